@@ -1,0 +1,10 @@
+package com.github.renrenor;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 2131886157;
+        private string() {}
+    }
+}

@@ -1,0 +1,35 @@
+package com.seltelor.activities
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.json.JSONObject
+
+/**
+ * Reads and writes countriesJSONObj on the view passed in as receiver.
+ */
+internal class CountriesJSONObjProperty(view: XMLNewContactView) :
+    MutablePropertyReference0(view) {
+    override fun get(): Any? {
+        return ((receiver) as XMLNewContactView).countriesJSONObj
+    }
+
+    /**
+     * Throws ClassCastException for any value that is neither a JSONObject nor null.
+     */
+    override fun set(value: Any?) {
+        ((receiver) as XMLNewContactView).countriesJSONObj = value as JSONObject?
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(XMLNewContactView::class.java)
+    }
+
+    override fun getName(): String {
+        return "countriesJSONObj"
+    }
+
+    override fun getSignature(): String {
+        return "getCountriesJSONObj()Lorg/json/JSONObject;"
+    }
+}

@@ -1,0 +1,35 @@
+package com.seltelor.activities
+
+import com.seltelor.model.OffnetUserDataModel
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Mutable property reference over offnetUserDataModelObject of the given XMLNewContactView; every
+ * read and write goes through that receiver.
+ */
+internal class OffnetWebLinksLayoutProperty(receiver: XMLNewContactView) : MutablePropertyReference0(receiver) {
+    public override fun get(): Any? {
+        return (receiver as XMLNewContactView).offnetUserDataModelObject
+    }
+
+    /**
+     * Rejects null and non-OffnetUserDataModel values by throwing on the cast.
+     */
+    public override fun set(value: Any?) {
+        (receiver as XMLNewContactView).offnetUserDataModelObject = value as OffnetUserDataModel
+    }
+
+    public override fun getName(): String {
+        return "offnetUserDataModelObject"
+    }
+
+    public override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(XMLNewContactView::class.java)
+    }
+
+    public override fun getSignature(): String {
+        return "getOffnetUserDataModelObject()Lcom/seltelor/model/OffnetUserDataModel;"
+    }
+}

@@ -1,0 +1,18 @@
+package com.seltelor.adapter
+
+import android.view.View
+import com.seltelor.model.Message
+
+internal class OffnetEmailLongClickListener(
+    private val holder: ConversationMessagesAdapter.OffnetEmailViewHolder,
+    private val message: Message
+) : View.OnLongClickListener {
+    /**
+     * Returning true consumes the long press, so no click fires after it.
+     */
+    override fun onLongClick(v: View?): Boolean {
+        holder.adapter.loadMessageOptions(message)
+        return true
+    }
+
+}

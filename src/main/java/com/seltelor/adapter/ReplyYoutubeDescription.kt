@@ -1,0 +1,50 @@
+package com.seltelor.adapter
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.amazonaws.util.IOUtils
+import com.seltelor.R
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+internal suspend fun ConversationMessagesAdapter.setReplyYoutubeDescription(
+    youtubeLink: String,
+    itemView: View,
+    youtubeObj: JSONObject
+) {
+    // Video details come from YouTube's oEmbed endpoint
+    val url = URL(String.format("http://www.youtube.com/oembed?url=%s&format=json", youtubeLink))
+    // The network read runs on the Default dispatcher rather than the caller's thread.
+    withContext(Dispatchers.Default) {
+        try {
+            // Any network, parse or view lookup failure is caught below and only printed, leaving
+            // the text unchanged.
+            val jsonObject: JSONObject = JSONObject(IOUtils.toString(url.openStream()))
+
+            val replyMessageIncludedMainLayout =
+                itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id)
+            val replyMessageIncludedSecondsLayout =
+                replyMessageIncludedMainLayout.findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
+            val replyYoutubeLayout =
+                replyMessageIncludedSecondsLayout.findViewById<ConstraintLayout>(R.id.reply_forward_youtube_layout)
+            val replyvideolayout =
+                replyYoutubeLayout.findViewById<ConstraintLayout>(R.id.reply_view_YoutubeRootLayout)
+
+            val tv_video_description_text =
+                replyvideolayout.findViewById<TextView>(R.id.tv_videos_description_text)
+            // The description field shows the oEmbed "author_name" value, not a video description.
+            tv_video_description_text.text = jsonObject.getString("author_name")
+
+            youtubeTitlesDetailsMap.put(
+                youtubeObj.getString("youtubeId") + "title",
+                jsonObject.getString("title")
+            )
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.seltelor.adapter
+
+import android.widget.TextView
+import com.amazonaws.util.IOUtils
+import com.seltelor.R
+import org.json.JSONObject
+import java.net.URL
+
+class YoutubeAuthorLoader(
+    private val request: YoutubeAuthorRequest,
+    private val embededURL: URL
+){
+    /**
+     * Blocks on the network read, so the caller must not be on the main thread.
+     */
+    fun load() {
+        var jsonObject: JSONObject?
+        try {
+            val json = IOUtils.toString(embededURL.openStream())
+            jsonObject = JSONObject(json)
+            request.youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_author_title).setText(jsonObject.getString("author_name"))
+            // Uses the same youtubeId + "title" key as the title cache, but a separate map, so
+            // entries don't overwrite each other.
+            request.adapter.youtubeAuthorTitlesDetailsMap.put(request.youtubeObj.getString("youtubeId") +
+                    "title", jsonObject.getString("author_name"))
+        }catch (ex1: Exception){
+            ex1.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.seltelor.fragments
+
+import android.view.KeyEvent
+import android.widget.AutoCompleteTextView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.seltelor.R
+
+/**
+ * Space onEditorActionListener..
+ *
+ * */
+internal class RelationshipEditorActionListener(private val statusInfoSuperView: ConstraintLayout) :
+    TextView.OnEditorActionListener {
+    /**
+     * Trims the status name on any editor action and puts the cursor at its end.
+     */
+    override fun onEditorAction(
+        v: TextView?,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        statusInfoSuperView.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setText(
+            statusInfoSuperView.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).text.toString()
+                .trim { it <= ' ' }
+        )
+        statusInfoSuperView.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setSelection(
+            statusInfoSuperView.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).text.toString()
+                .trim { it <= ' ' }.length
+        )
+        // Returning false leaves the event unconsumed, so the default IME action still runs.
+        return false
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.seltelor.interfaces
+
+import android.content.Context
+import androidx.work.WorkManager
+import com.seltelor.utils.SessionManagement
+import com.seltelor.utils.Utils
+import com.seltelor.work.TokenUpdaterWorker
+
+interface TokenAwareInterface {
+    val session: SessionManagement
+
+    fun handleTokenRefreshed()
+
+    fun // Ensure we have a valid token
+            /**
+             * Returns true only when logged in and the minute difference is exactly zero;
+             * otherwise it may enqueue a refresh and return false.
+             */
+            checkForToken(context: Context): Boolean {
+        if (session.getString("isLogin") == "true") {
+            val diff = Utils.getTimeDifferenceInMinutes(
+                session.getString("tokenStartTime"),
+                Utils.getCurrentTime()
+            )
+            // Any nonzero difference triggers a refresh, e.g. one minute after tokenStartTime.
+            if (diff != 0L) {
+                val tokenRefreshRequest = TokenUpdaterWorker.getOneTimeRequest(context)
+
+                WorkManager.getInstance(context).enqueue(tokenRefreshRequest)
+                val status = WorkManager.getInstance(context).getWorkInfoById(
+                    tokenRefreshRequest.id
+                )
+                // With DirectExecutor, handleTokenRefreshed runs on the thread that completes the
+                // WorkInfo future.
+                status.addListener(
+                    Runnable {
+                        handleTokenRefreshed()
+                    },
+                    DirectExecutor
+                )
+                return false
+            }
+            return true
+        }
+        return false
+    }
+
+    fun getUserName(): String {
+        // "null" or empty parts become empty; the space is always kept, so "Ann" and "null" give
+        // "Ann ".
+        return (session.getString("firstName")
+            .takeIf { it != "null" && it != "" }.orEmpty()
+                + " "
+                + session.getString("lastName").takeIf { it != "null" && it != "" }.orEmpty())
+
+    }
+}

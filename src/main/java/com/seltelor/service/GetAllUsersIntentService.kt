@@ -1,0 +1,122 @@
+package com.seltelor.service
+
+import android.app.IntentService
+import android.content.Intent
+
+import com.seltelor.getDatabase
+import com.seltelor.constants.Constants
+import com.seltelor.room.models.ConnectionsToDisplayMentionedNamesRDB
+import com.seltelor.utils.SessionManagement
+import com.seltelor.utils.Utils
+
+import java.io.IOException
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+
+import org.json.JSONArray
+
+/**
+ * Fetches the user's connections and copies them into the local connections table. New ids are
+ * inserted and known ids are updated.
+ */
+class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
+
+    private var mSessionManage: SessionManagement? = null
+    private var mResponse = ""
+
+    override fun onHandleIntent(intent: Intent?) {
+        mSessionManage = SessionManagement(this, Utils.SHARED_PREF)
+        callConnectionsAPI()
+    }
+
+    private fun callConnectionsAPI(){
+        try {
+            run()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    @Throws(IOException::class)
+    internal fun run() {
+        // Both values come from the session. The URL template receives the user id through its
+        // format slot.
+        val mUserId = mSessionManage!!.getString("userId")
+        val mToken = mSessionManage!!.getString("accessToken")
+        val mUrl = String.format(Constants.mGetAllConnectionsUrl, mUserId)
+        println("== $mUrl")
+        val client = OkHttpClient()
+        client.retryOnConnectionFailure()
+        val okHttpRequest = Request.Builder()
+            .url(mUrl)
+            .get()
+            .addHeader("Content-Type", "application/json")
+        val request = okHttpRequest
+            .addHeader("Authorization", mToken)
+            .build()
+        // enqueue returns at once, so onHandleIntent ends before the response arrives. The
+        // callback then runs on an OkHttp thread, and the database calls are made there.
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                call.cancel()
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    // The body must be a top-level JSON array. A parse error or a missing field
+                    // jumps to the catch, which skips the remaining entries. Rows already written
+                    // stay.
+                    mResponse = response.body()!!.string()
+                    val normalDataObj = JSONArray(mResponse)
+                    val normalDataLength = normalDataObj.length()
+                    if (normalDataLength > 0) {
+                        for (i in 0 until normalDataLength) {
+                            val obj = normalDataObj.getJSONObject(i)
+                            val userId = obj.getString("id")
+                            val firstName = obj.getString("firstName")
+                            val lastName = obj.getString("lastName")
+                            val isSeltelorUser = obj.getString("isSeltelorUser")
+
+                            val connectionsToDisplayContacts = ConnectionsToDisplayMentionedNamesRDB(connectionUserId = userId, firstName = firstName, lastName = lastName, isSeltelorUser = isSeltelorUser)
+
+                            val isDataExist = insertOrUpdate(connectionsToDisplayContacts)
+                            if (isDataExist == 0) {
+                                getDatabase(this@GetAllUsersIntentService).getConnectionUsersDAO()
+                                    .insert(connectionsToDisplayContacts)
+                            } else {
+                                getDatabase(this@GetAllUsersIntentService).getConnectionUsersDAO()
+                                    .update(connectionsToDisplayContacts)
+                            }
+                        }
+                    }
+
+                    // The pool is evicted on both success and error, because this client is
+                    // created anew for each run.
+                    client.connectionPool().evictAll()
+                } catch (e: Exception) {
+                    client.connectionPool().evictAll()
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+    /**
+     * Returns 0 when no row with this connection id is stored, and -1 otherwise. The caller
+     * inserts on 0 and updates on anything else.
+     */
+    private fun insertOrUpdate(connections: ConnectionsToDisplayMentionedNamesRDB): Int {
+        var result = -1
+        val connectionUserExist = getDatabase(this).getConnectionUsersDAO().getConnectionById(connections.connectionUserId)
+
+        if (connectionUserExist == null) {
+            result = 0
+        }
+
+        return result
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltelor.service
+
+import java.util.Timer
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/** Bound reference to [SocketServiceLatest.timer]. */
+internal class TimerPropertyReference(receiver: SocketServiceLatest) : MutablePropertyReference0(receiver) {
+    override fun get(): Any? {
+        return (receiver as SocketServiceLatest).timer
+    }
+
+    /**
+     * Null clears the timer; any value that is not a Timer fails the cast with ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (receiver as SocketServiceLatest).timer = value as Timer?
+    }
+
+    override fun getName(): String {
+        return "timer"
+    }
+
+    override fun getSignature(): String {
+        // JVM getter signature of the nullable java.util.Timer property named by getName.
+        return "getTimer()Ljava/util/Timer;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(SocketServiceLatest::class.java)
+    }
+}

@@ -1,0 +1,7 @@
+package com.seltelor.viewmodel;
+
+/**
+ * Declares no members and extends only Object, so it adds no RecyclerView behaviour.
+ */
+public class CustomScrollBarRecyclerView {
+}
