@@ -52,12 +52,23 @@ public class Constants {
         CONTACTS_ONNET
     }
 
-    public static String mSocketsUrl = "wss://cservices.messenger.example/ws";
-    public static String mServerUrl_Users = "https://services.messenger.example/users/v1";
-    public static String mServerUrl_Messages = "https://services.messenger.example/messages/v1";
-    public static String mDisplayProfilePicUrl = "https://file.messenger.example/attachment/thumb/bytes/";
-    public static String mDisplayAttachmentUrl = "https://file.messenger.example/attachment/bytes/";
-    public static String mAttachmentUrl = "https://file.messenger.example/attachment/397/download/";
+    /**
+     * The one setting that points the app at its servers: the system property "seltelor.server" (such as
+     * http://127.0.0.1:8080) takes the place of each URL's scheme and host; when it is unset the given hosts stay.
+     */
+    public static String server(String url) {
+        String base = System.getProperty("seltelor.server");
+        if (base == null || base.isEmpty()) return url;
+        String path = url.replaceFirst("^[a-z]+://[^/]+", "");
+        return url.startsWith("ws") ? base.replaceFirst("^http", "ws") + path : base + path;
+    }
+
+    public static String mSocketsUrl = server("wss://cservices.messenger.example/ws");
+    public static String mServerUrl_Users = server("https://services.messenger.example/users/v1");
+    public static String mServerUrl_Messages = server("https://services.messenger.example/messages/v1");
+    public static String mDisplayProfilePicUrl = server("https://file.messenger.example/attachment/thumb/bytes/");
+    public static String mDisplayAttachmentUrl = server("https://file.messenger.example/attachment/bytes/");
+    public static String mAttachmentUrl = server("https://file.messenger.example/attachment/397/download/");
 
     /**
      * Derived URLs are built once, when the class initialises, from the base values at that
@@ -92,7 +103,7 @@ public class Constants {
     public static String mGetContactUsersUrl1 = mServerUrl_Users + "/user/%s/contact";
     public static String mGetOffNetContactUsersUrl = mServerUrl_Users + "/user";
     public static String mRemoveConnectionURL = mServerUrl_Users + "/user/remove/contact";
-    public static String UPLOAD_PIC_URL = "https://file.messenger.example/upload/file";
+    public static String UPLOAD_PIC_URL = server("https://file.messenger.example/upload/file");
     public static String mGetMyProfileUsersUrl = mServerUrl_Users + "/user/%s/userData";
     public static String mGetChaticonURL = mServerUrl_Messages + "/conversation/%s/receiver";
     public static String GET_GROUP_DETAILS_URL = mServerUrl_Messages + "/conversation/group";
@@ -106,16 +117,16 @@ public class Constants {
      * Needs two integer arguments for the two %d slots. Passing a String throws
      * IllegalFormatConversionException.
      */
-    public static String DELETE_USER_PIC_URL = "https://file.messenger.example/attachment//attachment/%d/delete/%d";
+    public static String DELETE_USER_PIC_URL = server("https://file.messenger.example/attachment//attachment/%d/delete/%d");
 
     /**
      * These OTP and key URLs are written out in full, so they do not follow changes to
      * mServerUrl_Users.
      */
-    public static String SEND_OTP_URL = "https://services.messenger.example/users/v1/user/account/mobile/otp/send";
-    public static String RESEND_OTP_URL = "https://services.messenger.example/users/v1/user/account/mobile/otp/resend";
-    public static String VERIFY_OTP_URL = "https://services.messenger.example/users/v1/user/mobile/otp/verify";
-    public static String GET_PUBLIC_KEY = "https://services.messenger.example/users/v1/user/mobile/generate/publickey";
+    public static String SEND_OTP_URL = server("https://services.messenger.example/users/v1/user/account/mobile/otp/send");
+    public static String RESEND_OTP_URL = server("https://services.messenger.example/users/v1/user/account/mobile/otp/resend");
+    public static String VERIFY_OTP_URL = server("https://services.messenger.example/users/v1/user/mobile/otp/verify");
+    public static String GET_PUBLIC_KEY = server("https://services.messenger.example/users/v1/user/mobile/generate/publickey");
 
     /**
      * Extras keys shared between screens. Sender and receiver must use the same string, or the
