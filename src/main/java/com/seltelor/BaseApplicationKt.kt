@@ -1,3 +1,5 @@
+@file:JvmName("BaseApplicationKt")
+
 package com.seltelor
 
 import android.content.Context

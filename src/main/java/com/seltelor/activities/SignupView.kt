@@ -670,7 +670,7 @@ class SignupView : AppCompatActivity() {
                             try {
 
                                 val oauthResult = JSONObject(workInfo.outputData.getString("signUpActionResponse") ?: "")
-                                mSessionManagement.setString(
+                                mSessionManagement.putString(
                                     Utils.PUBLICKEY,
                                     oauthResult.getString(Utils.PUBLICKEY)
                                 )

@@ -33,6 +33,19 @@ data class ConversationsList(
     var conversationLastMsgSenderId:String = "",
     var conversationLastMsgCreatedOn:String = ""
 ) {
+    // The conversations response's names: the first five are stored under the fields above.
+    var conversationPresence by this::conversationUserIsActive
+    var invitationStatus by this::conversationInvitation
+    var created_at by this::conversationLastMsgOn
+    var isSeltelorUser by this::conversationIsSeltelorUser
+    var conversationIsFavourite: Int
+        get() = conversationUserIsFavorite.toIntOrNull() ?: 0
+        set(value) { conversationUserIsFavorite = value.toString() }
+    var conversationUrl = ""
+    var conversationGroupType = ""
+    var conversationGlobalId = ""
+    var conversationIsmute = ""
+
     // Two conversations are the same when their ids match.
     override fun equals(other: Any?): Boolean {
         return if (other is ConversationsList) {

@@ -53,7 +53,7 @@ class Message : Serializable {
     @Expose
     var userIdMapsList: List<UserIdMap> = emptyList()
 
-    private var mIsGroupStackEligible = ""
+    var mIsGroupStackEligible = ""
     var attachmentsDetailsList: List<AttachmentsDetails> = emptyList()
     var forwardReplyDetails = ""
     var subject: String? = null
@@ -256,7 +256,7 @@ class Message : Serializable {
                     override fun onResponse(call: Call, response: Response) {
                         val outputFile: File = File(context.externalCacheDir, finalContentType)
                         val sink: BufferedSink = outputFile.sink(false).buffer()
-                        sink.writeAll(response.body()!!.source())
+                        sink.writeAll(response.body!!.source())
                         sink.close()
                     }
                 })

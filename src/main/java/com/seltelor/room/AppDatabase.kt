@@ -3,6 +3,7 @@ package com.seltelor.room
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
+import com.seltelor.model.ConversationsRoom
 import com.seltelor.room.dao.AttachmentsDAO
 import com.seltelor.room.dao.ConnectionsUsersDAO
 import com.seltelor.room.dao.ContactsForComposeUsersDAO
@@ -13,8 +14,8 @@ import com.seltelor.room.dao.ExternalUsersDAO
 import com.seltelor.room.dao.RingTonesRoomDBDAO
 import com.seltelor.room.models.*
 
-@Database(entities = [Country::class, RenamedUsers::class, UserConversationDetails::class, Attachments::class,
-    ConnectionsUsersDetail::class, RingTonesDetails::class, ExternalUsersDetails::class, EmojiesMapDetails::class, ContactsForComposeUserD::class], version = 1, exportSchema = false)
+@Database(entities = [Country::class, RingTonesRoomDB::class, ConnectionsToDisplayMentionedNamesRDB::class, ComposeDetails::class, AttachmentsDetails::class,
+    ExternalUsers::class, ConversationsRoom::class, EmojiMap::class, ConversationDetails::class, Conversations::class], version = 2, exportSchema = false)
 /**
  * Room checks this entity list against the stored schema, so changing an entity or column without
  * raising version and adding a migration makes opening fail. Room generates each DAO getter.

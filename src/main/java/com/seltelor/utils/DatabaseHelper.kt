@@ -242,7 +242,7 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
             if (c1.moveToFirst()) {
                 do {
                     val att_msgdetailssave_count = c1.getInt(c1.getColumnIndex(KEY_CD_MESSAGE_ID))
-                    val attachmentsArray: List<AttachmentsDetails> = getDatabase(context).getAttachmentsDAO().getAttachmentsByMsgIdAndConversationId(conversationId.toString(), att_msgdetailssave_count.toString())
+                    val attachmentsArray: List<AttachmentsDetails> = getDatabase(context).attachmentsDAO.getAttachmentsByMsgIdAndConversationId(conversationId.toString(), att_msgdetailssave_count.toString())
                     conversationList.add(Message().apply {
                         this.conversationId = c1.getInt(c1.getColumnIndex(KEY_CD_CONVERSATION_ID))
                         this.id = c1.getInt(c1.getColumnIndex(KEY_CD_MESSAGE_ID))
@@ -276,7 +276,7 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
                                 this.isLoggedInUserReadorNot = c1.getInt(c1.getColumnIndex(KEY_CD_IS_LOGIN_USER_READ))
                                 this.isManual = c1.getInt(c1.getColumnIndex(KEY_CD_READ_STATUS))
                             }
-                            this.reactions = getGson(context).fromJson(c1.getString(c1.getColumnIndex(KEY_CD_REACTIONS)), object : TypeToken<List<Message.Metric.Reaction>>() {}.type)
+                            this.reactions = getGson(context).fromJson(c1.getString(c1.getColumnIndex(KEY_CD_REACTIONS)), FetchAllMessagesOfConversationSavedReactions().type)
 
                         }
 
@@ -300,7 +300,7 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
             if (c1.moveToFirst()) {
                 do {
                     val att_msgdetailssave_count = c1.getInt(c1.getColumnIndex(KEY_CD_MESSAGE_ID))
-                    val attachmentsArray: List<AttachmentsDetails> = getDatabase(context).getAttachmentsDAO().getAttachmentsByMsgIdAndConversationId(conversationId.toString(), att_msgdetailssave_count.toString())
+                    val attachmentsArray: List<AttachmentsDetails> = getDatabase(context).attachmentsDAO.getAttachmentsByMsgIdAndConversationId(conversationId.toString(), att_msgdetailssave_count.toString())
                     item = Message().apply {
                         this.conversationId = c1.getInt(c1.getColumnIndex(KEY_CD_CONVERSATION_ID))
                         this.id = c1.getInt(c1.getColumnIndex(KEY_CD_MESSAGE_ID))
@@ -335,7 +335,7 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
                                 this.isLoggedInUserReadorNot = c1.getInt(c1.getColumnIndex(KEY_CD_IS_LOGIN_USER_READ))
                                 this.isManual = c1.getInt(c1.getColumnIndex(KEY_CD_READ_STATUS))
                             }
-                            this.reactions = getGson(context).fromJson(c1.getString(c1.getColumnIndex(KEY_CD_REACTIONS)), object : TypeToken<List<Message.Metric.Reaction>>() {}.type)
+                            this.reactions = getGson(context).fromJson(c1.getString(c1.getColumnIndex(KEY_CD_REACTIONS)), GetMessageDetailsByMessageIdSavedReactions().type)
                         }
                     }
                 } while (c1.moveToNext())
@@ -450,6 +450,34 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
             db.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /*-----Hide every conversation until the server lists it again----*/
+    fun getSuspendConversationsList() {
+        val values = ContentValues()
+        values.put(KEY_CONVERSATION_IS_SUSPENDED, "true")
+        this.writableDatabase.update(TABLE_CONVERSATIONS, values, null, null)
+    }
+
+    /*-----Store the conversations that the server lists, and show them; a stored one keeps its last message----*/
+    fun updateConversationsList(conversationsList: ArrayList<ConversationsList>) {
+        for (conversation in conversationsList) {
+            if (checkConversationExistsOrNot(conversation.conversationId) == 0) {
+                insertConversationsData(conversation)
+                continue
+            }
+            val values = ContentValues()
+            values.put(KEY_CONVERSATION_NAME, conversation.conversationName)
+            values.put(KEY_CONVERSATION_TYPE, conversation.conversationType)
+            values.put(KEY_CONVERSATION_PIC_ID, conversation.conversationPicId)
+            values.put(KEY_CONVERSATION_RECEIVER_ID, conversation.conversationReceiverId)
+            values.put(KEY_CONVERSATION_USERISACTIVE, conversation.conversationUserIsActive)
+            values.put(KEY_CONVERSATION_USERISFAVOURITE, conversation.conversationUserIsFavorite)
+            values.put(KEY_CONVERSATION_INVITATION, conversation.conversationInvitation)
+            values.put(KEY_CONVERSATION_ISILLUMYUSER, conversation.conversationIsSeltelorUser)
+            values.put(KEY_CONVERSATION_IS_SUSPENDED, "false")
+            this.writableDatabase.update(TABLE_CONVERSATIONS, values, "$KEY_CONVERSATION_ID = ?", arrayOf(conversation.conversationId))
         }
     }
 

@@ -29,6 +29,10 @@ public class SessionManagement {
         this.sp = _context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     }
 
+    public SessionManagement(Context _context) {
+        this(_context, "appsharedpref");
+    }
+
     /**
      * Logged in means key "isLogin" holds any value other than the missing-key sentinel, even an
      * empty string.
@@ -50,6 +54,17 @@ public class SessionManagement {
      */
     public String getString(String key) {
         return sp.getString(key, "No Data found");
+    }
+
+    /**
+     * A number stored as text; a missing or unreadable one reads as 0.
+     */
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(getString(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void remove(String key) {

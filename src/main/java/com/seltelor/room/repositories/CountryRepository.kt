@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 
 class CountryRepository(database: AppDatabase) : ICountry {
 
-    private val repo = database.getCountriesDAO()
+    private val repo = database.countriesDAO
 
     override fun getCountryByName(countryName: String): LiveData<Country> {
         return repo.getCountryByName(countryName)
