@@ -50,7 +50,7 @@ public class TonesAdapter extends BaseAdapter {
         this.activity = context;
         this.incomingSoundList = incomingSoundList;
         mUtils = new Utils(activity);
-        mSessionManage = new SessionManagement(activity, Utils.Companion_2.getSHARED_PREF());
+        mSessionManage = new SessionManagement(activity, Utils.Companion.getSHARED_PREF());
         this.selectedPosition = Integer.parseInt(mSessionManage.getString("incomingMessage"));
 
     }
@@ -119,7 +119,7 @@ public class TonesAdapter extends BaseAdapter {
                 try {
                     mSessionManage.putString("incomingMessage", String.valueOf(position));
                     players = getMediaPlayer(activity);
-                    players = MediaPlayer.create(activity, Utils.Companion_2.getTonesList()[position - 1]);
+                    players = MediaPlayer.create(activity, Utils.Companion.getTonesList()[position - 1]);
                     players.start();
                     // Frees the player once playback ends and drops the reference.
                     players.setOnCompletionListener(mp -> {

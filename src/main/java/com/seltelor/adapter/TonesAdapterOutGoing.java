@@ -42,7 +42,7 @@ public class TonesAdapterOutGoing extends BaseAdapter {
         this.activity = context;
         this.incomingSoundList = incomingSoundList;
         mUtils = new Utils(activity);
-        mSessionManage = new SessionManagement(activity, Utils.Companion_2.getSHARED_PREF());
+        mSessionManage = new SessionManagement(activity, Utils.Companion.getSHARED_PREF());
         // The stored "outgoingMessage" value must parse as an int, or construction throws
         // NumberFormatException.
         this.selectedPosition = Integer.parseInt(mSessionManage.getString("outgoingMessage"));
@@ -113,8 +113,8 @@ public class TonesAdapterOutGoing extends BaseAdapter {
             if (position > 0 && isClicked) {
                 try {
                     mSessionManage.putString("outgoingMessage", String.valueOf(position));
-                    players = Utils.Companion_2.getMediaPlayer(activity);
-                    players = MediaPlayer.create(activity, Utils.Companion_2.getTonesList()[position - 1]);
+                    players = Utils.Companion.getMediaPlayer(activity);
+                    players = MediaPlayer.create(activity, Utils.Companion.getTonesList()[position - 1]);
                     players.start();
                     // Releases the player after playback and clears the field so it is not reused.
                     players.setOnCompletionListener(mp -> {

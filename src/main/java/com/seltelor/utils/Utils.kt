@@ -6,6 +6,8 @@ import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Typeface
@@ -693,6 +695,11 @@ class Utils(val activity: Activity) {
     }
 
 
+    fun hideSoftKeyboard(activity: AppCompatActivity) {
+        val view = activity.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun isMyServiceRunning(service: Class<*>): Boolean {
         return Utils.isMyServiceRunning(activity, service)
     }
@@ -724,6 +731,9 @@ class Utils(val activity: Activity) {
          */
         var SHARED_PREF = "appsharedpref"
             private set
+
+        // Session key of the public key that sign-up fetches, and its field in the key response.
+        const val PUBLICKEY = "signUpToken"
 
 
         /**
