@@ -1348,10 +1348,10 @@ class ConversationMessagesAdapterNew(
                     // Both tables are queried for every id even when the external lookup already
                     // matched.
                     val externalUsers: ExternalUsers? = getDatabase(context!!)
-                        .getExternalUsersDAO().getExternalUserDetailsById(names.get(i)
+                        .externalUsersDAO.getExternalUserDetailsById(names.get(i)
                     )
                     val connectionUsers: ConnectionsToDisplayMentionedNamesRDB? = getDatabase(context!!)
-                        .getConnectionUsersDAO().getConnectionById(names.get(i)
+                        .connectionUsersDAO.getConnectionById(names.get(i)
                     )
                     // The external-user record takes precedence; the connection record is only
                     // used when no external user has this id. An id found in neither table adds
@@ -1369,7 +1369,7 @@ class ConversationMessagesAdapterNew(
                                 // checked as an e-mail only when the e-mail field is not valid.
                                 if (ValidateData.isValidEmail(externalEmail)) {
                                     val contactCompose: ComposeDetails? =
-                                        getDatabase(context).getContactComposeDAO()
+                                        getDatabase(context).contactComposeDAO
                                             .getComposeContactByEmailId(externalEmail)
                                     if (contactCompose != null) {
                                         var firstName: String?
@@ -1394,7 +1394,7 @@ class ConversationMessagesAdapterNew(
                                 } else if (ValidateData.isValidEmail(externalName)) {
                                     val contactCompose: ComposeDetails? =
                                         getDatabase(context)
-                                            .getContactComposeDAO()
+                                            .contactComposeDAO
                                             .getComposeContactByEmailId(externalName)
                                     if (contactCompose != null) {
                                         var firstName: String?
@@ -1426,7 +1426,7 @@ class ConversationMessagesAdapterNew(
                                 } else {
                                     if (ValidateData.isValidEmail(externalEmail)) {
                                         val contactCompose: ComposeDetails? =
-                                            getDatabase(context).getContactComposeDAO()
+                                            getDatabase(context).contactComposeDAO
                                                 .getComposeContactByEmailId(externalEmail)
                                         if (contactCompose != null) {
                                             var firstName: String?
@@ -1449,7 +1449,7 @@ class ConversationMessagesAdapterNew(
                                     } else if (ValidateData.isValidEmail(externalName)) {
                                         val contactCompose: ComposeDetails? =
                                             getDatabase(context)
-                                                .getContactComposeDAO()
+                                                .contactComposeDAO
                                                 .getComposeContactByEmailId(externalName)
                                         if (contactCompose != null) {
                                             var firstName: String?
@@ -1475,7 +1475,7 @@ class ConversationMessagesAdapterNew(
                                 } else {
                                     if (ValidateData.isValidEmail(externalEmail)) {
                                         val contactCompose: ComposeDetails? =
-                                            getDatabase(context).getContactComposeDAO()
+                                            getDatabase(context).contactComposeDAO
                                                 .getComposeContactByEmailId(externalEmail)
                                         if (contactCompose != null) {
                                             var firstName: String?
@@ -1496,7 +1496,7 @@ class ConversationMessagesAdapterNew(
                                     } else if (ValidateData.isValidEmail(externalName)) {
                                         val contactCompose: ComposeDetails? =
                                             getDatabase(context)
-                                                .getContactComposeDAO()
+                                                .contactComposeDAO
                                                 .getComposeContactByEmailId(externalName)
                                         if (contactCompose != null) {
                                             var firstName: String?
@@ -1560,9 +1560,9 @@ class ConversationMessagesAdapterNew(
                 // The single-id path does no contact lookup; it shows the stored external name as
                 // is.
                 val externalUsers: ExternalUsers? = getDatabase(context!!)
-                    .getExternalUsersDAO().getExternalUserDetailsById(content)
+                    .externalUsersDAO.getExternalUserDetailsById(content)
                 val connectionUsers: ConnectionsToDisplayMentionedNamesRDB? = getDatabase(context)
-                    .getConnectionUsersDAO().getConnectionById(content)
+                    .connectionUsersDAO.getConnectionById(content)
                 if (externalUsers != null) {
                     val externalName: String = externalUsers.getExternal_user_name() ?: ""
                     if (externalUsers.getExternal_user_type() == "1") {

@@ -9,7 +9,7 @@ internal class ConversationMessagesAdapterNewRemoveConnectionClickListener(priva
         dialog!!.dismiss()
         // The ids are read from the adapter at click time, and the local row is marked deleted
         // before the delete task starts.
-        getDatabase(dialog.context).getAttachmentsDAO().updateAttachmentIsDeleteStatus(adapter!!.attachment_conversId, adapter.attachment_msgId, "is_deleted_1", adapter.attachment_fileId)
+        getDatabase(dialog.context).attachmentsDAO.updateAttachmentIsDeleteStatus(adapter!!.attachment_conversId, adapter.attachment_msgId, "is_deleted_1", adapter.attachment_fileId)
         adapter.GroupMemberActionsTask().execute(adapter.DELETE_ATTACHMENT)
     }
 

@@ -9,7 +9,7 @@ internal class ConversationMessagesAdapterRemoveConnectionClickListener(private 
     override fun onClick(view: View?) {
         // The local attachment row is marked deleted before the server call.
         dialog!!.dismiss()
-        getDatabase(dialog.context).getAttachmentsDAO().updateAttachmentIsDeleteStatus(conversationId, messageId, "is_deleted_1", fileId)
+        getDatabase(dialog.context).attachmentsDAO.updateAttachmentIsDeleteStatus(conversationId, messageId, "is_deleted_1", fileId)
         // Both ids must be numeric strings. Otherwise this throws after the row is already marked
         // deleted.
         adapter!!.callGroupActionsAPis(Integer.parseInt(conversationId!!), Integer.parseInt(messageId!!),

@@ -593,10 +593,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                     )
 
                     if (insertOrUpdateAttachment(mAttachmentsDetails) == 0) {
-                        getDatabase(this).getAttachmentsDAO()
+                        getDatabase(this).attachmentsDAO
                             .insert(attachmentsDetails = mAttachmentsDetails)
                     } else {
-                        getDatabase(this).getAttachmentsDAO()
+                        getDatabase(this).attachmentsDAO
                             .update(attachmentsDetails = mAttachmentsDetails)
                     }
                     eachMessageAttachments.add(mAttachmentsDetails)
@@ -1007,10 +1007,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                         mExternalUserEmailRDB.external_user_email = mExternalUserObject.getString("email")
                     }
                     if (insertOrUpdate(mExternalUserEmailRDB) == 0) {
-                        getDatabase(this).getExternalUsersDAO().insert(externalUsers = mExternalUserEmailRDB)
+                        getDatabase(this).externalUsersDAO.insert(externalUsers = mExternalUserEmailRDB)
 
                     } else {
-                        getDatabase(this).getExternalUsersDAO().update(externalUsers = mExternalUserEmailRDB)
+                        getDatabase(this).externalUsersDAO.update(externalUsers = mExternalUserEmailRDB)
 
                     }
                 } catch (e: Exception) {
@@ -1032,7 +1032,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
      * exists, and the caller updates.
      */
     private fun insertOrUpdate(externalUsers: ExternalUsers): Int {
-        val isExternalUserExists = getDatabase(this).getExternalUsersDAO()
+        val isExternalUserExists = getDatabase(this).externalUsersDAO
             .getExternalUserDetailsById(
                 externalUserId = externalUsers.external_user_id
             ) == null
@@ -1043,7 +1043,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
      * Same 0/-1 contract as insertOrUpdate, keyed by conversation, message and file id together.
      */
     private fun insertOrUpdateAttachment(attachmentsDetails: AttachmentsDetails): Int {
-        val isAttachmentExists = getDatabase(this).getAttachmentsDAO()
+        val isAttachmentExists = getDatabase(this).attachmentsDAO
             .getAttachmentByMsgIdAndConversationIdFileId(
                 conversationId = attachmentsDetails.conversationId,
                 messageId = attachmentsDetails.messageId,
@@ -1073,7 +1073,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
         } else {
             mText = MyFirebaseMessagingService.OWNER
         }
-        connectionUserObj = getDatabase(this).getConnectionUsersDAO().
+        connectionUserObj = getDatabase(this).connectionUsersDAO.
         getConnectionById(connectionId = incomingUserID)
 
         if (connectionUserObj != null) {
@@ -1087,7 +1087,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                 mMessageText, mText
             )
         } else {
-            externalUserObj = getDatabase(this).getExternalUsersDAO()
+            externalUserObj = getDatabase(this).externalUsersDAO
                 .getExternalUserDetailsById(externalUserId = incomingUserID)
             if (externalUserObj != null) {
                 contentText = getOwnerMessage(data[TYPE],

@@ -19,7 +19,7 @@ class EmojisIntentService() : IntentService("EmojisIntentService") {
 
     override fun onHandleIntent(intent: Intent?) {
         try {
-            val getEmojisList = getDatabase(this).getEmojiMapDAO().getAllEmojis()
+            val getEmojisList = getDatabase(this).emojiMapDAO.getAllEmojis()
             // The table is seeded only while it is empty, so later runs leave stored emojis as
             // they are.
             if (getEmojisList.size == 0) {
@@ -38,7 +38,7 @@ class EmojisIntentService() : IntentService("EmojisIntentService") {
                     for ((code, text) in emojisMapList) {
                         // Each row is passed id 0. Rows are inserted in HashMap iteration order,
                         // not in the order of the file.
-                        getDatabase(this).getEmojiMapDAO().insert(EmojiMap(0, code, text))
+                        getDatabase(this).emojiMapDAO.insert(EmojiMap(0, code, text))
                     }
                 }
             }

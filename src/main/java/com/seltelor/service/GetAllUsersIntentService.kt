@@ -85,10 +85,10 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
 
                             val isDataExist = insertOrUpdate(connectionsToDisplayContacts)
                             if (isDataExist == 0) {
-                                getDatabase(this@GetAllUsersIntentService).getConnectionUsersDAO()
+                                getDatabase(this@GetAllUsersIntentService).connectionUsersDAO
                                     .insert(connectionsToDisplayContacts)
                             } else {
-                                getDatabase(this@GetAllUsersIntentService).getConnectionUsersDAO()
+                                getDatabase(this@GetAllUsersIntentService).connectionUsersDAO
                                     .update(connectionsToDisplayContacts)
                             }
                         }
@@ -111,7 +111,7 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
      */
     private fun insertOrUpdate(connections: ConnectionsToDisplayMentionedNamesRDB): Int {
         var result = -1
-        val connectionUserExist = getDatabase(this).getConnectionUsersDAO().getConnectionById(connections.connectionUserId)
+        val connectionUserExist = getDatabase(this).connectionUsersDAO.getConnectionById(connections.connectionUserId)
 
         if (connectionUserExist == null) {
             result = 0

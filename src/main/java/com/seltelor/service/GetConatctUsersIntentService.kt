@@ -132,10 +132,10 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
                             // written by the first.
                             val isDataExist = insertOrUpdate(composeDetails)
                             if (isDataExist == 0) {
-                                getDatabase(this@GetConatctUsersIntentService).getContactComposeDAO()
+                                getDatabase(this@GetConatctUsersIntentService).contactComposeDAO
                                     .insert(composeDetails)
                             } else {
-                                getDatabase(this@GetConatctUsersIntentService).getContactComposeDAO()
+                                getDatabase(this@GetConatctUsersIntentService).contactComposeDAO
                                     .update(composeDetails)
                             }
                         }
@@ -159,7 +159,7 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
      */
     private fun insertOrUpdate(composeDetails: ComposeDetails): Int {
         var result = -1
-        val contactExist = getDatabase(this).getContactComposeDAO().getComposeContactById(composeDetails.composeId)
+        val contactExist = getDatabase(this).contactComposeDAO.getComposeContactById(composeDetails.composeId)
 
         if (contactExist == null) {
             result = 0

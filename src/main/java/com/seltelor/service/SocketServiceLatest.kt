@@ -822,7 +822,7 @@ class SocketServiceLatest : Service() {
                                                 // The content field is passed as the file id, scoped
                                                 // to the message and the conversation.
                                                 database
-                                                    .getAttachmentsDAO()
+                                                    .attachmentsDAO
                                                     .deleteFileByFileId(
                                                         content,
                                                         messageId,
@@ -1409,7 +1409,7 @@ class SocketServiceLatest : Service() {
      * update.
      */
     private fun insertOrUpdate(externalUsers: ExternalUsers): Int {
-        val data = getDatabase(this).getExternalUsersDAO().getExternalUserDetailsById(externalUsers.external_user_id)
+        val data = getDatabase(this).externalUsersDAO.getExternalUserDetailsById(externalUsers.external_user_id)
         if (data == null) {
             //person object is not present in database, you want to insert in this case
             return 0
@@ -1421,7 +1421,7 @@ class SocketServiceLatest : Service() {
      * Same contract as insertOrUpdate, keyed by conversation, message and file id together.
      */
     private fun insertOrUpdateAttachment(attachmentsDetails: AttachmentsDetails): Int {
-         getDatabase(this).getAttachmentsDAO().getAttachmentByMsgIdAndConversationIdFileId(
+         getDatabase(this).attachmentsDAO.getAttachmentByMsgIdAndConversationIdFileId(
              attachmentsDetails.conversationId,
              attachmentsDetails.messageId,
              attachmentsDetails.fileId
@@ -1448,10 +1448,10 @@ class SocketServiceLatest : Service() {
                 if (item.has("id")) externalUsers.external_user_id = item.getString("id")
                 if (item.has("type")) externalUsers.external_user_type = item.getString("type")
                 if (item.has("email")) externalUsers.external_user_email = item.getString("email")
-                if (insertOrUpdate(externalUsers) == 0) getDatabase(this).getExternalUsersDAO().insert(
+                if (insertOrUpdate(externalUsers) == 0) getDatabase(this).externalUsersDAO.insert(
                     externalUsers
                 )
-                else getDatabase(this).getExternalUsersDAO().update(externalUsers)
+                else getDatabase(this).externalUsersDAO.update(externalUsers)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -1989,8 +1989,8 @@ class SocketServiceLatest : Service() {
             if(addedNames.size<=1){
                 // Both lookups always run, but the connection row is used only when no external
                 // row exists.
-                val externalUserDetails = getDatabase(this).getExternalUsersDAO().getExternalUserDetailsById(content)
-                val connectionUserDetails = getDatabase(this).getConnectionUsersDAO().getConnectionById(content)
+                val externalUserDetails = getDatabase(this).externalUsersDAO.getExternalUserDetailsById(content)
+                val connectionUserDetails = getDatabase(this).connectionUsersDAO.getConnectionById(content)
 
                 if(externalUserDetails!=null){
                     val names:String = externalUserDetails.external_user_name ?: ""
@@ -2044,8 +2044,8 @@ class SocketServiceLatest : Service() {
                 // happens at index 0, addedText stays as the raw content and later names are
                 // appended to it.
                 for (i in addedNames.indices) {
-                    val externalUserDetails = getDatabase(this).getExternalUsersDAO().getExternalUserDetailsById(addedNames[i])
-                    val connectionUserDetails = getDatabase(this).getConnectionUsersDAO().getConnectionById(addedNames[i])
+                    val externalUserDetails = getDatabase(this).externalUsersDAO.getExternalUserDetailsById(addedNames[i])
+                    val connectionUserDetails = getDatabase(this).connectionUsersDAO.getConnectionById(addedNames[i])
 
                     var names = ""
 
@@ -2073,7 +2073,7 @@ class SocketServiceLatest : Service() {
                                     // The local contact table is consulted only when the value
                                     // passes ValidateData.isValidEmail.
                                     if(ValidateData.isValidEmail(fetchContactLocalName)){
-                                        val contactFromLocalDatabase = getDatabase(this).getContactComposeDAO().getComposeContactByEmailId(externalUserDetails.external_user_email
+                                        val contactFromLocalDatabase = getDatabase(this).contactComposeDAO.getComposeContactByEmailId(externalUserDetails.external_user_email
                                             ?: "")
                                         if(contactFromLocalDatabase != null)
                                         {
@@ -2122,7 +2122,7 @@ class SocketServiceLatest : Service() {
                                             ?: ""
 
                                         if(ValidateData.isValidEmail(fetchContactLocalName)){
-                                            val contactFromLocalDatabase = getDatabase(this).getContactComposeDAO().getComposeContactByEmailId(externalUserDetails.external_user_name
+                                            val contactFromLocalDatabase = getDatabase(this).contactComposeDAO.getComposeContactByEmailId(externalUserDetails.external_user_name
                                                 ?: "")
                                             if(contactFromLocalDatabase != null)
                                             {
@@ -2178,7 +2178,7 @@ class SocketServiceLatest : Service() {
                                     var fetchContactLocalName = externalUserDetails.external_user_email ?: ""
 
                                     if(ValidateData.isValidEmail(fetchContactLocalName)){
-                                        val contactFromLocalDatabase = getDatabase(this).getContactComposeDAO().getComposeContactByEmailId(externalUserDetails.external_user_email
+                                        val contactFromLocalDatabase = getDatabase(this).contactComposeDAO.getComposeContactByEmailId(externalUserDetails.external_user_email
                                             ?: "")
                                         if(contactFromLocalDatabase != null)
                                         {
@@ -2215,7 +2215,7 @@ class SocketServiceLatest : Service() {
                                         fetchContactLocalName = externalUserDetails.external_user_name ?: ""
 
                                         if(ValidateData.isValidEmail(fetchContactLocalName)){
-                                            val contactFromLocalDatabase = getDatabase(this).getContactComposeDAO().getComposeContactByEmailId(externalUserDetails.external_user_name
+                                            val contactFromLocalDatabase = getDatabase(this).contactComposeDAO.getComposeContactByEmailId(externalUserDetails.external_user_name
                                                 ?: "")
                                             if(contactFromLocalDatabase != null)
                                             {
@@ -2263,7 +2263,7 @@ class SocketServiceLatest : Service() {
                                     var fetchContactLocalName = externalUserDetails.external_user_email ?: ""
 
                                     if(ValidateData.isValidEmail(fetchContactLocalName)){
-                                        val contactFromLocalDatabase = getDatabase(this).getContactComposeDAO().getComposeContactByEmailId(externalUserDetails.external_user_email
+                                        val contactFromLocalDatabase = getDatabase(this).contactComposeDAO.getComposeContactByEmailId(externalUserDetails.external_user_email
                                             ?: "")
                                         if(contactFromLocalDatabase != null)
                                         {
@@ -2300,7 +2300,7 @@ class SocketServiceLatest : Service() {
                                         fetchContactLocalName = externalUserDetails.external_user_name ?: ""
 
                                         if(ValidateData.isValidEmail(fetchContactLocalName)){
-                                            val contactFromLocalDatabase = getDatabase(this).getContactComposeDAO().getComposeContactByEmailId(externalUserDetails.external_user_name
+                                            val contactFromLocalDatabase = getDatabase(this).contactComposeDAO.getComposeContactByEmailId(externalUserDetails.external_user_name
                                                 ?: "")
                                             if(contactFromLocalDatabase != null)
                                             {

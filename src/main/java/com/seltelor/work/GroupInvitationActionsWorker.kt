@@ -174,7 +174,7 @@ class GroupInvitationActionsWorker(private val appContext: Context, workerParams
     private fun callDeleteAttachmentAction(invitationData: Data): String{
 
         val db = getDatabase(appContext)
-        val attachmentList = db.getAttachmentsDAO().getAttachmentsByMsgIdAndConversationId(invitationData.getString(
+        val attachmentList = db.attachmentsDAO.getAttachmentsByMsgIdAndConversationId(invitationData.getString(
             CONVERSATIONID), invitationData.getString(MESSAGEID))
 
         var messageBody = ""
