@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,16 +73,29 @@ public final class Backend {
                 return Backend.dispatch(request);
             }
         });
+        if (port == 0) {
+            // a port of our choosing, so that the socket may be bound again after a stop (MockWebServer reuses
+            // the address only for a given port)
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
         server.start(InetAddress.getByName("127.0.0.1"), port);
         String base = "http://127.0.0.1:" + server.getPort();
         System.setProperty("seltelor.server", base);
         return base;
     }
 
-    public static synchronized void stop() throws IOException {
-        Stomp.sessions.clear();
-        if (server != null) server.shutdown();
-        server = null;
+    /** Drops the socket connections and stops; the data goes with the next start. */
+    public static void stop() throws IOException {
+        MockWebServer running;
+        synchronized (Backend.class) {
+            running = server;
+            server = null;
+            for (Stomp session : Stomp.sessions) session.socket.close(1001, "server stopped");
+            Stomp.sessions.clear();
+        }
+        if (running != null) running.shutdown();
     }
 
     /** Starts the server on the given port (default 8080) and keeps it running. */
