@@ -71,7 +71,7 @@ final class Messages {
             case "POST messages/v1/conversation/group/external/accept":
             case "POST messages/v1/conversation/group/external/reject": {
                 JsonObject c = conversation(n(b, "conversationId"));
-                messagesOf(c.get("id").getAsInt()).remove(message(n(b, "messageId")));
+                messagesOf(c.get("id").getAsInt()).removeIf(m -> s(m, "messageId").equals(s(b, "messageId")));
                 if (q.route.endsWith("accept")) {
                     int userId = user(n(b, "userId")).get("id").getAsInt();
                     if (!hasId(c.getAsJsonArray("members"), userId)) c.getAsJsonArray("members").add(userId);
@@ -80,14 +80,14 @@ final class Messages {
                 return ok(obj("status", 200, "message", "success"));
             }
             case "POST messages/v1/message/#/file/#/delete": {
-                JsonObject m = message(q.id(2));
-                m.addProperty("content", s(m, "content").replaceAll("(<attachment:" + q.s[4] + ":[^>]*?)is_deleted_0", "$1is_deleted_1"));
-                Backend.files.remove(q.id(4));
-                post(n(m, "conversationId"), obj("type", "DELETEFILE", "messageId", q.id(2), "sender", s(b, "user_id"), "content", q.s[4]));
+                JsonObject m = message(q.id(3));
+                m.addProperty("content", s(m, "content").replaceAll("(<attachment:" + q.s[5] + ":[^>]*?)is_deleted_0", "$1is_deleted_1"));
+                Backend.files.remove(q.id(5));
+                post(n(m, "conversationId"), obj("type", "DELETEFILE", "messageId", q.id(3), "sender", s(b, "user_id"), "content", q.s[5]));
                 return ok(obj("status", 200, "message", "File deleted successfully"));
             }
             case "GET messages/v1/message/#/#":
-                return ok(obj("content", s(message(q.id(2)), "content")));
+                return ok(obj("content", s(message(q.id(3)), "content")));
             case "POST messages/v1/message/unread/status": {
                 JsonObject m = message(n(b, "messageId"));
                 int me = b.has("userId") ? n(b, "userId") : q.caller();
