@@ -24,10 +24,11 @@ import java.util.Map;
 import okhttp3.mockwebserver.MockResponse;
 
 final class Messages {
-    /** Socket message types that act on a stored message or only pass through; every other type is a new message. */
-    static final List<String> ACTIONS = Arrays.asList("TYPING", "EDITMESSAGE", "DELETEMESSAGE", "LIKE", "DISLIKE", "FLAG",
-            "UNFLAG", "ADDREACTION", "DELETEFILE", "INVITATIONACCEPT", "INVITATIONREJECT", "GROUPDELETED",
-            "UPDATE-GROUP-SETTINGS");
+    /** Socket message types that are new messages of the conversation; the others act on one or only pass through. */
+    static final List<String> STORED = Arrays.asList("CHAT", "CHAT_REPLY", "CHAT_FORWARD", "EMAIL", "OFFNETEMAIL",
+            "GROUPADDREQUEST", "GROUPCREATED", "AVTARADDED", "GROUPNAMECHANGED", "USERADDED", "USERREMOVED", "GROUPLEFT",
+            "OWNERADDED", "OWNERREMOVED", "VOICECALLENDED", "VOICECALLCANCELLED", "VOICECALLREJECTED", "VIDEOCALLENDED",
+            "VIDEOCALLCANCELLED", "VIDEOCALLREJECTED");
 
     private Messages() {
     }
@@ -73,9 +74,8 @@ final class Messages {
                 JsonObject c = conversation(n(b, "conversationId"));
                 messagesOf(c.get("id").getAsInt()).removeIf(m -> s(m, "messageId").equals(s(b, "messageId")));
                 if (q.route.endsWith("accept")) {
-                    int userId = user(n(b, "userId")).get("id").getAsInt();
-                    if (!hasId(c.getAsJsonArray("members"), userId)) c.getAsJsonArray("members").add(userId);
-                    post(c.get("id").getAsInt(), obj("type", "USERADDED", "sender", s(b, "acceptedBy"), "content", String.valueOf(userId)));
+                    post(c.get("id").getAsInt(), obj("type", "USERADDED", "sender", s(b, "acceptedBy"),
+                            "content", s(user(n(b, "userId")), "id")));
                 }
                 return ok(obj("status", 200, "message", "success"));
             }
@@ -248,14 +248,25 @@ final class Messages {
         }
         for (String k : Arrays.asList("senderName", "content", "forwardReplyDetails")) if (!m.has(k)) m.addProperty(k, "");
         if (!m.has("userIDMap")) m.addProperty("userIDMap", "[]");
-        if (!ACTIONS.contains(type)) {
+        if (STORED.contains(type)) {
             m.addProperty("messageId", Backend.nextId++);
             Backend.messages.get(conversationId).add(m);
             c.addProperty("lastOn", now());
         } else if (m.has("messageId") && s(m, "messageId").matches("\\d+")) {
             apply(type, m);
         }
+        JsonArray members = c.getAsJsonArray("members");
+        if (type.equals("USERADDED")) {
+            for (String id : s(m, "content").split(",")) {
+                if (id.trim().matches("\\d+") && !hasId(members, Integer.parseInt(id.trim()))) members.add(Integer.parseInt(id.trim()));
+            }
+        } else if (type.equals("USERREMOVED") || type.equals("GROUPLEFT")) {
+            members.asList().removeIf(id -> id.getAsString().equals(s(m, "content")));
+        } else if (type.equals("GROUPNAMECHANGED") && !s(m, "receiverName").isEmpty()) {
+            c.add("title", m.get("receiverName"));
+        }
         Stomp.broadcast("/topic/message/" + conversationId, m.toString());
+        if (type.equals("GROUPDELETED")) Backend.conversations.remove(conversationId);
         return m;
     }
 

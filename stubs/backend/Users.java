@@ -106,9 +106,12 @@ final class Users {
                 for (String k : Arrays.asList("mobile", "countryCode", "countryCodeRefId")) u.add(k, b.get(k));
                 return ok(obj("status", 200, "message", "Mobile number changed."));
             }
-            case "POST users/v1/user/password/change":
-                if (byName(s(b, "userName")) == null) throw new Backend.NotFound("user not found");
+            case "POST users/v1/user/password/change": {
+                JsonObject u = byName(s(b, "userName"));
+                if (u == null) throw new Backend.NotFound("user not found");
+                Backend.notify(u.get("id").getAsInt(), "GLOBALLOGOUT", obj("content", ""));
                 return ok(obj("status", 200, "message", "Password changed."));
+            }
             case "GET users/v1/user/#/settings/mobile": {
                 JsonArray list = new JsonArray();
                 list.add(settings(q.id(3)));
