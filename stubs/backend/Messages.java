@@ -56,13 +56,13 @@ final class Messages {
             case "GET messages/v1/conversation/#/receiver": {
                 int me = q.caller();
                 JsonObject c = oneToOne(me, q.id(3));
-                if (c == null) c = newConversation("on-net", null, ids(me, user(q.id(3)).get("id").getAsInt()), me);
+                if (c == null && user(q.id(3)) != null) c = newConversation("on-net", null, ids(me, q.id(3)), me);
                 return ok(obj("conversationId", s(c, "id"), "conversationType", s(c, "type")));
             }
             case "GET messages/v1/conversation/#/messages": {
                 int me = q.caller();
                 JsonArray list = new JsonArray();
-                for (JsonObject m : messagesOf(conversation(q.id(3)).get("id").getAsInt())) list.add(view(m, me));
+                for (JsonObject m : messagesOf(q.id(3))) list.add(view(m, me));
                 return ok(list);
             }
             case "GET messages/v1/conversation/group/#": {
