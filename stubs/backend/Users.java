@@ -166,6 +166,14 @@ final class Users {
                 giveIds(u);
                 return ok(view(u));
             }
+            case "POST users/v1/user/#/contact-info/mobile/delete": {
+                JsonObject c = contactsOf(q.id(3)).get(n(b, "contactUserId"));
+                if (c == null || c.has("onnet")) throw new Backend.NotFound("contact not found");
+                for (JsonElement row : b.getAsJsonArray("userData")) {
+                    removeRow(c, s(row.getAsJsonObject(), "category"), n(row.getAsJsonObject(), "id"));
+                }
+                return ok(obj("status", 200, "message", "Deleted."));
+            }
             case "GET users/v1/user/#/contact-info/#":
                 removeRow(user(q.id(3)), q.query("category"), q.id(5));
                 return ok(obj("status", 200, "message", "Deleted."));
