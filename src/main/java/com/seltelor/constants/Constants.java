@@ -148,8 +148,8 @@ public class Constants {
     public static final String AUTHORISATION = "Authorization";
     public static final String BUNDLE_CONVERSATION_ACCEPT = "ACCEPT";
     /** "conversations_response_code" of the conversations response: a list, or none for this user. */
-    public static final String SUCCESS_MESSAGE = "200";
-    public static final String FAILED_MESSAGE = "404";
+    public static final String SUCCESS_MESSAGE = "success";
+    public static final String FAILED_MESSAGE = "failed";
     public static final String NO_DATA_FOUND = "No Data found";
     public static final String mUserId = "userId";
     public static final String LOADING_MESSAGE = "Please wait..";
