@@ -77,7 +77,7 @@ class ContactDetailOffNetView : AwareBaseActivity() {
         if (jObj.getString("type") == "SAVEFAVORITE") {
             // Only SAVEFAVORITE payloads are handled. The runnable updates views, so it is posted
             // to the main thread.
-            runOnUiThread(SaveFavouriteRunnable(jObj, this))
+            runOnUiThread(FavouriteDataUpdateRunnable(jObj, this))
         }
     }
 
@@ -136,7 +136,7 @@ class ContactDetailOffNetView : AwareBaseActivity() {
         }
 
         val favouriteClickTempButton = findViewById<View>(R.id.off_net_user_favourite_temp_view)
-        favouriteClickTempButton.setOnClickListener(FavouriteClickListener(this))
+        favouriteClickTempButton.setOnClickListener(FavouriteIconClickListener(this))
     }
 
     /**
@@ -620,10 +620,10 @@ class ContactDetailOffNetView : AwareBaseActivity() {
         dialog.setContentView(R.layout.off_net_user_remove_connection)
         dialog.setCancelable(true)
         val cancel = dialog.findViewById<View>(R.id.cancel_button) as Button
-        cancel.setOnClickListener(CancelDeleteClickListener(dialog))
+        cancel.setOnClickListener(DismissDialogClickListener(dialog))
 
         val confirm = dialog.findViewById<View>(R.id.confirm_button) as Button
-        confirm.setOnClickListener(ConfirmDeleteClickListener(dialog, this))
+        confirm.setOnClickListener(DeleteConnectionClickListener(dialog, this))
         dialog.show()
     }
 

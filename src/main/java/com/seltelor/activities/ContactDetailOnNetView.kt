@@ -302,7 +302,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
         // greyed out.
         displayTypeImage(0)
         val typeImageTouchView =findViewById<View>(R.id.type_image_touch_view)
-        typeImageTouchView.setOnClickListener(TypeImageTouchListener(this))
+        typeImageTouchView.setOnClickListener(HeaderPopupClickListener(this))
 
         val favTouchView = findViewById<View>(R.id.fav_touch_view)
         favTouchView.setOnClickListener {
@@ -1097,10 +1097,10 @@ class ContactDetailOnNetView : AwareBaseActivity() {
         dialog.setCancelable(true)
 
         val cancelButton = dialog.findViewById<View>(R.id.cancel_button) as Button
-        cancelButton.setOnClickListener(CancelRemoveConnectionListener(dialog))
+        cancelButton.setOnClickListener(DismissDialogClickListener(dialog))
 
         val confirmButton = dialog.findViewById<View>(R.id.confirm_button) as Button
-        confirmButton.setOnClickListener(ConfirmRemoveConnectionListener(dialog,this))
+        confirmButton.setOnClickListener(RemoveConnectionClickListener(dialog,this))
 
         dialog.show()
     }
@@ -1827,7 +1827,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
             finish()
         }
 
-        cancelButton.setOnClickListener(EmailOptionsCancelListener(mBottomSheetDialog))
+        cancelButton.setOnClickListener(EmailOptionsDismissListener(mBottomSheetDialog))
         mBottomSheetDialog.show()
     }
 
@@ -1861,7 +1861,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
 
         }
 
-        cancelButton.setOnClickListener(PhoneNumberOptionsCancelListener(mBottomSheetDialog))
+        cancelButton.setOnClickListener(PhoneNumberOptionsDismissListener(mBottomSheetDialog))
         mBottomSheetDialog.show()
     }
 

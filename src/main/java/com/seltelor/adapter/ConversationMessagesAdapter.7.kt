@@ -120,10 +120,10 @@ class ConversationMessagesAdapter :
         dialog.setContentView(R.layout.delete_file_dialog_layout)
         dialog.setCancelable(true)
         val cancelBtn = dialog.findViewById(R.id.deleteFileCancel) as Button
-        cancelBtn.setOnClickListener(DeleteFileCancelListener(dialog))
+        cancelBtn.setOnClickListener(ConversationMessagesAdapterLoadPopUpRemoveConnectionDismissListener(dialog))
         val deleteBtn = dialog.findViewById(R.id.deleteFileDelete) as Button
         deleteBtn.setOnClickListener(
-            DeleteFileDeleteListener(
+            ConversationMessagesAdapterRemoveConnectionClickListener(
                 dialog, this@ConversationMessagesAdapter,
                 conversationId, messageId, fileId, content
             )
@@ -163,7 +163,7 @@ class ConversationMessagesAdapter :
         // Observed with the activity as lifecycle owner, so updates stop once the activity is
         // destroyed.
         WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.id)
-            .observe(context, GroupActionsObserver(this, optionType, conversationId, messageId, fileId))
+            .observe(context, GroupActionWorkObserver<Any>(this, optionType, conversationId, messageId, fileId ?: ""))
     }
 
     private fun constructCallMessage(
@@ -333,7 +333,7 @@ class ConversationMessagesAdapter :
             buttonText.text = getFormattedHtmlContent(finalName)
             buttonLayout
                 .findViewById<View>(R.id.state_privilege_bg_view)
-                .setOnClickListener(ToCcUserClickListener(dialog, i, toCcUsersArray, conversationDetail))
+                .setOnClickListener(DisplayToCcUsersClickListener(dialog, i, toCcUsersArray, conversationDetail))
 
             toUsersLayout.addView(buttonLayout)
         }

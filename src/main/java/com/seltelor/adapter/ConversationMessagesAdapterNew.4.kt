@@ -35,8 +35,8 @@ class ConversationMessagesAdapterNew(context: ConversationDetailActivityNew,list
         val textRemove = dialog.findViewById<Button>(R.id.deleteFileDelete)
 
 
-        textCancel.setOnClickListener(DeleteFileCancelListener(dialog))
-        textRemove.setOnClickListener(DeleteFileDeleteListener(dialog, this))
+        textCancel.setOnClickListener(ConversationMessagesAdapterNewLoadPopUpRemoveConnectionDismissListener(dialog))
+        textRemove.setOnClickListener(ConversationMessagesAdapterNewRemoveConnectionClickListener(dialog, this))
 
         dialog.show()
     }

@@ -195,7 +195,7 @@ class SocketServiceLatest : Service() {
         override fun run() {
 
             // post to the service's handler
-            mHandler.post(TimeDisplayRun(this))
+            mHandler.post(TimeDisplayRunnable(this))
 
         }
     }
