@@ -1612,8 +1612,8 @@ class ConversationMessagesAdapterNew(
         val textRemove = dialog.findViewById<Button>(R.id.deleteFileDelete)
 
 
-        textCancel.setOnClickListener(DeleteFileCancelListener(dialog))
-        textRemove.setOnClickListener(DeleteFileDeleteListener(dialog, this))
+        textCancel.setOnClickListener(ConversationMessagesAdapterNewLoadPopUpRemoveConnectionDismissListener(dialog))
+        textRemove.setOnClickListener(ConversationMessagesAdapterNewRemoveConnectionClickListener(dialog, this))
 
         dialog.show()
     }
