@@ -406,7 +406,7 @@ class AccountView : AwareBaseActivity() {
                         // while the client is still connected.
                         Utils.sendStatus(
                             "logout",
-                            userId, "InActive", firebaseKey, accessTokenLogin, customContext = this
+                            userId, "InActive", firebaseKey, accessTokenLogin, context = this
                         )
                     }
                     // Assumes subscriptionsListCHAT has at least as many entries as

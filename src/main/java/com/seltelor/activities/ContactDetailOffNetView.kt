@@ -644,7 +644,7 @@ class ContactDetailOffNetView : AwareBaseActivity() {
      * Marks the connection as removed so the calling screen reloads, then closes.
      */
     fun updateRemoveConnectionStatus() {
-        Utils.setRemoveConnection(true)
+        Utils.removeConnection = true
         sendBackResult()
         Progress.hideDialog()
     }
@@ -665,9 +665,9 @@ class ContactDetailOffNetView : AwareBaseActivity() {
                 // Utils.setRemoveConnection.
                 if (isDataRefreshed) {
                     isDataRefreshed = false
-                    Utils.setRemoveConnection(true)
+                    Utils.removeConnection = true
                 } else {
-                    Utils.setRemoveConnection(false)
+                    Utils.removeConnection = false
                 }
                 sendBackResult()
             }
@@ -832,7 +832,7 @@ class ContactDetailOffNetView : AwareBaseActivity() {
                 // onResume runs after onActivityResult, so this flag makes onResume redraw the
                 // screen from the model and response stored below.
                 isDataRefreshed = true
-                Utils.setRemoveConnection(true)
+                Utils.removeConnection = true
                 if (data != null) {
                     // The result must carry "responseObject", or the cast throws.
                     offnetUserDataModel = data.extras?.getSerializable("responseObject") as OffnetUserDataModel

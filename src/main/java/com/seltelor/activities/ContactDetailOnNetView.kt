@@ -64,7 +64,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
      * The only value AcquintanceUpdateTask acts on. Any other first argument makes it skip both
      * the request and the UI update.
      */
-    private val privacyStatus = 1
+    val privacyStatus = 1
 
     private lateinit var utils: Utils
     private var dbHelper: DatabaseHelper? = null
@@ -421,7 +421,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                     countryViewModel.getCountryById(mMobileCountryCodeRefIdValues[i]).observe(this, object : Observer<Country> {
                         override fun onChanged(country: Country) {
                             Glide.with(this@ContactDetailOnNetView)
-                                    .load(country.getCountryFlagImageUrl())
+                                    .load(country.countryFlagImageUrl)
                                     .into(myLayout.findViewById<View>(R.id.flag_image_id) as ImageView)
 
                         }
@@ -509,7 +509,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                             countryViewModel.getCountryById(countryIDArrays[i]).observe(this, object : Observer<Country> {
                                 override fun onChanged(country: Country) {
                                     Glide.with(this@ContactDetailOnNetView)
-                                            .load(country.getCountryFlagImageUrl())
+                                            .load(country.countryFlagImageUrl)
                                             .into(myLayout1.findViewById<View>(R.id.address_flag_image_id) as ImageView)
                                 }
                             })

@@ -238,19 +238,19 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
             sideMenuLayout.visibility = View.GONE
             callIntentAction(XMLNewContactView::class.java)
         }
-        sideMenuView.getNameMailLayout().setOnClickListener {
+        sideMenuView.nameMailLayout.setOnClickListener {
             contacts_add_user.isEnabled = true
             sideMenuLayout.visibility = View.GONE
             startActivityForResult(Intent(this@ContactView,MyProfileView::class.java), 200)
         }
 
-        sideMenuView.getLayout().setOnClickListener {
+        sideMenuView.layout.setOnClickListener {
             contacts_add_user.isEnabled = true
             sideMenuLayout.visibility = View.GONE
         }
         // Menu positions: 0 returns to the caller, 2 opens the profile, 3 opens settings, 4 logs
         // out. Any other position only closes the menu.
-        sideMenuView.getRecyclerView().addOnItemTouchListener(DashboardView.RecyclerItemClickListener(this, sideMenuView.getRecyclerView(), object :
+        sideMenuView.recyclerView.addOnItemTouchListener(DashboardView.RecyclerItemClickListener(this, sideMenuView.recyclerView, object :
                 DashboardView.RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 sideMenuLayout.visibility = View.GONE
@@ -277,7 +277,7 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
 
             }
 
-            override fun onLongItemClick(view: View, position: Int) {
+            override fun onLongItemClick(view: View?, position: Int) {
 
             }
 
@@ -392,7 +392,7 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
     }
 
     private fun loadSideMenuLayout() {
-        sideMenuLayout = sideMenuView.sideMenuLayout
+        sideMenuLayout = sideMenuView.getSideMenuLayout()
         contacts_root_layout.addView(sideMenuLayout)
         val constraintSet = ConstraintSet()
         constraintSet.clone(contacts_root_layout)
@@ -465,7 +465,7 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
                 try {
                     // onResponse runs on OkHttp's background thread. The lists are filled here,
                     // and only the view updates are posted with runOnUiThread.
-                    mResponse = response.body()!!.string()
+                    mResponse = response.body!!.string()
                     try {
                         // Both lists are emptied before parsing, so a reload replaces the contacts
                         // instead of appending to them.

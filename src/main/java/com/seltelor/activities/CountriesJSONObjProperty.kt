@@ -15,17 +15,17 @@ internal class CountriesJSONObjProperty(view: XMLNewContactView) :
     }
 
     /**
-     * Throws ClassCastException for any value that is neither a JSONObject nor null.
+     * Any value that is not a JSONObject, null included, fails the cast.
      */
     override fun set(value: Any?) {
-        ((receiver) as XMLNewContactView).countriesJSONObj = value as JSONObject?
+        ((receiver) as XMLNewContactView).countriesJSONObj = value as JSONObject
     }
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(XMLNewContactView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "countriesJSONObj"
     }
 

@@ -482,7 +482,7 @@ class DashboardView : AwareBaseActivity() {
             mConversationsList.clear()
         }
         try{
-            val conversationsList = dbHelper.conversationsListBySuspending
+            val conversationsList = dbHelper.getConversationsListBySuspending()
             if (conversationsList.isNotEmpty()){
                 findViewById<RecyclerView>(R.id.conversations_recyclerview).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.no_conversations_text).visibility = View.GONE
@@ -668,7 +668,7 @@ class DashboardView : AwareBaseActivity() {
                 val intent = Intent(this, SocketServiceLatest::class.java)
                 startService(intent)
             }
-            mConversationsListRealm = dbHelper.conversationsListBySuspending
+            mConversationsListRealm = dbHelper.getConversationsListBySuspending()
             if(mConversationsListRealm!!.isEmpty()){
                 Constants.isAwayFromDashboard = true
                 mProgressText  = "Please wait..."
@@ -703,7 +703,7 @@ class DashboardView : AwareBaseActivity() {
         }
     }
 
-    private fun updateConversationPresence(conversId: String?, presence: String?) {
+    private fun updateConversationPresence(conversId: String, presence: String) {
         runOnUiThread(
             object : Runnable {
                 override fun run() {
@@ -930,13 +930,13 @@ class DashboardView : AwareBaseActivity() {
     }
 
     private fun updateGroupAvaterChat(
-        conId: String?,
-        msgCont: String?,
-        msgPostOn: String?,
-        senId: String?,
-        msId: String?,
-        msType: String?,
-        avatarId: String?
+        conId: String,
+        msgCont: String,
+        msgPostOn: String,
+        senId: String,
+        msId: String,
+        msType: String,
+        avatarId: String
     ) {
         runOnUiThread  {
             val loginId = sessionManage.getString("userId")
@@ -1128,7 +1128,7 @@ class DashboardView : AwareBaseActivity() {
         } else if(ringerVisit) {
             if (incomingMsgRes > 0){
                 players = Utils.getMediaPlayer(applicationContext)
-                val tones = Utils.getTonesList()
+                val tones = Utils.tonesList
                 incomingMsgRes -= 1
                 players = MediaPlayer.create(applicationContext, tones[incomingMsgRes])
                 players!!.start()

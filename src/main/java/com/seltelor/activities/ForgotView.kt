@@ -193,7 +193,7 @@ class ForgotView : AppCompatActivity() {
                     if (Regex(positionTwoButLast_numbers.toString()).matches(positionTwo)) {
                         if (Regex(positionThirdButLast_numbers.toString()).matches(positionTwoButLast)) {
                             if (Regex(positionLast_numbers.toString()).matches(positionLast)) {
-                                if (testModel.isVerified() == "0") {
+                                if (testModel.isVerified == "0") {
                                     Progress.showProgress(mContext, "Please wait..")
                                     AppHelper.getPool().getUser(mEmailField.text.toString().trim { it <= ' ' })
                                         .resendConfirmationCodeInBackground(resendConfCodeHandler)

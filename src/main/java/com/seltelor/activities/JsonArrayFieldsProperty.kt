@@ -22,7 +22,7 @@ internal class JsonArrayFieldsProperty(receiver: XMLNewContactView) : MutablePro
         (receiver as XMLNewContactView).jsonArrayFields = value as JSONArray
     }
 
-    public override fun getName(): String {
+    override val name: String get() {
         return "jsonArrayFields"
     }
 

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.seltelor.R
 
-import kotlin.jvm.internal.Ref
 
 internal class LoadTypeOptionsClickListener(
     private val dialogView: View,
@@ -18,7 +17,7 @@ internal class LoadTypeOptionsClickListener(
     private val index: Int,
     private val contactView: XMLNewContactView,
     private val email: String?,
-    private val mobileHeader: Ref.ObjectRef<*>,
+    private val mobileHeader: List<*>,
     private val textView: TextView,
     private val mCompanyLayoutId: ConstraintLayout?,
     private val mJobTitleId: ConstraintLayout?,
@@ -29,9 +28,9 @@ internal class LoadTypeOptionsClickListener(
     private val moreMainLayout: View?,
     private val mPluseImage: ImageView?,
     private val mMoreFieldText: TextView?,
-    private val monthField: Ref.ObjectRef<*>,
-    private val yearField: Ref.ObjectRef<*>,
-    private val dayField: Ref.ObjectRef<*>
+    private val monthField: EditText?,
+    private val yearField: EditText?,
+    private val dayField: EditText?
 ) : View.OnClickListener {
     /**
      * Shows the picked label on textView and stores the row index as its tag, so the choice can be
@@ -63,7 +62,7 @@ internal class LoadTypeOptionsClickListener(
             }
             // The list in mobileHeader must line up index-for-index with the dialog rows. Once
             // every option is used, the whole "more" section is hidden.
-            contactView.moreOptionsList.remove((mobileHeader.element as List<*>).get(index))
+            contactView.moreOptionsList.remove(mobileHeader.get(index))
             if (contactView.moreOptionsList.size==0) {
                 moreMainLayout!!.setVisibility(View.GONE)
                 mPluseImage!!.setVisibility(View.GONE)
@@ -76,8 +75,8 @@ internal class LoadTypeOptionsClickListener(
             || (this.email==dialogView.getResources().getString(R.string.add_basic_contact_monthdata))
         ) {
             val maxDaysInMonth: Int =
-                contactView.getMaxDaysInAMonth((monthField.element as EditText), (yearField.element as EditText))
-            contactView.checkDaysInMonthAndClear((dayField.element as EditText), maxDaysInMonth)
+                contactView.getMaxDaysInAMonth(monthField as EditText, yearField as EditText)
+            contactView.checkDaysInMonthAndClear(dayField as EditText, maxDaysInMonth)
         }
         dialog.dismiss()
     }

@@ -226,7 +226,7 @@ class LoginView : AppCompatActivity() {
             seltelorModel.getUserDetailsByCognitoId(userSession.username)
 
             val workManager:WorkManager =  WorkManager.getInstance(this@LoginView)
-            workManager.enqueueUniquePeriodicWork(TokenUpdaterWorker.getTag(),ExistingPeriodicWorkPolicy.REPLACE, PeriodicWorkRequest.Builder(
+            workManager.enqueueUniquePeriodicWork(TokenUpdaterWorker.tag,ExistingPeriodicWorkPolicy.REPLACE, PeriodicWorkRequest.Builder(
                 TokenUpdaterWorker::class.java, 1, TimeUnit.HOURS)
                 .setConstraints(workerConstraints).build())
 

@@ -2,6 +2,7 @@ package com.seltelor.activities
 
 import android.view.View
 import com.seltelor.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -14,9 +15,8 @@ internal class MoveToSelectedItemHighlight(private val activity: ConversationDet
         if (parentView != null) {
             parentView.setBackgroundColor(activity.resources.getColor(R.color.card_back_ground_color_for_text))
             GlobalScope.launch(
-                block = moveToSelectedItemLaunchBlock(
-                    this
-                )
+                Dispatchers.Main,
+                block = { HighlightResetLambda(parentView)() }
             )
         }
     }

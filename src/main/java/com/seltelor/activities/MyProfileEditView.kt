@@ -1024,7 +1024,7 @@ class MyProfileEditView : AwareBaseActivity() {
                         if (lname == "No Data found") {
                             lname = ""
                         }
-                        Utils.setContactInfoDeleteClick(false)
+                        Utils.contactInfoDeleteClick = false
                         // The save runs only when all three checks pass, with SAVE_BUTTON (0) as
                         // its argument.
                         ContactEditInfoTask().execute(SAVE_BUTTON)
@@ -1526,7 +1526,7 @@ class MyProfileEditView : AwareBaseActivity() {
         // GlobalScope runs this on the default dispatcher, not the main thread. It is not
         // cancelled when the activity finishes.
         GlobalScope.launch {
-            loadEditTabLayoutCoroutine(this@MyProfileEditView)
+            this@MyProfileEditView.loadEditTabLayoutAfterDelay()
         }
     }
 
@@ -1588,11 +1588,11 @@ class MyProfileEditView : AwareBaseActivity() {
         val textviewMessage = Button(context)
         mLayoutParams = mUtils.setViewParamsWidthHeight(ViewGroup.LayoutParams.MATCH_PARENT, 170)
         // Smaller text on 480x800 and 480x854 screens
-        if(mUtils.getPresentDeviceWidth() == 480  && mUtils.getPresentDeviceHeight() == 800) {
+        if(mUtils.presentDeviceWidth == 480  && mUtils.presentDeviceHeight == 800) {
             textviewMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP,12f)
         }
-        else if(mUtils.getPresentDeviceWidth() == 480 ){
-            if (mUtils.getPresentDeviceHeight() == 854)
+        else if(mUtils.presentDeviceWidth == 480 ){
+            if (mUtils.presentDeviceHeight == 854)
                 textviewMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP,12f)
             else
                 textviewMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP,15f)
@@ -1739,6 +1739,7 @@ class MyProfileEditView : AwareBaseActivity() {
     inner class ContactEditInfoTask : AsyncTask<Int, Void, Int>() {
         // Id returned by the server after a successful save; empty when the save failed
         internal var ResponceID: String = ""
+        val activity: MyProfileEditView get() = this@MyProfileEditView
 
         override fun onPreExecute() {
             // Showing progress dialog
@@ -1799,10 +1800,10 @@ class MyProfileEditView : AwareBaseActivity() {
                             contactinfoObject.put("privacy", MyProfileView.mNamePrivacyType)
 
                             contact_info_obj.put("name", contactinfoObject)
-                            contact_info_obj.put("emails", emailData)
-                            contact_info_obj.put("phones", validFormattedPhones)
-                            contact_info_obj.put("mailingAddresses", getAddressData)
-                            contact_info_obj.put("links", getValidFormattedLinks)
+                            contact_info_obj.put("emails", getEmailData())
+                            contact_info_obj.put("phones", getValidFormattedPhones())
+                            contact_info_obj.put("mailingAddresses", getGetAddressData())
+                            contact_info_obj.put("links", getGetValidFormattedLinks())
                             contactdataobj.put("contactInfo", contact_info_obj)
 
 
@@ -1825,23 +1826,23 @@ class MyProfileEditView : AwareBaseActivity() {
 
                             //Basic Details_Object
                             val basic_details_object = JSONObject()
-                            basic_details_object.put("birthday", birthdayObject)
-                            basic_details_object.put("birthyear", birthYearObject)
-                            basic_details_object.put("languages", languagesData)
+                            basic_details_object.put("birthday", getBirthdayObject())
+                            basic_details_object.put("birthyear", getBirthYearObject())
+                            basic_details_object.put("languages", getLanguagesData())
                             // currentCity is always sent with an empty value and an empty privacy.
                             basic_details_object.put("currentCity", companyJsonObject)
-                            basic_details_object.put("homeTown", homeTownObject)
-                            basic_details_object.put("placesLived", placesLivedData)
-                            basic_details_object.put("religion", religionObject)
-                            basic_details_object.put("politics", politicsObject)
-                            basic_details_object.put("quotes", quoteData)
+                            basic_details_object.put("homeTown", getHomeTownObject())
+                            basic_details_object.put("placesLived", getPlacesLivedData())
+                            basic_details_object.put("religion", getReligionObject())
+                            basic_details_object.put("politics", getPoliticsObject())
+                            basic_details_object.put("quotes", getQuoteData())
                             contactdataobj.put("basicInfo", basic_details_object)
 
                             //EDUCATION DETAILS
                             val education_details_object = JSONObject()
-                            education_details_object.put("college", collegeData)
-                            education_details_object.put("highSchool", schoolData)
-                            education_details_object.put("volunteerWork", volunteerWorkData)
+                            education_details_object.put("college", getCollegeData())
+                            education_details_object.put("highSchool", getSchoolData())
+                            education_details_object.put("volunteerWork", getVolunteerWorkData())
                             contactdataobj.put("education", education_details_object)
 
                             //RELATIONS HIP DETAILS
@@ -1849,19 +1850,19 @@ class MyProfileEditView : AwareBaseActivity() {
                             // The object is attached before it is filled. The parent holds this
                             // same instance, so the later puts still reach the payload.
                             contactdataobj.put("relationships", relations_details_object)
-                            relations_details_object.put("relationshipStatus", relationShipStatusData)
-                            relations_details_object.put("anniversary", relationAnniversaruObject)
-                            relations_details_object.put("family", relationFamilyData)
+                            relations_details_object.put("relationshipStatus", getRelationShipStatusData())
+                            relations_details_object.put("anniversary", getRelationAnniversaruObject())
+                            relations_details_object.put("family", getRelationFamilyData())
 
                             //LIKES DETAILS
                             val likes_details_object = JSONObject()
                             contactdataobj.put("likes", likes_details_object)
-                            likes_details_object.put("interests", interestData)
-                            likes_details_object.put("hobbies", hobbiesData)
-                            likes_details_object.put("fanOf", fanOfData)
-                            likes_details_object.put("vacationSpots", vacationSpotData)
-                            likes_details_object.put("favoriteFoods", favouriteFoodData)
-                            likes_details_object.put("favoriteMovies", favouriteMoviesData)
+                            likes_details_object.put("interests", getInterestData())
+                            likes_details_object.put("hobbies", getHobbiesData())
+                            likes_details_object.put("fanOf", getFanOfData())
+                            likes_details_object.put("vacationSpots", getVacationSpotData())
+                            likes_details_object.put("favoriteFoods", getFavouriteFoodData())
+                            likes_details_object.put("favoriteMovies", getFavouriteMoviesData())
                             contactdataobj.put("likes", likes_details_object)
 
 

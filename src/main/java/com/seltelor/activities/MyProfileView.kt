@@ -357,12 +357,12 @@ class MyProfileView : AwareBaseActivity() {
                 // disabled. The progress dialog is still hidden.
                 if (myProfileDetailsModel != null) {
                    NameStr = ""
-                    NameStr = myProfileDetailsModel.mFirstName+" "+myProfileDetailsModel.mLastName
+                    NameStr = myProfileDetailsModel.getmFirstName()+" "+myProfileDetailsModel.getmLastName()
                     try {
                         if(myProfileDetailsModel.myProfileContactDetails.mNameSession != null) {
                             mNamePrivacyType = ""
                             mNamePrivacyType =
-                                myProfileDetailsModel.myProfileContactDetails.mNameSession.mPrivacy
+                                myProfileDetailsModel.myProfileContactDetails.mNameSession.getmPrivacy()
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()

@@ -21,7 +21,7 @@ internal class OffnetWebLinksLayoutProperty(receiver: XMLNewContactView) : Mutab
         (receiver as XMLNewContactView).offnetUserDataModelObject = value as OffnetUserDataModel
     }
 
-    public override fun getName(): String {
+    override val name: String get() {
         return "offnetUserDataModelObject"
     }
 

@@ -80,15 +80,15 @@ class SettingsView : AwareBaseActivity() {
             else sideMenuLayout!!.visibility = View.VISIBLE
         }
 
-        sideMenuView!!.getNameMailLayout()!!.setOnClickListener {
+        sideMenuView!!.nameMailLayout!!.setOnClickListener {
             sideMenuLayout!!.visibility = View.GONE
             startActivityForResult(Intent(this@SettingsView, MyProfileView::class.java), 300)
         }
-        sideMenuView!!.getLayout()!!.setOnClickListener{sideMenuLayout!!.visibility = View.GONE}
+        sideMenuView!!.layout!!.setOnClickListener{sideMenuLayout!!.visibility = View.GONE}
 
         // Positions follow the side menu rows. Position 3 has no branch, so tapping it only closes
         // the menu.
-        sideMenuView!!.getRecyclerView()?.addOnItemTouchListener(DashboardView.RecyclerItemClickListener(this@SettingsView, sideMenuView!!.getRecyclerView(), object : DashboardView.RecyclerItemClickListener.OnItemClickListener {
+        sideMenuView!!.recyclerView?.addOnItemTouchListener(DashboardView.RecyclerItemClickListener(this@SettingsView, sideMenuView!!.recyclerView, object : DashboardView.RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 sideMenuLayout!!.visibility = View.GONE
                 when (position) {

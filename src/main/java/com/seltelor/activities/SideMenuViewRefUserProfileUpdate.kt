@@ -24,7 +24,7 @@ internal class SideMenuViewRefUserProfileUpdate(activity: DashboardView) :
         return Reflection.getOrCreateKotlinClass(DashboardView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "sideMenuView"
     }
 

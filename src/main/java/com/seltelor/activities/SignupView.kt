@@ -310,7 +310,7 @@ class SignupView : AppCompatActivity() {
 
     fun loadCountries(mFlagImage: ImageView, countryCodeText: TextView) {
         // Each call adds a new observer. Every emission of the list opens a new country dialog.
-        countryViewModel.allCountries.observe(this@SignupView,
+        countryViewModel.getAllCountries().observe(this@SignupView,
             object : Observer<List<Country>> {
                 override fun onChanged(t: List<Country>) {
                     setupCountries(mFlagImage, t, countryCodeText)
@@ -562,15 +562,14 @@ class SignupView : AppCompatActivity() {
                             // step stays as it is.
                             if (typeVal == 0 || typeVal == 2) {
                                 Progress.hideDialog()
-                                loadFragment(SignUpStep2Fragment(this@SignupView, typeVal, signUpUserSaveModel.countryCodeRefId))
+                                loadFragment(SignUpStep2Fragment(this@SignupView, signUpUserSaveModel.emailId.lowercase(Locale.getDefault()), signUpUserSaveModel.countryCode, signUpUserSaveModel.mobile))
                             } else {
                                 ValidateData.showErrorMsgOnToast( resources.getString(R.string.signup_resent_otp), this@SignupView  )
                             }
 
                         } else if (!(workInfo.state == WorkInfo.State.RUNNING || workInfo.state == WorkInfo.State.ENQUEUED)) {
                             Progress.hideDialog()
-                            ValidateData.showValidationAlert(this@SignupView, resources.getString(R.string.something_went_wrong),
-                                programmaticallyCreatedEditText = null, programmaticallyCreatedButton = null )
+                            ValidateData.showCustomValidationAlertWithoutFocusField(this@SignupView, resources.getString(R.string.something_went_wrong))
                         }
                     }
                 }
@@ -684,8 +683,7 @@ class SignupView : AppCompatActivity() {
 
                         } else if (!(workInfo.state == WorkInfo.State.RUNNING || workInfo.state == WorkInfo.State.ENQUEUED)) {
                             Progress.hideDialog()
-                            ValidateData.showValidationAlert(this@SignupView, resources.getString(R.string.something_went_wrong),
-                                programmaticallyCreatedEditText = null, programmaticallyCreatedButton = null)
+                            ValidateData.showCustomValidationAlertWithoutFocusField(this@SignupView, resources.getString(R.string.something_went_wrong))
                         }
                     }
                 }

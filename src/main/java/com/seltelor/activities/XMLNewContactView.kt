@@ -410,7 +410,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
             // Saving only proceeds with at least a first or last name, email, phone, address or
             // web link; otherwise the tap does nothing.
-            if (basicName != "" || basicNameLast != "" || getAddedEmails().length() > 0 || getAddedPhones().length() > 0 || getGetAddressData().length() > 0 || getAddedWebLinks().length() > 0) {
+            if (basicName != "" || basicNameLast != "" || getAddedEmails().length() > 0 || addedPhones.length() > 0 || getGetAddressData().length() > 0 || addedWebLinks.length() > 0) {
                 // These lists are cleared on every attempt so ids from an earlier tap do not carry
                 // over.
                 phoneIdsArrayValid.clear()
@@ -464,12 +464,12 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 var phoneFormatInvalidList = ""
 
-                if (getAddedPhones().length() > 0) {
-                    var phoneObj: JSONObject? = null
+                if (addedPhones.length() > 0) {
+                    var phoneObj: JSONObject
                     var phoneNumber = ""
                     var countryCode = ""
-                    for (i in 0 until getAddedPhones().length()) {
-                        phoneObj = getAddedPhones().getJSONObject(i)
+                    for (i in 0 until addedPhones.length()) {
+                        phoneObj = addedPhones.getJSONObject(i)
                         phoneNumber = phoneObj.getString("phoneNumber")
                         countryCode = phoneObj.getString("countryShortCode")
 
@@ -486,11 +486,11 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 var weblinksInvalidURLs = ""
 
-                if (getAddedWebLinks().length() > 0) {
-                    var webLinkObj: JSONObject? = null
+                if (addedWebLinks.length() > 0) {
+                    var webLinkObj: JSONObject
                     var webLink: String
-                    for (i in 0 until getAddedWebLinks().length()) {
-                        webLinkObj = getAddedWebLinks().getJSONObject(i)
+                    for (i in 0 until addedWebLinks.length()) {
+                        webLinkObj = addedWebLinks.getJSONObject(i)
                         // The link is lowercased only for the URL check; the error text reports it
                         // as the user typed it.
                         webLink = webLinkObj.getString("link").lowercase(Locale.getDefault())
@@ -660,10 +660,10 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
     }
 
     private fun loadCountries(flagImage: ImageView, selectionType: Int,
-                              countryText: TextView, addressDynamicLinearLayout: LinearLayout) {
+                              countryText: TextView, addressDynamicLinearLayout: LinearLayout?) {
         // setupCountries runs again each time the country list changes while this activity is at
         // least started.
-        countryViewModel.allCountries.observe(this, Observer<List<Country>> { countriesList -> setupCountries(flagImage, selectionType, countriesList, countryText, addressDynamicLinearLayout) })
+        countryViewModel.getAllCountries().observe(this, Observer<List<Country>> { countriesList -> setupCountries(flagImage, selectionType, countriesList, countryText, addressDynamicLinearLayout) })
     }
 
 
@@ -671,7 +671,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
      * selectionType 1 fills dial code and short code. Type 2 fills the country name and icon, then
      * rebuilds the address fields for that country.
      */
-    private fun setupCountries(flagImage: ImageView, selectionType: Int, countriesList: List<Country>, countryText: TextView, addressDynamicLinearLayout: LinearLayout) {
+    private fun setupCountries(flagImage: ImageView, selectionType: Int, countriesList: List<Country>, countryText: TextView, addressDynamicLinearLayout: LinearLayout?) {
         var adapter: CountrysAdapter? = null
         val r = Rect()
         window.decorView.getWindowVisibleDisplayFrame(r)
@@ -713,7 +713,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
                 // filter the country list by the typed text
-                adapter?.filter?.filter(s)
+                adapter?.filter(s.toString())
             }
         })
 
@@ -2455,9 +2455,9 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             // Parentheses and hyphens are removed but spaces stay, so "(212) 555-0100" is shown as
             // "212 5550100". When splitPhoneNumber gives an empty result, the raw value is cleaned
             // the same way instead.
-            if (splitPhoneNumber(mobile).isNotEmpty()) {
+            if (mobile.splitPhoneNumber().isNotEmpty()) {
                 newView.findViewById<EditText>(R.id.phone_hidden_edit_text_id)
-                    .setText(splitPhoneNumber(mobile).replace("(", "").replace(")", "").replace("-", ""))
+                    .setText(mobile.splitPhoneNumber().replace("(", "").replace(")", "").replace("-", ""))
             } else {
                 newView.findViewById<EditText>(R.id.phone_hidden_edit_text_id)
                     .setText(mobile.replace("(", "").replace(")", "").replace("-", ""))

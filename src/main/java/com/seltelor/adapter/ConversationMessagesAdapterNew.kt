@@ -1357,12 +1357,12 @@ class ConversationMessagesAdapterNew(
                     // used when no external user has this id. An id found in neither table adds
                     // nothing to the text.
                     if (externalUsers != null) {
-                        val externalName: String = externalUsers.getExternal_user_name() ?: ""
-                        val externalEmail: String = externalUsers.getExternal_user_email() ?: ""
+                        val externalName: String = externalUsers.external_user_name ?: ""
+                        val externalEmail: String = externalUsers.external_user_email ?: ""
                         if (i == 0) {
                             // External type "1" is shown in '#2e008b' and everything else in
                             // '#2C303E'. The same colour rule applies by position below.
-                            if (externalUsers.getExternal_user_type() == "1") {
+                            if (externalUsers.external_user_type == "1") {
                                 content = "Added <b> <font color='#2e008b'>" + externalName + "</font> </b>"
                             } else {
                                 // The stored e-mail field is tried first. The name field is
@@ -1421,7 +1421,7 @@ class ConversationMessagesAdapterNew(
                             // The last id is joined with " and " and every earlier non-first id
                             // with " , ". The 240 replacements depend on these exact separators.
                             if (i == names.size - 1) {
-                                if (externalUsers.getExternal_user_type() == "1") {
+                                if (externalUsers.external_user_type == "1") {
                                     content += " and <b> <font color='#2e008b'>" + externalName
                                 } else {
                                     if (ValidateData.isValidEmail(externalEmail)) {
@@ -1470,7 +1470,7 @@ class ConversationMessagesAdapterNew(
                                     } else content += " and <b> <font color='#2C303E'>" + externalName
                                 }
                             } else {
-                                if (externalUsers.getExternal_user_type() == "1") {
+                                if (externalUsers.external_user_type == "1") {
                                     content += " , <b> <font color='#2e008b'>" + externalName
                                 } else {
                                     if (ValidateData.isValidEmail(externalEmail)) {
@@ -1525,21 +1525,21 @@ class ConversationMessagesAdapterNew(
                         // A literal "null" becomes empty, but the space between the names is
                         // always kept. A user with only a last name therefore shows a leading
                         // space, and this path is never trimmed.
-                        val firstName = if (connectionUsers.getConnectionUserFirstName() == "null"
-                        ) "" else connectionUsers.getConnectionUserFirstName()
-                        val lastName = if (connectionUsers.getConnectionUserLastName() == "null"
-                        ) "" else connectionUsers.getConnectionUserLastName()
+                        val firstName = if (connectionUsers.connectionUserFirstName == "null"
+                        ) "" else connectionUsers.connectionUserFirstName
+                        val lastName = if (connectionUsers.connectionUserLastName == "null"
+                        ) "" else connectionUsers.connectionUserLastName
                         val name: String = firstName + " " + lastName
                         if (i == 0) {
                             // Connection users are coloured by their seltelor flag "1" rather than
                             // by external user type.
-                            content = if (connectionUsers.getConnectionUserIsSeltelorUser() == "1") {
+                            content = if (connectionUsers.connectionUserIsSeltelorUser == "1") {
                                 "Added <b> <font color='#2e008b'>" + name + "</font> </b>"
                             } else {
                                 "Added <b> <font color='#2C303E'>" + name + "</font> </b>"
                             }
                         } else {
-                            content = if (connectionUsers.getConnectionUserIsSeltelorUser() == "1") {
+                            content = if (connectionUsers.connectionUserIsSeltelorUser == "1") {
                                 if (i == names.size - 1) {
                                     "$content and <b> <font color='#2e008b'>$name"
                                 } else {
@@ -1564,21 +1564,21 @@ class ConversationMessagesAdapterNew(
                 val connectionUsers: ConnectionsToDisplayMentionedNamesRDB? = getDatabase(context)
                     .connectionUsersDAO.getConnectionById(content)
                 if (externalUsers != null) {
-                    val externalName: String = externalUsers.getExternal_user_name() ?: ""
-                    if (externalUsers.getExternal_user_type() == "1") {
+                    val externalName: String = externalUsers.external_user_name ?: ""
+                    if (externalUsers.external_user_type == "1") {
                         content = "Added  <b> <font color='#2e008b'>" + externalName + "</font> </b> into group"
                     } else {
                         content = "Added <b> <font color='#2C303E'>" + externalName + "</font> </b> into group"
                     }
                 } else if (connectionUsers != null) {
                     val firstName =
-                        if (connectionUsers.getConnectionUserFirstName() == "null") ""
-                        else connectionUsers.getConnectionUserFirstName()
+                        if (connectionUsers.connectionUserFirstName == "null") ""
+                        else connectionUsers.connectionUserFirstName
                     val lastName =
-                        if (connectionUsers.getConnectionUserLastName() == "null") ""
-                        else connectionUsers.getConnectionUserLastName()
+                        if (connectionUsers.connectionUserLastName == "null") ""
+                        else connectionUsers.connectionUserLastName
                     val name = "$firstName $lastName"
-                    if (connectionUsers.getConnectionUserIsSeltelorUser() == "1") {
+                    if (connectionUsers.connectionUserIsSeltelorUser == "1") {
                         content = "Added <b> <font color='#2e008b'>" + name + "</font> </b> into group"
                     } else {
                         content = "Added <b> <font color='#2C303E'>" + name + "</font> </b> into group"
@@ -2171,21 +2171,21 @@ class ConversationMessagesAdapterNew(
             // image.
             iv_user_profile.setClipToOutline(true)
             tv_sender_name = itemView.findViewById(R.id.tv_sender_name)
-            tv_sender_name.setTypeface(utils.getMRobotoBold())
+            tv_sender_name.setTypeface(utils.mRobotoBold)
             tv_edited_tag_text = itemView.findViewById(R.id.tv_sender_name_edited)
-            tv_edited_tag_text.setTypeface(utils.getMRobotoRegular())
+            tv_edited_tag_text.setTypeface(utils.mRobotoRegular)
             tv_created_time = itemView.findViewById(R.id.tv_created_time)
-            tv_created_time.setTypeface(utils.getMRobotoRegular())
+            tv_created_time.setTypeface(utils.mRobotoRegular)
             tv_message = itemView.findViewById(R.id.tv_message)
-            tv_message.setTypeface(utils.getMRobotoRegular())
+            tv_message.setTypeface(utils.mRobotoRegular)
             tv_messages_youtube = itemView.findViewById(R.id.tv_message_youtube)
-            tv_messages_youtube.setTypeface(utils.getMRobotoRegular())
+            tv_messages_youtube.setTypeface(utils.mRobotoRegular)
             // The optional parts (YouTube text, attachments, Giphy, accept/reject, expandable
             // text, YouTube/Vimeo, call icon) start GONE. They take no space unless a row makes
             // them visible.
             tv_messages_youtube.visibility = View.GONE
             tv_lettersText = itemView.findViewById(R.id.tv_lettersText)
-            tv_lettersText.setTypeface(utils.getMRobotoRegular())
+            tv_lettersText.setTypeface(utils.mRobotoRegular)
             mCardView = itemView.findViewById(R.id.card_view)
 
             mAttachLayout = itemView.findViewById(R.id.AttachmentsLayout)

@@ -14,7 +14,7 @@ import java.util.Locale
 
 @Suppress("PrivatePropertyName")
 class CountrysAdapter(private val activity: Activity, cList: MutableList<Country>, private val selectionType: Int) : BaseAdapter() {
-    private val country: MutableList<Country> = cList
+    private var country: MutableList<Country> = cList
     private val arraylist: MutableList<Country> = ArrayList()
 
     /**
@@ -75,6 +75,11 @@ class CountrysAdapter(private val activity: Activity, cList: MutableList<Country
     }
 
     // Keeps only the countries whose icon name contains the given text
+    fun filterList(filtered: ArrayList<Country>) {
+        country = filtered
+        notifyDataSetChanged()
+    }
+
     fun filter(charText: String) {
         val newCharText = charText.toLowerCase(Locale.getDefault())
         country.clear()

@@ -667,19 +667,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             val metric: Message.Metric = Message.Metric()
             val likes: Message.Metric.Likes = Message.Metric.Likes()
             likes.count = 0
-            likes.loggedInUserLikedorNot = 0
+            likes.isLoggedInUserLikedorNot = 0
             val flags: Message.Metric.Flags = Message.Metric.Flags()
             flags.count = 0
-            flags.loggedInUserLikedorNot = 0
+            flags.isLoggedInUserLikedorNot = 0
             val read: Message.Metric.Read = Message.Metric.Read()
             val loggerInUserId = mSessionManage.getString("userId")
             // A message sent by the logged-in user is stored as already read by them.
             if (loggerInUserId.toInt() == data.getValue("sender").toInt()) {
-                read.manual = 0
-                read.loggedInUserReadorNot = 1
+                read.isManual = 0
+                read.isLoggedInUserReadorNot = 1
             } else {
-                read.manual = 0
-                read.loggedInUserReadorNot = 0
+                read.isManual = 0
+                read.isLoggedInUserReadorNot = 0
             }
 
             metric.likes = likes
@@ -848,7 +848,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                 val currentCount = like.count
                 if (sId ==
                     mSessionManage.getString("userId")) {
-                    like.loggedInUserLikedorNot = 1
+                    like.isLoggedInUserLikedorNot = 1
                 }
                 like.count = currentCount.plus(1)
                 metricObj.likes = like
@@ -873,7 +873,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                 val currentCount = like.count
                 if (sId ==
                     mSessionManage.getString("userId")) {
-                    like.loggedInUserLikedorNot = 0
+                    like.isLoggedInUserLikedorNot = 0
                 }
                 like.count = currentCount.minus(1)
                 metricObj.likes = like
@@ -908,7 +908,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                     val currentCount = flag.count
                     if (sId ==
                         mSessionManage.getString("userId")) {
-                        flag.loggedInUserLikedorNot = 1
+                        flag.isLoggedInUserLikedorNot = 1
                     }
                     flag.count = currentCount.plus(1)
                     metricObj.flags = flag
@@ -930,7 +930,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                     val flag = metricObj.flags
                     val currentCount = flag.count
                     if (sId == mSessionManage.getString("userId")) {
-                        flag.loggedInUserLikedorNot = 0
+                        flag.isLoggedInUserLikedorNot = 0
                     }
                     flag.count = currentCount.minus(1)
                     metricObj.flags = flag

@@ -569,7 +569,7 @@ class BasicInfoEditFragment(private val profileDataModel: MyProfileDataModel): F
             .writeTimeout(60L, TimeUnit.SECONDS)
             .readTimeout(60L, TimeUnit.SECONDS)
             .build()
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
 
         val REQUEST_SERVICE_URL = Constants.mServerUrl_Users + constructedUrl
         val accessTokenValue = mSessionManage.getString("accessToken")

@@ -239,7 +239,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
                 val mEmailContentLinearlayout = mMainLinearLayout.findViewById<LinearLayout>(R.id.edit_contact_info_email_layout_id)
                 mEmailContentLinearlayout.removeView(mLayout)
 
-                Utils.setContactInfoDeleteClick(true)
+                Utils.contactInfoDeleteClick = true
                 // The inflated layout's root must be a ConstraintLayout, or this cast throws. The
                 // view is already removed here; the request only needs its tag.
                 checkTagValueAndCallDeleteAPI(mLayout as ConstraintLayout, "emails")
@@ -287,8 +287,8 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
 
                 // Shows what splitPhoneNumber returns when that is not empty; otherwise the stored
                 // number as is.
-                if (splitPhoneNumber(profileDataModel.contactInfo.phones[i].phoneNumber).isNotEmpty() && splitPhoneNumber(profileDataModel.contactInfo.phones[i].phoneNumber).isNotEmpty()){
-                    mLayout.findViewById<EditText>(R.id.phone_hidden_edit_text_id).setText(splitPhoneNumber(profileDataModel.contactInfo.phones[i].phoneNumber))
+                if (profileDataModel.contactInfo.phones[i].phoneNumber.splitPhoneNumber().isNotEmpty() && profileDataModel.contactInfo.phones[i].phoneNumber.splitPhoneNumber().isNotEmpty()){
+                    mLayout.findViewById<EditText>(R.id.phone_hidden_edit_text_id).setText(profileDataModel.contactInfo.phones[i].phoneNumber.splitPhoneNumber())
                 }else{
                     mLayout.findViewById<EditText>(R.id.phone_hidden_edit_text_id).setText(profileDataModel.contactInfo.phones[i].phoneNumber)
                 }
@@ -317,7 +317,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
                 }
 
                 mLayout.findViewById<ImageView>(R.id.phone_remove_image).setOnClickListener {
-                    Utils.setContactInfoDeleteClick(true)
+                    Utils.contactInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(mLayout as ConstraintLayout, "phones")
 
                     val mMainLinearLayout = requireView().findViewById<LinearLayout>(R.id.contact_info_edit_linearlayout_id)
@@ -558,7 +558,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
                         mLayout.findViewById<EditText>(R.id.address_country_hidden_edit_text_id).setText(mCountryName)
 
                         mLayout.findViewById<ImageView>(R.id.address_remove_image).setOnClickListener {
-                            Utils.setContactInfoDeleteClick(true)
+                            Utils.contactInfoDeleteClick = true
                             checkTagValueAndCallDeleteAPI(mLayout as ConstraintLayout, "mailingAddresses")
                             val mMainLinearLayout = requireView().findViewById<LinearLayout>(R.id.contact_info_edit_linearlayout_id)
                             val mAddressLayout = mMainLinearLayout.findViewById<LinearLayout>(R.id.edit_contact_info_address_layout_id)
@@ -668,7 +668,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
                 }
 
                 mLayout.findViewById<ImageView>(R.id.weblinks_remove_image).setOnClickListener {
-                    Utils.setContactInfoDeleteClick(true)
+                    Utils.contactInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(mLayout as ConstraintLayout, "links")
 
                     val mMainLinearLayout = requireView().findViewById<LinearLayout>(R.id.contact_info_edit_linearlayout_id)
@@ -793,7 +793,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
             .writeTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .build()
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
 
         val request = Request.Builder().url(urls.toString()).get().addHeader("Content-Type","application/json").addHeader("Authorization", mAuthorString!!).build()
         client.newCall(request).enqueue(object : Callback {
@@ -804,9 +804,9 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
 
             override fun onResponse(call: Call, response: Response) {
 
-                if (response.body() != null) {
+                if (response.body != null) {
                     // string() reads the whole body and closes it, which releases the connection.
-                    response.body()!!.string()
+                    response.body!!.string()
                 }
             }
 
@@ -971,7 +971,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The adapter is assigned below, before show(), so it exists by the time any text
                 // is typed.
-                mCountrysAdapter?.filter?.filter(s)
+                mCountrysAdapter?.filter(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {

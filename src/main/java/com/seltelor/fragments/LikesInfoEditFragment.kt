@@ -102,7 +102,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
                 interestsRemoveImageAPI.setOnClickListener {
                     // The flag is set only by rows built from model data. Blank rows added on this
                     // screen never set it.
-                    Utils.setLikesInfoDeleteClick(true)
+                    Utils.likesInfoDeleteClick = true
                     // The request is sent before the row is removed. The row is removed whatever
                     // the request does, because the call is asynchronous and its result is
                     // ignored.
@@ -229,7 +229,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
                val   hobbiesRemoveImage=  hobbiesSuperVIew.findViewById<ImageView>(R.id.hobbies_remove_image)
                 hobbiesRemoveImage.setOnClickListener {
 
-                    Utils.setLikesInfoDeleteClick(true)
+                    Utils.likesInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(hobbiesSuperVIew,"hobbies")
 
                     requireView().findViewById<LinearLayout>(R.id.HobbiesLinearLayout).removeView(hobbiesSuperVIew)
@@ -324,7 +324,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
 
                 val fanRemoveImage=  fanSuperVIew.findViewById<ImageView>(R.id.fan_remove_image)
                 fanRemoveImage.setOnClickListener {
-                    Utils.setLikesInfoDeleteClick(true)
+                    Utils.likesInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(fanSuperVIew,"fanOf")
 
                     requireView().findViewById<LinearLayout>(R.id.FanOfLinearLayout).removeView(fanSuperVIew)
@@ -412,7 +412,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
 
               val vacationspotRemoveImage=  vacationSpotSuperVIew.findViewById<ImageView>(R.id.vacationspot_remove_image)
                 vacationspotRemoveImage.setOnClickListener {
-                    Utils.setLikesInfoDeleteClick(true)
+                    Utils.likesInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(vacationSpotSuperVIew,"vacationSpots")
                     requireView().findViewById<LinearLayout>(R.id.VacationSpotLinearLayout).removeView(vacationSpotSuperVIew)
                     if(requireView().findViewById<LinearLayout>(R.id.VacationSpotLinearLayout).childCount==0)
@@ -502,7 +502,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
 
                val foodRemoveImage=  fooodSuperVIew.findViewById<ImageView>(R.id.food_remove_image)
                 foodRemoveImage.setOnClickListener {
-                    Utils.setLikesInfoDeleteClick(true)
+                    Utils.likesInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(fooodSuperVIew,"favoriteFoods")
                     requireView().findViewById<LinearLayout>(R.id.FavoriteLinearLayout).removeView(fooodSuperVIew)
                     if(requireView().findViewById<LinearLayout>(R.id.FavoriteLinearLayout).childCount==0)
@@ -591,7 +591,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
 
                val movieRemoveImage =  moviesSuperView.findViewById<ImageView>(R.id.movie_remove_image)
                 movieRemoveImage.setOnClickListener {
-                    Utils.setLikesInfoDeleteClick(true)
+                    Utils.likesInfoDeleteClick = true
                     checkTagValueAndCallDeleteAPI(moviesSuperView,"favoriteMovies")
                     requireView().findViewById<LinearLayout>(R.id.FavoriteMoviesLinearLayout).removeView(moviesSuperView)
                     if(requireView().findViewById<LinearLayout>(R.id.FavoriteMoviesLinearLayout).childCount==0)
@@ -736,7 +736,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
             .readTimeout(60, TimeUnit.SECONDS)
             .build()
 
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
 
         // The token is sent as the Authorization header exactly as stored, with no scheme prefix
         // added.

@@ -720,7 +720,7 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
         val sServerUrl = Constants.mServerUrl_Users + constructedUrl
         val accessToke = mSessionManage.getString("accessToken")
         val client: OkHttpClient = getClient(context!!)
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
         val request = Request.Builder()
             .url(sServerUrl)
             .get()

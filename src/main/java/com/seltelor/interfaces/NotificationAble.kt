@@ -95,7 +95,7 @@ interface NotificationAble{
         val builder = NotificationCompat.Builder(context,chatChannelId)
         // Stored so updateNotification and updateNotificationWithSmartResponses can rebuild this
         // same notification later.
-        ReplyNotificationBuilderInstance.getInstance().builder = builder
+        ReplyNotificationBuilderInstance.instance.builder = builder
         builder.mActions.clear()
         builder
             .setContentTitle(notificationData.title)
@@ -187,7 +187,7 @@ interface NotificationAble{
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context,chatChannelId)
-        ReplyNotificationBuilderInstance.getInstance().builder = builder
+        ReplyNotificationBuilderInstance.instance.builder = builder
         val title = notificationData.title
         notificationStyle.conversationTitle = title
         builder.mActions.clear()
@@ -222,7 +222,7 @@ interface NotificationAble{
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context,chatChannelId)
-        ReplyNotificationBuilderInstance.getInstance().builder = builder
+        ReplyNotificationBuilderInstance.instance.builder = builder
         val title = notificationData.title
         builder
             .setContentTitle(title)
@@ -409,7 +409,7 @@ interface NotificationAble{
         val notificationManager = NotificationManagerCompat.from(context)
         // Falls back to a fresh messaging-style builder if none was stored, for example after
         // process restart.
-        var builder = ReplyNotificationBuilderInstance.getInstance().builder ?: builderWithMessagingStyle(context)
+        var builder = ReplyNotificationBuilderInstance.instance.builder ?: builderWithMessagingStyle(context)
         // The stored builder keeps its actions, so they are cleared to avoid stacking reply
         // buttons; choices are emptied after a reply.
         builder.mActions.clear()
@@ -428,11 +428,11 @@ interface NotificationAble{
     }
     fun updateNotificationWithSmartResponses(fbOutput:Array<CharSequence>,context: Context){
         val notificationManager = NotificationManagerCompat.from(context)
-        var builder =  ReplyNotificationBuilderInstance.getInstance().builder ?:builderWithMessagingStyle(context)
+        var builder =  ReplyNotificationBuilderInstance.instance.builder ?:builderWithMessagingStyle(context)
         // Read before the actions change, so the current message list carries over unchanged.
         val messagingStyle = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(builder.build())!!
         // Re-stored in case the fallback builder was used, so the next update reuses it.
-        ReplyNotificationBuilderInstance.getInstance().builder = builder
+        ReplyNotificationBuilderInstance.instance.builder = builder
         builder.mActions.clear()
         builder.addAction(generateReplyAction(context,fbOutput))
         builder.setStyle(messagingStyle)

@@ -50,7 +50,7 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
         val mUrl = String.format(Constants.mGetAllConnectionsUrl, mUserId)
         println("== $mUrl")
         val client = OkHttpClient()
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
         val okHttpRequest = Request.Builder()
             .url(mUrl)
             .get()
@@ -70,7 +70,7 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
                     // The body must be a top-level JSON array. A parse error or a missing field
                     // jumps to the catch, which skips the remaining entries. Rows already written
                     // stay.
-                    mResponse = response.body()!!.string()
+                    mResponse = response.body!!.string()
                     val normalDataObj = JSONArray(mResponse)
                     val normalDataLength = normalDataObj.length()
                     if (normalDataLength > 0) {
@@ -96,9 +96,9 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
 
                     // The pool is evicted on both success and error, because this client is
                     // created anew for each run.
-                    client.connectionPool().evictAll()
+                    client.connectionPool.evictAll()
                 } catch (e: Exception) {
-                    client.connectionPool().evictAll()
+                    client.connectionPool.evictAll()
                     e.printStackTrace()
                 }
             }

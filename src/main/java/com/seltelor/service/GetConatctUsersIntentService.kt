@@ -50,7 +50,7 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
         val mUrl = String.format(Constants.mGetContactUsersUrl, mUserId)
         val client = OkHttpClient()
 
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
         val okHttpRequest = Request.Builder()
             .url(mUrl)
             .get()
@@ -67,7 +67,7 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    mResponse = response.body()!!.string()
+                    mResponse = response.body!!.string()
                     // The body must be a JSON object whose "contacts" field is an array. An empty
                     // array writes nothing but still reaches the flag below.
                     val normalDataObj = JSONObject(mResponse).getJSONArray("contacts")

@@ -46,7 +46,7 @@ class RingtoneIntentService : IntentService("RingtoneIntentService") {
         val mToken = mSessionManage!!.getString("accessToken")
         val url = Constants.mGetRingTonesURL
         val client = OkHttpClient()
-        client.retryOnConnectionFailure()
+        client.retryOnConnectionFailure
         val request = Request.Builder()
             .url(url)
             .get()
@@ -67,7 +67,7 @@ class RingtoneIntentService : IntentService("RingtoneIntentService") {
                 try {
                     // string() reads the whole body and closes it; unless the text is a JSON
                     // array, JSONArray throws.
-                    val responseBody = response.body()!!
+                    val responseBody = response.body!!
                     mResponse = responseBody.string()
                     val jsonArr = JSONArray(mResponse)
                     if (jsonArr.length() > 0) {
@@ -103,9 +103,9 @@ class RingtoneIntentService : IntentService("RingtoneIntentService") {
                     }
                     // The client is built per call, so its pooled connections are closed once
                     // parsing ends, on success or failure.
-                    client.connectionPool().evictAll()
+                    client.connectionPool.evictAll()
                 } catch (ex: Exception) {
-                    client.connectionPool().evictAll()
+                    client.connectionPool.evictAll()
                     ex.printStackTrace()
                 }
 

@@ -136,7 +136,7 @@ class SocketServiceLatest : Service() {
     internal fun callChatSubscriptions() {
         try {
             if (Constants.mStompClient != null) {
-                val onNetConversations = mDatabaseHelper.conversationsListBySuspending
+                val onNetConversations = mDatabaseHelper.getConversationsListBySuspending()
 
                 val userId = mSessionManage.getString(USERID)
 
@@ -339,12 +339,12 @@ class SocketServiceLatest : Service() {
             var global_like_message = Message.Metric.Likes()
 
             global_like_message.count = 0
-            global_like_message.loggedInUserLikedorNot = 0
+            global_like_message.isLoggedInUserLikedorNot = 0
 
             var global_flag_message = Message.Metric.Flags()
 
             global_flag_message.count = 0
-            global_flag_message.loggedInUserLikedorNot = 0
+            global_flag_message.isLoggedInUserLikedorNot = 0
 
             var global_read_message = Message.Metric.Read()
 
@@ -352,11 +352,11 @@ class SocketServiceLatest : Service() {
             // Messages sent by the logged-in user are stored as already read by that user; all
             // others as unread.
             if (userId.toInt() == jsonObject.getInt(SENDER)) {
-                global_read_message.manual = 0
-                global_read_message.loggedInUserReadorNot = 1
+                global_read_message.isManual = 0
+                global_read_message.isLoggedInUserReadorNot = 1
             } else {
-                global_read_message.manual = 0
-                global_read_message.loggedInUserReadorNot = 0
+                global_read_message.isManual = 0
+                global_read_message.isLoggedInUserReadorNot = 0
             }
 
             global_message_like.likes = global_like_message
@@ -376,7 +376,7 @@ class SocketServiceLatest : Service() {
                     // most recent message.
                     val lastMessage = oldMessagesOfConversationList[oldMessagesOfConversationList.size - 1]
                     val lastSentMessagetime = lastMessage.createdOn
-                    val lastSenderSender = mMessage.getSenderId()
+                    val lastSenderSender = mMessage.senderId
                     val oldtimestamp = Timestamp(java.lang.Long.parseLong(lastSentMessagetime))
                     val newtimestamp = Timestamp(java.lang.Long.parseLong(mMessage.createdOn))
                     var timeDifferenceBetweenBoth = newtimestamp.time - oldtimestamp.time
@@ -1121,7 +1121,7 @@ class SocketServiceLatest : Service() {
                                     } else {
                                         database.updateUserUnreadCountStatus(json.getString("conversationId"), "", "")
                                         if (msg == null) throw NullPointerException()
-                                        msg.metric.read.loggedInUserReadorNot = 1
+                                        msg.metric.read.isLoggedInUserReadorNot = 1
                                     }
                                     // The count has already been changed at this point. A missing
                                     // message then aborts before the message is saved or the event
@@ -1129,7 +1129,7 @@ class SocketServiceLatest : Service() {
                                     if (msg == null) throw NullPointerException()
                                     // content must be numeric here as well. For example, "1"
                                     // stores manual = 1.
-                                    msg.metric.read.manual = Integer.parseInt(json.getString("content"))
+                                    msg.metric.read.isManual = Integer.parseInt(json.getString("content"))
                                     mDatabaseHelper.insertMessage(msg, msg.lastMessageID, msg.initialMessageId)
 
 
@@ -1286,12 +1286,12 @@ class SocketServiceLatest : Service() {
                     // Only the logged-in user's own action changes their liked flag; other senders
                     // change just the count.
                     if (sId.equals(mSessionManage.getString("userId"))) {
-                        likes.loggedInUserLikedorNot = 1
+                        likes.isLoggedInUserLikedorNot = 1
                     }
                     count + 1
                 } else {
                     if (sId.equals(mSessionManage.getString("userId"))) {
-                        likes.loggedInUserLikedorNot = 0
+                        likes.isLoggedInUserLikedorNot = 0
                     }
                     count - 1
                 }
@@ -1319,12 +1319,12 @@ class SocketServiceLatest : Service() {
                 // Same rule as likes: only FLAG adds one, any other type subtracts one.
                 flags.count = if (type.equals(SocketTopics.FLAG.name)) {
                     if (sId.equals(mSessionManage.getString("userId"))) {
-                        flags.loggedInUserLikedorNot = 1
+                        flags.isLoggedInUserLikedorNot = 1
                     }
                     count + 1
                 } else {
                     if (sId.equals(mSessionManage.getString("userId"))) {
-                        flags.loggedInUserLikedorNot = 0
+                        flags.isLoggedInUserLikedorNot = 0
                     }
                     count - 1
                 }
@@ -1503,9 +1503,9 @@ class SocketServiceLatest : Service() {
             // Empty content leaves the record untouched; otherwise it must parse as an integer,
             // for example "1" gives read 1 and manual 0.
             if(content.length > 0){
-                data.metric.read.loggedInUserReadorNot = content.toInt()
+                data.metric.read.isLoggedInUserReadorNot = content.toInt()
                 // a read state of 0 marks the message as manually set to unread
-                data.metric.read.manual = if(content.toInt() == 0) 1 else 0
+                data.metric.read.isManual = if(content.toInt() == 0) 1 else 0
                 mDatabaseHelper.insertMessage(data, data.lastMessageID, data.initialMessageId)
             }
         }
@@ -2488,64 +2488,64 @@ class SocketServiceLatest : Service() {
         }
 // create custom list
         val list = ConversationsList()
-        list.setConversationId(job.getString("conversationId"))
+        list.conversationId = job.getString("conversationId")
         // For on-net and off-net, the name shown is always the other party's: receiverName when
         // the local user sent it, otherwise senderName.
         if (job.getString("conversationType") == "on-net" || job.getString("conversationType") == "off-net") {
             if (mSessionManage!!.getString("userId").equals(job.getString("sender"))) {
-                list.setConversationFName(job.getString("receiverName")!!)
+                list.conversationFName = job.getString("receiverName")!!
             } else {
-                list.setConversationFName(job.getString("senderName")!!)
+                list.conversationFName = job.getString("senderName")!!
             }
-            list.setConversationLName("")
-            list.setGroupName("")
-            list.setConversationInvitation("1")
-            list.setConversationMessageType(job.getString("type"))
-            list.setConversationType(job.getString("conversationType"))
+            list.conversationLName = ""
+            list.groupName = ""
+            list.conversationInvitation = "1"
+            list.conversationMessageType = job.getString("type")
+            list.conversationType = job.getString("conversationType")
         } else if (job.getString("conversationType") == "group") {
-            list.setConversationFName(job.getString("receiverName"))
-            list.setConversationLName("")
-            list.setConversationName("")
-            list.setConversationMessageType(job.getString("type"))
-            list.setGroupName(job.getString("receiverName"))
-            list.setConversationInvitation("0")
-            list.setConversationGroupId(job.getString("receiver"))
-            list.setConversationType(job.getString("conversationType"))
+            list.conversationFName = job.getString("receiverName")
+            list.conversationLName = ""
+            list.conversationName = ""
+            list.conversationMessageType = job.getString("type")
+            list.groupName = job.getString("receiverName")
+            list.conversationInvitation = "0"
+            list.conversationGroupId = job.getString("receiver")
+            list.conversationType = job.getString("conversationType")
         } else {
-            list.setConversationFName(job.getString("senderName"))
-            list.setConversationLName("")
-            list.setGroupName("")
-            list.setConversationName("")
-            list.setConversationInvitation("1")
-            list.setConversationGroupId("")
-            list.setConversationType("off-net")
+            list.conversationFName = job.getString("senderName")
+            list.conversationLName = ""
+            list.groupName = ""
+            list.conversationName = ""
+            list.conversationInvitation = "1"
+            list.conversationGroupId = ""
+            list.conversationType = "off-net"
         }
-        list.setConversationPicId("null")
-        list.setConversationContent(content)
-        list.setConversationEmailId("")
-        list.setConversationLastMsgOn(job.getString("postedOn"))
-        list.setConversationLastMsgCreatedOn(job.getString("postedOn"))
+        list.conversationPicId = "null"
+        list.conversationContent = content
+        list.conversationEmailId = ""
+        list.conversationLastMsgOn = job.getString("postedOn")
+        list.conversationLastMsgCreatedOn = job.getString("postedOn")
         // Only an incoming invitation starts with one unread item.
         if (job.getString("sender") != mSessionManage!!.getString("userId")) {
-            list.setConversationUnReadCount("1")
+            list.conversationUnReadCount = "1"
         } else {
-            list.setConversationUnReadCount("0")
+            list.conversationUnReadCount = "0"
         }
-        list.setConversationUnReadMentionsCount("0")
-        list.setConversationGroupProfilePicId("0")
-        list.setConversationUserIsActive("Inactive")
-        list.setConversationUserIsFavorite("0")
-        list.setConversationCreatedBy(job.getString("sender"))
+        list.conversationUnReadMentionsCount = "0"
+        list.conversationGroupProfilePicId = "0"
+        list.conversationUserIsActive = "Inactive"
+        list.conversationUserIsFavorite = "0"
+        list.conversationCreatedBy = job.getString("sender")
         // Ids are swapped for incoming invitations, so receiverId holds the other party and
         // senderId the local user.
         if (mSessionManage!!.getString("userId").equals(job.getString("sender"))) {
-            list.setConversationReceiverId(job.getString("receiver"))
-            list.setConversationSenderId(job.getString("sender"))
+            list.conversationReceiverId = job.getString("receiver")
+            list.conversationSenderId = job.getString("sender")
         } else {
-            list.setConversationReceiverId(job.getString("sender"))
-            list.setConversationSenderId(job.getString("receiver"))
+            list.conversationReceiverId = job.getString("sender")
+            list.conversationSenderId = job.getString("receiver")
         }
-        list.setConversationTypingStatus("false")
+        list.conversationTypingStatus = "false"
         mDatabaseHelper!!.insertConversationsData(list)
     }
 
@@ -2577,8 +2577,8 @@ class SocketServiceLatest : Service() {
         val rec = mDatabaseHelper!!.getMessageDetailsByMessageId(
                 job.getString("conversationId").toInt(), job.getString("messageId").toInt())
         if (rec != null) {
-            val metricData = rec!!.getMetric()
-            val reactions = rec!!.getMetric().reactions
+            val metricData = rec!!.metric
+            val reactions = rec!!.metric.reactions
             // The first reaction on a message starts a fresh list with count 1 and the sender as
             // its only user.
             if (reactions.isEmpty()) {
@@ -2592,9 +2592,9 @@ class SocketServiceLatest : Service() {
                         job.getString("postedOn"),
                         list2
                 ))
-                metricData!!.setReactions(list3)
-                rec!!.setMetric(metricData)
-                mDatabaseHelper!!.insertMessage(rec, job.getString("messageId").toInt(), rec!!.getInitialMessageId())
+                metricData!!.reactions = list3
+                rec!!.metric = metricData
+                mDatabaseHelper!!.insertMessage(rec, job.getString("messageId").toInt(), rec!!.initialMessageId)
                 return rec
             }
             // The cast throws ClassCastException unless the stored reactions are an ArrayList at
@@ -2608,12 +2608,12 @@ class SocketServiceLatest : Service() {
             // rfc ends at the last entry whose unicode matches the incoming content; ik is the
             // sender's position in a matching entry's user list.
             for (i in 0 until list.size) {
-                if (list[i].getUnicode() == job.getString("content")) {
+                if (list[i].unicode == job.getString("content")) {
                     rfc = i
-                    val len = list[i].getUserList().size
+                    val len = list[i].userList.size
                     rf = true
                     for (j in 0 until len) {
-                        if (list[i].getUserList()[j].getUserId() == job.getString("sender")) {
+                        if (list[i].userList[j].userId == job.getString("sender")) {
                             k = true
                             ik = j
                             break
@@ -2624,17 +2624,17 @@ class SocketServiceLatest : Service() {
             // The same sender sending the same reaction again undoes it. For example, count 3 with
             // users [a, b, c] and b sending again gives count 2 with users [a, c].
             if (rf && k) {
-                val llt = list[rfc].getUserList() as java.util.ArrayList<Message.Metric.UserList>
+                val llt = list[rfc].userList as java.util.ArrayList<Message.Metric.UserList>
                 // The decision uses the user list size, not the stored count; removing the last
                 // user drops the whole reaction entry.
                 if (llt.size > 1) {
                     // if in a rf area and k area, and len>1, do this -->( for unreact on +1)
-                    val lt = list[rfc].getCount() - 1
+                    val lt = list[rfc].count - 1
                     llt.removeAt(ik)
                     list[rfc] = Message.Metric.Reactions(
                             lt,
-                            list[rfc].getUnicode(),
-                            list[rfc].getActionOn(),
+                            list[rfc].unicode,
+                            list[rfc].actionOn,
                             llt
                     )
                 } else {
@@ -2643,13 +2643,13 @@ class SocketServiceLatest : Service() {
                 }
             } else if (rf) {
                 // no in a k but rf area, do this -->( for react on +1 )
-                val lt = list[rfc].getCount() + 1
-                val llt = list[rfc].getUserList() as java.util.ArrayList<Message.Metric.UserList>
+                val lt = list[rfc].count + 1
+                val llt = list[rfc].userList as java.util.ArrayList<Message.Metric.UserList>
                 llt.add(Message.Metric.UserList(job.getString("sender"), job.getString("postedOn")))
                 list[rfc] = Message.Metric.Reactions(
                         lt,
-                        list[rfc].getUnicode(),
-                        list[rfc].getActionOn(),
+                        list[rfc].unicode,
+                        list[rfc].actionOn,
                         llt
                 )
             } else {
@@ -2671,9 +2671,9 @@ class SocketServiceLatest : Service() {
                     list.add(nlt)
                 }
             }
-            metricData!!.setReactions(list)
-            rec!!.setMetric(metricData)
-            mDatabaseHelper!!.insertMessage(rec, job.getString("messageId").toInt(), rec!!.getInitialMessageId())
+            metricData!!.reactions = list
+            rec!!.metric = metricData
+            mDatabaseHelper!!.insertMessage(rec, job.getString("messageId").toInt(), rec!!.initialMessageId)
             return rec
         }
         return null

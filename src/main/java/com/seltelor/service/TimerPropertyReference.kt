@@ -13,13 +13,13 @@ internal class TimerPropertyReference(receiver: SocketServiceLatest) : MutablePr
     }
 
     /**
-     * Null clears the timer; any value that is not a Timer fails the cast with ClassCastException.
+     * Any value that is not a Timer, null included, fails the cast.
      */
     override fun set(value: Any?) {
-        (receiver as SocketServiceLatest).timer = value as Timer?
+        (receiver as SocketServiceLatest).timer = value as Timer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "timer"
     }
 

@@ -13,14 +13,13 @@ internal class TimerTaskPropertyReference(receiver: SocketServiceLatest) : Mutab
     }
 
     /**
-     * Null clears the task; any value that is not a TimerTask fails the cast with
-     * ClassCastException.
+     * Any value that is not a TimerTask, null included, fails the cast.
      */
     override fun set(value: Any?) {
-        (receiver as SocketServiceLatest).timerTask = value as TimerTask?
+        (receiver as SocketServiceLatest).timerTask = value as TimerTask
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "timerTask"
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -469,6 +470,10 @@ public class ValidateData {
     /**
      * One OK button that only dismisses the dialog.
      */
+    public static void showErrorMsgOnToast(String message, Activity activity) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showCustomValidationAlertWithoutFocusField(Activity activity, String mValidateMsg) {
         mUtils = new Utils(activity);
         final Dialog dialog = new Dialog(activity);

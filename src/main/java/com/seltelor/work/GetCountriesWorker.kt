@@ -58,7 +58,7 @@ class GetCountriesWorker(private val appContext: Context, workerParams: WorkerPa
 
         // The network is called only while the country table is empty; once filled, the work
         // succeeds without any request.
-        if (database.countriesDAO.allCountries.isNullOrEmpty()) {
+        if (database.countriesDAO.getAllCountries().isNullOrEmpty()) {
             return if (callCountriesAPI()) {
                 Result.success()
             } else {

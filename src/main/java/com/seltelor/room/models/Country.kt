@@ -19,6 +19,9 @@ data class Country(
         val countryShortCode: String,
         val countryIconName: String
 ){
+    // No column holds it, so it stays empty; the edit-number dialog puts it before the number.
+    var countyPhoneLenght = ""
+
     // The id is left out on purpose; the flag image is compared by content.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -21,7 +21,7 @@ object EmojiParser {
                 // colons again to form the map key.
                 val emojiCode = (":" + allEmojiPartSplit[1]) + ":"
 
-                val unicode = Utils.getEmojisMapList()[emojiCode]
+                val unicode = Utils.emojisMapList[emojiCode]
                 if (unicode != null) {
                     var updatedUnicode = unicode
                     // A map value "a-b" becomes "&#xa&#x200d&#xb", and "a_b" becomes "&#xa&#xb".
@@ -58,7 +58,7 @@ object EmojiParser {
                 val singleEmojiPart = m.group(0).toString()
                 val allEmojiPartSplit = singleEmojiPart.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val emojiCode = (":" + allEmojiPartSplit[1]) + ":"
-                val unicode = Utils.getEmojisMapList()[emojiCode]
+                val unicode = Utils.emojisMapList[emojiCode]
                 if (unicode != null) {
                     var updatedUnicode = unicode
                     if (unicode.contains("-")) {
