@@ -11,7 +11,7 @@ internal class LikeToggleListener(private val dialog: BottomSheetDialog, private
         // The sheet closes before the request is sent.
         dialog.cancel()
         // Sends unlike only when the count is positive and the liked flag is 1; otherwise like.
-        val url = if (message.metric.getLikes().getCount() > 0 && message.metric.getLikes().isLoggedInUserLikedorNot() == 1) "unlike" else "like"
+        val url = if (message.metric.likes.count > 0 && message.metric.likes.isLoggedInUserLikedorNot == 1) "unlike" else "like"
         activity.seltelorModel.sendMetricStatus(url, message.id.toString())
     }
 }

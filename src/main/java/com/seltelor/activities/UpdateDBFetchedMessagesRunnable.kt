@@ -12,6 +12,8 @@ internal class UpdateDBFetchedMessagesRunnable(
     private val moveToBottom: Boolean,
     private val fetchedMessages: List<*>
 ) : Runnable {
+    val activity get() = cdan
+
     override fun run() {
         if (!cdan.isDataChange) {
             cdan.isDataChange = false
@@ -26,14 +28,14 @@ internal class UpdateDBFetchedMessagesRunnable(
                     cdan.findViewById<RecyclerView>(R.id.thread_messages_recyclerview)
                 // Posted so the scroll runs after the view has processed the layout manager
                 // change.
-                recyclerView1.post(MoveToBottomRunnable(this))
+                recyclerView1.post(UpdateDbFetchedMessagesFirstScrollRunnable(this))
             } else {
                 if (cdan.isScrollToBottom) {
                     cdan.isScrollToBottom = false
                     //Do things to make the scroll to bottom happen.
                     val recyclerView =
                         cdan.findViewById<RecyclerView>(R.id.thread_messages_recyclerview)
-                    recyclerView.post(ScrollToBottomRunnable(this))
+                    recyclerView.post(UpdateDbFetchedMessagesSecondScrollRunnable(this))
                 } else {
                     // Scroll to the target position relative to the last first visible item
                     val recyclerView =

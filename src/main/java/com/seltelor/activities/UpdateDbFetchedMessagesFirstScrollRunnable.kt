@@ -3,7 +3,7 @@ package com.seltelor.activities
 import androidx.recyclerview.widget.RecyclerView
 import com.seltelor.R
 
-internal class UpdateDbFetchedMessagesFirstScrollRunnable(private val listener: UpdateDbFetchedMessagesOnUi) : Runnable {
+internal class UpdateDbFetchedMessagesFirstScrollRunnable(private val listener: UpdateDBFetchedMessagesRunnable) : Runnable {
     override fun run() {
         // Scrolls to the newest message after fetched messages are applied; the index is size
         // minus one.

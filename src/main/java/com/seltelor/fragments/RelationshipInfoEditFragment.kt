@@ -875,7 +875,8 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
      * read in doInBackground, so a task searches whatever mGlobalSearchStr holds when it runs, not
      * the text at the time it was created.
      */
-    inner class GetSearcResultsTask(private var localAutoText: AutoCompleteTextView) : AsyncTask<Void, Void, Void>() {
+    inner class GetSearcResultsTask(var localAutoText: AutoCompleteTextView) : AsyncTask<Void, Void, Void>() {
+        val fragment get() = this@RelationshipInfoEditFragment
 
         /**
          * Read once, when the task is created.

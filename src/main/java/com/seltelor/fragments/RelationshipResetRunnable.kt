@@ -5,12 +5,12 @@ package com.seltelor.fragments
  *
  * */
 
-internal class RelationshipResetRunnable(private val listener: RelationshipItemClickListener) :
+internal class RelationshipResetRunnable(private val fragment: RelationshipInfoEditFragment) :
     Runnable {
     /**
-     * Clears isTextSelected on the fragment of the listener it was built with.
+     * Clears isTextSelected on the fragment it was built with.
      */
     override fun run() {
-        listener.fragment.isTextSelected = false
+        fragment.isTextSelected = false
     }
 }

@@ -76,7 +76,7 @@ class SignUpStepFragment(private val signupViewContext: SignupView) : Fragment()
         var text: TextView =
             view.findViewById<TextView>(R.id.sing_up_text_one_id) as TextView
 
-        text.text = getFormattedHtmlContent(spannableLingUpStepStringText)
+        text.text = spannableLingUpStepStringText.getFormattedHtmlContent()
 
         // Like the password field, this one starts masked, which is the state the confirm eye
         // toggle expects.
