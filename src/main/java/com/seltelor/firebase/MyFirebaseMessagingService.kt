@@ -570,7 +570,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             contentData = data.getValue(CONTENT)
             // Each "<attachment:...>" tag is split on ':' into nine parts. res[0] is "<attachment"
             // and res[1..8] fill the fields in order. Example:
-            // "<attachment:12:a.png:image/png:300:sent:5:7:0>" gives fileId "12" and broadcast_id
+            // "<attachment:12:a.png:image/png:300:sent:5:7:0>" gives fileId "12" and fileCroppedWidthHeight
             // "0>", because the closing '>' stays on the last part. A tag with fewer parts throws
             // IndexOutOfBounds, which ends all parsing via the outer catch.
             val matcher1 = Pattern.compile("\\<" + "attachment:" + "(.*?)\\>").matcher(contentData)
@@ -582,22 +582,22 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                     val mAttachmentsDetails = AttachmentsDetails(
                         fileId = res[1],
                         fileName = res[2],
-                        mimeType = res[3],
-                        size = res[4],
-                        messageStatus = res[5],
-                        message_id = res[6],
-                        conversation_id = res[7],
-                        broadcast_id = res[8],
+                        fileType = res[3],
+                        fileRandomName = res[4],
+                        fileBytes = res[5],
+                        fileIsDeleted = res[6],
+                        fileActualWidthHeight = res[7],
+                        fileCroppedWidthHeight = res[8],
                         conversationId = data["conversationId"] ?: "",
                         messageId = data["messageId"] ?: ""
                     )
 
                     if (insertOrUpdateAttachment(mAttachmentsDetails) == 0) {
                         getDatabase(this).attachmentsDAO
-                            .insert(attachmentsDetails = mAttachmentsDetails)
+                            .insert(mAttachmentsDetails)
                     } else {
                         getDatabase(this).attachmentsDAO
-                            .update(attachmentsDetails = mAttachmentsDetails)
+                            .update(mAttachmentsDetails)
                     }
                     eachMessageAttachments.add(mAttachmentsDetails)
                     // Each parsed tag is stripped from the displayed text. The matcher keeps
@@ -659,7 +659,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             message.createdOn = data.getValue("postedOn")
             // error("") throws IllegalStateException when the payload has no type.
             message.messageType = data[TYPE] ?: error("")
-            message.deleted = 0
+            message.isDeleted = 0
             message.senderName = data.getValue("senderName")
             message.attachmentsDetailsList = eachMessageAttachments
             message.forwardReplyDetails =
@@ -1007,10 +1007,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                         mExternalUserEmailRDB.external_user_email = mExternalUserObject.getString("email")
                     }
                     if (insertOrUpdate(mExternalUserEmailRDB) == 0) {
-                        getDatabase(this).externalUsersDAO.insert(externalUsers = mExternalUserEmailRDB)
+                        getDatabase(this).externalUsersDAO.insert(mExternalUserEmailRDB)
 
                     } else {
-                        getDatabase(this).externalUsersDAO.update(externalUsers = mExternalUserEmailRDB)
+                        getDatabase(this).externalUsersDAO.update(mExternalUserEmailRDB)
 
                     }
                 } catch (e: Exception) {
@@ -1034,7 +1034,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
     private fun insertOrUpdate(externalUsers: ExternalUsers): Int {
         val isExternalUserExists = getDatabase(this).externalUsersDAO
             .getExternalUserDetailsById(
-                externalUserId = externalUsers.external_user_id
+                externalUsers.external_user_id
             ) == null
         return if (isExternalUserExists) 0 else -1
     }
@@ -1045,9 +1045,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
     private fun insertOrUpdateAttachment(attachmentsDetails: AttachmentsDetails): Int {
         val isAttachmentExists = getDatabase(this).attachmentsDAO
             .getAttachmentByMsgIdAndConversationIdFileId(
-                conversationId = attachmentsDetails.conversationId,
-                messageId = attachmentsDetails.messageId,
-                fileId = attachmentsDetails.fileId
+                attachmentsDetails.conversationId,
+                attachmentsDetails.messageId,
+                attachmentsDetails.fileId
             ) == null
 
         return if (isAttachmentExists) 0 else -1
@@ -1074,7 +1074,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             mText = MyFirebaseMessagingService.OWNER
         }
         connectionUserObj = getDatabase(this).connectionUsersDAO.
-        getConnectionById(connectionId = incomingUserID)
+        getConnectionById(incomingUserID)
 
         if (connectionUserObj != null) {
             //It is connection user
@@ -1088,7 +1088,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             )
         } else {
             externalUserObj = getDatabase(this).externalUsersDAO
-                .getExternalUserDetailsById(externalUserId = incomingUserID)
+                .getExternalUserDetailsById(incomingUserID)
             if (externalUserObj != null) {
                 contentText = getOwnerMessage(data[TYPE],
                     externalUserObj.external_user_name?: "", mText)
@@ -1779,7 +1779,7 @@ fun formattedMessageForGroupAddRequest(database: AppDatabase, content: String): 
 /**
  * Returns the mapped value, or "" when the key is absent.
  */
-fun checkTheKeyExistsOrNotAndReturnValue(forwardReplyDetails: String, data: MutableMap<String, String>)
+fun checkTheKeyExistsOrNotAndReturnValue(forwardReplyDetails: String, data: Map<String, String>)
         :String{
     var returnString = ""
     // The check is required because getValue throws when the key is missing.

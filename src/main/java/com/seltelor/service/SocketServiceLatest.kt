@@ -233,6 +233,7 @@ class SocketServiceLatest : Service() {
      * on that Handler's thread instead.
      */
     inner class TimeDisplay : TimerTask() {
+        val service: SocketServiceLatest get() = this@SocketServiceLatest
         override fun run() {
 
             // post to the service's handler
@@ -291,7 +292,7 @@ class SocketServiceLatest : Service() {
                     var mConversationId = jsonObject.getString("conversationId")
                     var mMessageId = jsonObject.getString("messageId")
 
-                    var mAttachmentsDetails = AttachmentsDetails(0,attachmentUniqueId,attachmentAddedOn,attachmentLocalPath,attachmentName,attachmentType,attachmentUUId,attachmentIsUploaded,attachmentExtension,mConversationId, mMessageId, 1,null)
+                    var mAttachmentsDetails = AttachmentsDetails(0,attachmentUniqueId,attachmentAddedOn,attachmentLocalPath,attachmentName,attachmentType,attachmentUUId,attachmentIsUploaded,attachmentExtension,mConversationId, mMessageId)
 
                     // A result of 0 leads to an insert; any other value updates the existing row.
                     if (insertOrUpdateAttachment(mAttachmentsDetails) == 0) {
@@ -319,7 +320,7 @@ class SocketServiceLatest : Service() {
             mMessage.conversationId = jsonObject.getInt(CONVERSATIONID)
             mMessage.createdOn = jsonObject.getString(POSTEDON)
             mMessage.messageType = jsonObject.getString("type")
-            mMessage.deleted = 0
+            mMessage.isDeleted = 0
 
             // Cancelled, rejected and ended call events are stored without senderName. Every other
             // type must carry it, or the JSONException aborts the whole insert.
