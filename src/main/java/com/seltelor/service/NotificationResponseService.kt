@@ -24,9 +24,9 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
     private var userId: String? = null
     private var loginId: Int? = null
     private val sessionManager by lazy { SessionManagement(this, Utils.SHARED_PREF) }
-    private val subscriptions: CompositeSubscription = CompositeSubscription()
+    override val subscriptions: CompositeSubscription = CompositeSubscription()
 
-    override fun getNotificationData(): NotificationData {
+    override val notificationData: NotificationData get() {
         // Needs onStartCommand to have set conversation, groupName and conversationId, and
         // prepareMessage to have set userId and loginId, or it throws.
         return NotificationData(conversation.conversationType,
@@ -39,11 +39,6 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
             getUserName(),
             conversation.conversationReceiverId,
             Utils.findConversationName(conversation))
-    }
-
-
-    override fun getSubscriptions(): CompositeSubscription {
-        return subscriptions
     }
 
     override fun onDestroy() {
@@ -84,7 +79,7 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
     }
 
     private fun prepareMessage() {
-        userId = getSession().getString("userId")
+        userId = session.getString("userId")
         // Throws NumberFormatException if the stored userId is not numeric.
         loginId = userId!!.toInt()
         // A typed reply wins; accept is sent only when no reply text was captured.
@@ -101,7 +96,7 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
         prepareMessage()
     }
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 

@@ -140,7 +140,7 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
         }
     }
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 

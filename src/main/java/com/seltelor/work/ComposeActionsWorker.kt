@@ -126,7 +126,7 @@ class ComposeActionsWorker(private val appContext: Context, workerParams: Worker
         return resBody!!.string()
     }
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 

@@ -135,7 +135,7 @@ class GenerateShortcutsWorker(private val context: Context,
                 if (firstName == "" && lastName == "") {
                     firstName = conversationsList.conversationEmailId
                 } else {
-                    suffix = lastName
+                    suffix = lastName ?: ""
                 }
                 // "Ann" and "Lee" give "Ann Lee"; with no names the label is the e-mail address
                 // followed by a space.
@@ -177,7 +177,7 @@ class GenerateShortcutsWorker(private val context: Context,
 
     }
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 }

@@ -128,7 +128,7 @@ class GetCountriesWorker(private val appContext: Context, workerParams: WorkerPa
 
     override fun handleTokenRefreshed() {}
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 }

@@ -232,7 +232,7 @@ class GroupInvitationActionsWorker(private val appContext: Context, workerParams
 
     }
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 

@@ -93,11 +93,11 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
         if(inputData.getString(INVITATIONACTION) == ACCEPT){
 
             val inputDataString = InvitationAcceptModel(
-                senderId = "${inputData.getString(USERID)}",
-                senderName = "${inputData.getString(LOGINUSERNAME)}",
-                receiverId = "${inputData.getString(RECEIVERID)}",
-                receiverName = "${inputData.getString(RECEIVERNAME)}",
-                invitationType = "${inputData.getString(INVITATIONTYPE)}"
+                userId = "${inputData.getString(USERID)}",
+                userName = "${inputData.getString(LOGINUSERNAME)}",
+                contactId = "${inputData.getString(RECEIVERID)}",
+                contactName = "${inputData.getString(RECEIVERNAME)}",
+                contactType = "${inputData.getString(INVITATIONTYPE)}"
 
             )
             inputRequestData = gson.toJson(inputDataString)
@@ -123,7 +123,7 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
 
     }
 
-    override fun getSession(): SessionManagement {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 

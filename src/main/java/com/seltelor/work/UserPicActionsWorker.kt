@@ -58,7 +58,7 @@ class UserPicActionsWorker(private val appContext: Context, workerParams: Worker
 
     override fun handleTokenRefreshed() {}
 
-    override fun getSession(): SessionManagement? {
+    override val session: SessionManagement get() {
         return sessionManager
     }
 
