@@ -4,9 +4,11 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -446,3 +448,7 @@ interface NotificationAble{
 
     val subscriptions:CompositeSubscription
 }
+
+/** The android.resource:// Uri of a raw resource, as a channel sound. */
+private fun resourceToUri(context: Context, resId: Int): Uri =
+    Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.packageName + "/" + resId)

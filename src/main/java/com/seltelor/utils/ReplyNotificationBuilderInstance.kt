@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
  */
 class ReplyNotificationBuilderInstance private constructor() {
 
-    private var builder:NotificationCompat.Builder? = null
+    internal var builder:NotificationCompat.Builder? = null
 
     fun setBuilder(builder: NotificationCompat.Builder) {
         this.builder = builder
