@@ -81,7 +81,7 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
                             val lastName = obj.getString("lastName")
                             val isSeltelorUser = obj.getString("isSeltelorUser")
 
-                            val connectionsToDisplayContacts = ConnectionsToDisplayMentionedNamesRDB(connectionUserId = userId, firstName = firstName, lastName = lastName, isSeltelorUser = isSeltelorUser)
+                            val connectionsToDisplayContacts = ConnectionsToDisplayMentionedNamesRDB(connectionUserId = userId, connectionUserFirstName = firstName, connectionUserLastName = lastName, connectionUserIsSeltelorUser = isSeltelorUser)
 
                             val isDataExist = insertOrUpdate(connectionsToDisplayContacts)
                             if (isDataExist == 0) {

@@ -91,10 +91,10 @@ class RingtoneIntentService : IntentService("RingtoneIntentService") {
 
                                 weatherDatabase.ringtoneDAO.insert(
                                     RingTonesRoomDB(
-                                        id = id,
-                                        displayName = displayName,
-                                        pathName = pathName,
-                                        toneType = toneType
+                                        ringtoneId = id,
+                                        ringtoneDisplayName = displayName,
+                                        ringtonePathName = pathName,
+                                        ringtoneType = toneType
                                     )
                                 )
                             }
