@@ -141,7 +141,7 @@ class ConversationMessagesAdapter(
         // Before setMessages is called, getItemCount returns 0, so this position fallback only
         // matters if RecyclerView asks for an id anyway.
         return if (::messages.isInitialized) {
-            messages[position].id
+            messages[position].id.toLong()
         } else {
             position.toLong()
         }
@@ -538,7 +538,7 @@ class ConversationMessagesAdapter(
                 // Both ids are passed so parseAndAddNamesToGroupUsers can fill in display names
                 // relative to the viewer and the sender.
                 val newContentAfterNameAdded = parseAndAddNamesToGroupUsers(content,currentUserId,senderID, getDatabase(context))
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContentAfterNameAdded)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContentAfterNameAdded.getFormattedHtmlContent()
             }
             else if(messageType == SocketTopics.USERREMOVED.name)
             {
@@ -581,7 +581,7 @@ class ConversationMessagesAdapter(
                     }
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContent)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContent.getFormattedHtmlContent()
             }
             else if(messageType == SocketTopics.GROUPLEFT.name)
             {
@@ -616,7 +616,7 @@ class ConversationMessagesAdapter(
                     }
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContent)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContent.getFormattedHtmlContent()
             }
             else if(messageType == SocketTopics.OWNERREMOVED.name || messageType== SocketTopics.OWNERADDED.name)
             {
@@ -660,7 +660,7 @@ class ConversationMessagesAdapter(
                     }
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContent)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContent.getFormattedHtmlContent()
             }
             else
             {
@@ -752,7 +752,7 @@ class ConversationMessagesAdapter(
 
                 // Linkify runs after the text is set, because it adds links to the current text
                 // only.
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(content)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = content.getFormattedHtmlContent()
                 Linkify.addLinks(itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body),Linkify.ALL)
             }
         }
@@ -810,7 +810,7 @@ class ConversationMessagesAdapter(
         // set above, reusing the marker-stripped content.
         if (message.modifiedOn != null && message.modifiedBy != null && message.modifiedOn != null && (message.messageType == "CHAT" || message.messageType == SocketTopics.EMAIL.name || message.messageType == SocketTopics.CHAT_REPLY.name || message.messageType == SocketTopics.CHAT_FORWARD.name) && message.modifiedBy != "null" && message.modifiedBy != "0")
         {
-            itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(content+editedMessageText)
+            itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = (content+editedMessageText).getFormattedHtmlContent()
             Linkify.addLinks(itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body), Linkify.ALL)
 
         }
@@ -823,7 +823,7 @@ class ConversationMessagesAdapter(
     private fun handleOffnetContent(itemView: View, message: Message)
     {
         itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_off_net).visibility = View.VISIBLE
-        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_off_net).text = getFormattedHtmlContent(message.content)
+        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_off_net).text = message.content.getFormattedHtmlContent()
     }
 
 
@@ -836,7 +836,7 @@ class ConversationMessagesAdapter(
             val singleLinkMetadata: JSONObject = youtubeMetadata.get(0) as JSONObject
             if (singleLinkMetadata.has("parsedContent")) {
                 (itemView.findViewById(R.id.tv_conversation_message_text_body) as TextView).text =
-                    getFormattedHtmlContent(singleLinkMetadata.getString("parsedContent"))
+                    singleLinkMetadata.getString("parsedContent").getFormattedHtmlContent()
             }
             // The body is hidden only when it is empty, after any replacement text from the first
             // entry has been applied.
@@ -961,7 +961,7 @@ class ConversationMessagesAdapter(
             val singleLinkMetadata: JSONObject = vimeoMetadata.get(0) as JSONObject
             if (singleLinkMetadata.has("parsedContent")) {
                 (itemView.findViewById(R.id.tv_conversation_message_text_body) as TextView).text =
-                    getFormattedHtmlContent(singleLinkMetadata.getString("parsedContent"))
+                    singleLinkMetadata.getString("parsedContent").getFormattedHtmlContent()
 
             }
             if ((itemView.findViewById(R.id.tv_conversation_message_text_body) as TextView).text.isEmpty()) {
@@ -1192,7 +1192,7 @@ class ConversationMessagesAdapter(
             itemView.findViewById<Button>(R.id.group_add_request_dismiss_btn).visibility = View.VISIBLE
         }
 
-        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_group_add_request).text = getFormattedHtmlContent(message.content)
+        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_group_add_request).text = message.content.getFormattedHtmlContent()
 
         // The preview button's tag holds the expanded state: "1" means expanded. Because it lives
         // on the view, the state follows the recycled row rather than the message.
@@ -1376,7 +1376,7 @@ class ConversationMessagesAdapter(
                 }
 
                 var messageContent = EmojiParser.getContentAfterOnlyEmojiParsing(i.unicode)
-                mReationsLayoutView.findViewById<TextView>(R.id.tv_reactions_text).text = getFormattedHtmlContent(messageContent)
+                mReationsLayoutView.findViewById<TextView>(R.id.tv_reactions_text).text = messageContent.getFormattedHtmlContent()
             }
         }
     }
@@ -2180,10 +2180,10 @@ class ConversationMessagesAdapter(
                 // Names are built from the full raw string, not from the split list, which only
                 // decides visibility.
                 val namesFromToArray = message.toUsers?.let {
-                    getNamesForToCcUsers(it, context)
+                    it.getNamesForToCcUsers(context)
                 }
                 itemView.findViewById<TextView>(R.id.to_users_text).text =
-                    namesFromToArray?.let { getFormattedHtmlContent(it) }
+                    namesFromToArray?.let { it.getFormattedHtmlContent() }
             } else {
                 hideAndShowToViews(View.GONE, itemView)
             }
@@ -2192,10 +2192,10 @@ class ConversationMessagesAdapter(
             if (ccUsersArray.isNotEmpty()) {
                 hideAndShowCcViews(View.VISIBLE, itemView)
                 val namesFromCcArray = message.ccUsers?.let {
-                    getNamesForToCcUsers(it, context)
+                    it.getNamesForToCcUsers(context)
                 }
                 itemView.findViewById<TextView>(R.id.cc_users_text).text =
-                    namesFromCcArray?.let { getFormattedHtmlContent(it) }
+                    namesFromCcArray?.let { it.getFormattedHtmlContent() }
             } else {
                 hideAndShowCcViews(View.GONE, itemView)
             }
@@ -2213,7 +2213,7 @@ class ConversationMessagesAdapter(
             message.subject = (message.subject)?.replace("<", "&lt;")
             val subjectTitle = "<b>Subject:</b> " + message.subject
             itemView.findViewById<TextView>(R.id.subject_text).text =
-                getFormattedHtmlContent(subjectTitle)
+                subjectTitle.getFormattedHtmlContent()
         } else {
             itemView.findViewById<TextView>(R.id.subject_text).visibility = View.GONE
         }
@@ -2271,7 +2271,7 @@ class ConversationMessagesAdapter(
             val toUsersLayout = dialog.findViewById<LinearLayout>(R.id.to_cc_scrollable_states_layout)
             val buttonText = buttonLayout.findViewById<TextView>(R.id.state_privilege_text)
             val finalName = (getNamesFromExternalData(toCcUsersArray[i], conversationDetail))
-            buttonText.text = getFormattedHtmlContent(finalName)
+            buttonText.text = finalName.getFormattedHtmlContent()
             buttonLayout
                 .findViewById<View>(R.id.state_privilege_bg_view)
                 .setOnClickListener(DisplayToCcUsersClickListener(dialog, i, toCcUsersArray, conversationDetail))
@@ -2322,7 +2322,7 @@ class ConversationMessagesAdapter(
      * Fills the avatar inside the included reply row: either a picture loaded by Picasso or the
      * sender's initials. Exactly one of the image and the letters view is visible on return.
      */
-    private fun displayUserProfilePic(userPicID: String?, firstName: String?, lastName: String?, itemView: View) {
+    private fun displayUserProfilePic(userPicID: String?, firstName: String, lastName: String, itemView: View) {
         if (isNullForSeltelor(userPicID)) {
             itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                 .findViewById<ImageView>(R.id.reply_message_user_profile).visibility = View.VISIBLE
@@ -2335,7 +2335,7 @@ class ConversationMessagesAdapter(
                 R.drawable.user_default
             ).into(
                 itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
-                    .findViewById(R.id.reply_message_user_profile)
+                    .findViewById<ImageView>(R.id.reply_message_user_profile)
             )
         } else {
             // Clears any image left from an earlier bind, because rows are recycled and may still
