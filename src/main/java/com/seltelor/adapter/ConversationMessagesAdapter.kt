@@ -260,6 +260,7 @@ class ConversationMessagesAdapter(
     }
 
     inner class AllTypesExceptInvitationViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -284,6 +285,7 @@ class ConversationMessagesAdapter(
      * Binds the same steps as the plain holder, plus the to/cc header and the reply/forward views.
      */
     inner class ChatForwardReplyViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -308,6 +310,7 @@ class ConversationMessagesAdapter(
      * handling.
      */
     inner class OffnetEmailViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -324,6 +327,7 @@ class ConversationMessagesAdapter(
     }
 
     inner class EmailViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
