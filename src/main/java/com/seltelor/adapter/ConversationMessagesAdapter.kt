@@ -906,12 +906,12 @@ class ConversationMessagesAdapter(
                     // Runs in this adapter's coroutine scope; the loader receives the adapter so
                     // it can fill the title cache for later binds.
                     launch {
-                        loadYoutubeTitle(
+                        YoutubeTitleRequest(
                             this@ConversationMessagesAdapter,
                             finalLink,
                             youtubeLinksView,
                             jsonObject
-                        )
+                        ).load()
                     }
 
 
@@ -929,12 +929,12 @@ class ConversationMessagesAdapter(
 
                 } else {
                     launch {
-                        loadYoutubeAuthorTitle(
+                        YoutubeAuthorRequest(
                             this@ConversationMessagesAdapter,
                             finalLink,
                             youtubeLinksView,
                             jsonObject
-                        )
+                        ).load()
                     }
                 }
 
@@ -1007,11 +1007,11 @@ class ConversationMessagesAdapter(
                     })
                 // Vimeo details have no cache, so a load starts on every bind.
                 launch {
-                    loadVimeoVideo(
+                    VimeoVideosRequest(
                         this@ConversationMessagesAdapter,
                         finalLink,
                         vimeoLinksView
-                    )
+                    ).load()
                 }
             }
         } else {
@@ -1893,8 +1893,7 @@ class ConversationMessagesAdapter(
                                 youtubeTitlesDetailsMap[getYoutubeVideos.getString("youtubeId") + "title"]
                         } else {
                             launch {
-                                fetchYoutubeTitle(
-                                    (this@ConversationMessagesAdapter),
+                                setReplyYoutubeTitle(
                                     videoUrl,
                                     itemView,
                                     getYoutubeVideos
@@ -1912,8 +1911,7 @@ class ConversationMessagesAdapter(
                                 youtubeAuthorTitlesDetailsMap[getYoutubeVideos.getString("youtubeId") + "authTitle"]
                         } else {
                             launch {
-                                fetchYoutubeAuthor(
-                                    (this@ConversationMessagesAdapter),
+                                setReplyYoutubeDescription(
                                     videoUrl,
                                     itemView,
                                     getYoutubeVideos
@@ -1957,8 +1955,7 @@ class ConversationMessagesAdapter(
                         val videoId = getVimeoVideos.getString("vimeoId")
                         // Vimeo details have no cache here and are fetched on every bind.
                         launch {
-                            fetchVimeoDetails(
-                                (this@ConversationMessagesAdapter),
+                            loadReplyVimeo(
                                 videoId,
                                 itemView
                             )

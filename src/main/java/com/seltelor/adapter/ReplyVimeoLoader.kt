@@ -19,7 +19,7 @@ import org.json.JSONArray
  * Fetches the Vimeo metadata for the video id. It fills the reply's title and user-name views,
  * then loads the thumbnail with Glide.
  */
-suspend fun ConversationMessagesAdapter<*>.loadReplyVimeo(
+suspend fun ConversationMessagesAdapter.loadReplyVimeo(
     id: String,
     itemView: View
 ) {
