@@ -82,7 +82,7 @@ class ConversationMessagesAdapter(
      * through job.
      */
     override val coroutineContext: CoroutineContext = job + Dispatchers.Main
-    private lateinit var messages: List<Message>
+    lateinit var messages: List<Message>
     /**
      * This is read once, at construction. The stored userId must parse as an Int, or creating the
      * adapter throws.
@@ -2304,17 +2304,13 @@ class ConversationMessagesAdapter(
     private var listener: ConversationMessagesAdapterListener? = null
 
     /**
-     * Finds the first row whose message id matches; does nothing if no row matches. The existing
-     * wrapper is kept and only its message is swapped, so the row keeps its position.
+     * Finds the first row whose message id matches; does nothing if no row matches. The message
+     * is swapped in place, so the row keeps its position.
      */
     fun replaceMessageItem(messageId: Long, replaceMessage: Message) {
-        val foundItem = messages.find { it.message.id == messageId  } ?: return
-        // The replacement takes over the old message's userProfile, so the row still has sender
-        // details after the swap.
-        replaceMessage.userProfile = foundItem.message.userProfile
+        val foundItem = messages.find { it.id.toLong() == messageId  } ?: return
         val foundItemIndex = messages.indexOf(foundItem)
-        foundItem.message = replaceMessage
-        messages[foundItemIndex] = foundItem
+        (messages as MutableList<Message>)[foundItemIndex] = replaceMessage
         // Only the one changed row is rebound, not the whole list.
         notifyItemChanged(foundItemIndex)
     }

@@ -1,5 +1,6 @@
 package com.seltelor.adapter
 
+import com.seltelor.model.Message
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -8,17 +9,17 @@ import kotlin.reflect.KDeclarationContainer
  * Mutable property reference to the adapter's messages. Reads and writes go straight to the
  * receiver.
  */
-private class ItemCountMessagesRef(obj: ConversationMessagesAdapter<*>) :
+private class ItemCountMessagesRef(obj: ConversationMessagesAdapter) :
     MutablePropertyReference0(obj) {
 
     override fun get(): Any? =
-        (this.receiver as ConversationMessagesAdapter<*>).messages
+        (this.receiver as ConversationMessagesAdapter).messages
 
     /**
      * A value that is not a List throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as ConversationMessagesAdapter<*>).messages = (value as List<*>)
+        (this.receiver as ConversationMessagesAdapter).messages = (value as List<Message>)
     }
 
     override val name: String get() = "messages"
