@@ -73,10 +73,10 @@ class ConversationMessagesAdapterNew(
     private val utils: Utils = Utils(context)
     private var mGroupAdminId: String = ""
     private var mAddUsersToGroup: String = ""
-    private var attachmentArrayObj = JSONArray()
-    private var giphyArrayObj = JSONArray()
-    private var youtubeLinksArrayObj = JSONArray()
-    private var vimeoLinksArrayObj = JSONArray()
+    private var attachmentArrayObj: JSONArray? = JSONArray()
+    private var giphyArrayObj: JSONArray? = JSONArray()
+    private var youtubeLinksArrayObj: JSONArray? = JSONArray()
+    private var vimeoLinksArrayObj: JSONArray? = JSONArray()
 
     private val GROUP_MEMBER_ACCEPT = 1
     private val GROUP_MEMBER_REJECT = 2
@@ -144,7 +144,7 @@ class ConversationMessagesAdapterNew(
     /**
      * Only the reference is swapped; callers must notify the adapter themselves.
      */
-    fun setMessages(messagesList: List<Message>?) {
+    fun setMessages(messagesList: MutableList<Message>?) {
         messages = messagesList
     }
 
