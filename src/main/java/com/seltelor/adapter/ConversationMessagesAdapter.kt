@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.util.Linkify
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -97,6 +99,22 @@ class ConversationMessagesAdapter(
      */
     val youtubeTitlesDetailsMap = HashMap<String, String>()
     val youtubeAuthorTitlesDetailsMap = HashMap<String, String>()
+    /**
+     * Takes the oEmbed text that ConversationMessagesAdapterHandleYoutubeVideos3 downloads
+     * (what 5) and shows and caches its title and author on the main thread.
+     */
+    val uiHandler: Handler? = Handler(Looper.getMainLooper()) { msg ->
+        if (msg.what == 5) {
+            val obj = msg.obj as YoutubeObjclass
+            val oembed = JSONObject(obj.result)
+            val youtubeId = obj.youtubeObj!!.getString("youtubeId")
+            obj.youtubeLinksView!!.findViewById<TextView>(R.id.tv_youtube_title).text = oembed.getString("title")
+            obj.youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_author_title).text = oembed.getString("author_name")
+            youtubeTitlesDetailsMap[youtubeId + "title"] = oembed.getString("title")
+            youtubeAuthorTitlesDetailsMap[youtubeId + "authTitle"] = oembed.getString("author_name")
+        }
+        true
+    }
     /**
      * A null list throws here. The adapter holds the given list by reference, and the caller must
      * notify the adapter after setting it.

@@ -2,6 +2,7 @@ package com.seltelor.adapter
 
 import android.os.Message
 import android.view.View
+import com.amazonaws.util.IOUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -29,6 +30,14 @@ internal class ConversationMessagesAdapterHandleYoutubeVideos3(adapter: Conversa
             msg.obj = obj
             adapter!!.uiHandler!!.sendMessage(msg)
         }
+    }
+
+    // The whole response as text, or null when the download fails.
+    private fun downloadUrl5(url: URL): String? = try {
+        IOUtils.toString(url.openStream())
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
     }
 
     init {
