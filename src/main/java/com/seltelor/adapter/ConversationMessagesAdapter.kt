@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.util.Linkify
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -82,7 +84,7 @@ class ConversationMessagesAdapter(
      * through job.
      */
     override val coroutineContext: CoroutineContext = job + Dispatchers.Main
-    private lateinit var messages: List<Message>
+    lateinit var messages: List<Message>
     /**
      * This is read once, at construction. The stored userId must parse as an Int, or creating the
      * adapter throws.
@@ -97,6 +99,22 @@ class ConversationMessagesAdapter(
      */
     val youtubeTitlesDetailsMap = HashMap<String, String>()
     val youtubeAuthorTitlesDetailsMap = HashMap<String, String>()
+    /**
+     * Takes the oEmbed text that ConversationMessagesAdapterHandleYoutubeVideos3 downloads
+     * (what 5) and shows and caches its title and author on the main thread.
+     */
+    val uiHandler: Handler? = Handler(Looper.getMainLooper()) { msg ->
+        if (msg.what == 5) {
+            val obj = msg.obj as YoutubeObjclass
+            val oembed = JSONObject(obj.result)
+            val youtubeId = obj.youtubeObj!!.getString("youtubeId")
+            obj.youtubeLinksView!!.findViewById<TextView>(R.id.tv_youtube_title).text = oembed.getString("title")
+            obj.youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_author_title).text = oembed.getString("author_name")
+            youtubeTitlesDetailsMap[youtubeId + "title"] = oembed.getString("title")
+            youtubeAuthorTitlesDetailsMap[youtubeId + "authTitle"] = oembed.getString("author_name")
+        }
+        true
+    }
     /**
      * A null list throws here. The adapter holds the given list by reference, and the caller must
      * notify the adapter after setting it.
@@ -141,7 +159,7 @@ class ConversationMessagesAdapter(
         // Before setMessages is called, getItemCount returns 0, so this position fallback only
         // matters if RecyclerView asks for an id anyway.
         return if (::messages.isInitialized) {
-            messages[position].id
+            messages[position].id.toLong()
         } else {
             position.toLong()
         }
@@ -260,6 +278,7 @@ class ConversationMessagesAdapter(
     }
 
     inner class AllTypesExceptInvitationViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -284,6 +303,7 @@ class ConversationMessagesAdapter(
      * Binds the same steps as the plain holder, plus the to/cc header and the reply/forward views.
      */
     inner class ChatForwardReplyViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -308,6 +328,7 @@ class ConversationMessagesAdapter(
      * handling.
      */
     inner class OffnetEmailViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -324,6 +345,7 @@ class ConversationMessagesAdapter(
     }
 
     inner class EmailViewHolder(itemView: View) : BaseViewHolder<Message>(itemView) {
+        val adapter = this@ConversationMessagesAdapter
 
         override fun bind(message: Message) {
 
@@ -538,7 +560,7 @@ class ConversationMessagesAdapter(
                 // Both ids are passed so parseAndAddNamesToGroupUsers can fill in display names
                 // relative to the viewer and the sender.
                 val newContentAfterNameAdded = parseAndAddNamesToGroupUsers(content,currentUserId,senderID, getDatabase(context))
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContentAfterNameAdded)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContentAfterNameAdded.getFormattedHtmlContent()
             }
             else if(messageType == SocketTopics.USERREMOVED.name)
             {
@@ -581,7 +603,7 @@ class ConversationMessagesAdapter(
                     }
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContent)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContent.getFormattedHtmlContent()
             }
             else if(messageType == SocketTopics.GROUPLEFT.name)
             {
@@ -616,7 +638,7 @@ class ConversationMessagesAdapter(
                     }
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContent)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContent.getFormattedHtmlContent()
             }
             else if(messageType == SocketTopics.OWNERREMOVED.name || messageType== SocketTopics.OWNERADDED.name)
             {
@@ -660,7 +682,7 @@ class ConversationMessagesAdapter(
                     }
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(newContent)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = newContent.getFormattedHtmlContent()
             }
             else
             {
@@ -752,7 +774,7 @@ class ConversationMessagesAdapter(
 
                 // Linkify runs after the text is set, because it adds links to the current text
                 // only.
-                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(content)
+                itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = content.getFormattedHtmlContent()
                 Linkify.addLinks(itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body),Linkify.ALL)
             }
         }
@@ -810,7 +832,7 @@ class ConversationMessagesAdapter(
         // set above, reusing the marker-stripped content.
         if (message.modifiedOn != null && message.modifiedBy != null && message.modifiedOn != null && (message.messageType == "CHAT" || message.messageType == SocketTopics.EMAIL.name || message.messageType == SocketTopics.CHAT_REPLY.name || message.messageType == SocketTopics.CHAT_FORWARD.name) && message.modifiedBy != "null" && message.modifiedBy != "0")
         {
-            itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = getFormattedHtmlContent(content+editedMessageText)
+            itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body).text = (content+editedMessageText).getFormattedHtmlContent()
             Linkify.addLinks(itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body), Linkify.ALL)
 
         }
@@ -823,7 +845,7 @@ class ConversationMessagesAdapter(
     private fun handleOffnetContent(itemView: View, message: Message)
     {
         itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_off_net).visibility = View.VISIBLE
-        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_off_net).text = getFormattedHtmlContent(message.content)
+        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_off_net).text = message.content.getFormattedHtmlContent()
     }
 
 
@@ -836,7 +858,7 @@ class ConversationMessagesAdapter(
             val singleLinkMetadata: JSONObject = youtubeMetadata.get(0) as JSONObject
             if (singleLinkMetadata.has("parsedContent")) {
                 (itemView.findViewById(R.id.tv_conversation_message_text_body) as TextView).text =
-                    getFormattedHtmlContent(singleLinkMetadata.getString("parsedContent"))
+                    singleLinkMetadata.getString("parsedContent").getFormattedHtmlContent()
             }
             // The body is hidden only when it is empty, after any replacement text from the first
             // entry has been applied.
@@ -902,12 +924,12 @@ class ConversationMessagesAdapter(
                     // Runs in this adapter's coroutine scope; the loader receives the adapter so
                     // it can fill the title cache for later binds.
                     launch {
-                        loadYoutubeTitle(
+                        YoutubeTitleRequest(
                             this@ConversationMessagesAdapter,
                             finalLink,
                             youtubeLinksView,
                             jsonObject
-                        )
+                        ).load()
                     }
 
 
@@ -925,12 +947,12 @@ class ConversationMessagesAdapter(
 
                 } else {
                     launch {
-                        loadYoutubeAuthorTitle(
+                        YoutubeAuthorRequest(
                             this@ConversationMessagesAdapter,
                             finalLink,
                             youtubeLinksView,
                             jsonObject
-                        )
+                        ).load()
                     }
                 }
 
@@ -961,7 +983,7 @@ class ConversationMessagesAdapter(
             val singleLinkMetadata: JSONObject = vimeoMetadata.get(0) as JSONObject
             if (singleLinkMetadata.has("parsedContent")) {
                 (itemView.findViewById(R.id.tv_conversation_message_text_body) as TextView).text =
-                    getFormattedHtmlContent(singleLinkMetadata.getString("parsedContent"))
+                    singleLinkMetadata.getString("parsedContent").getFormattedHtmlContent()
 
             }
             if ((itemView.findViewById(R.id.tv_conversation_message_text_body) as TextView).text.isEmpty()) {
@@ -1003,11 +1025,11 @@ class ConversationMessagesAdapter(
                     })
                 // Vimeo details have no cache, so a load starts on every bind.
                 launch {
-                    loadVimeoVideo(
+                    VimeoVideosRequest(
                         this@ConversationMessagesAdapter,
                         finalLink,
                         vimeoLinksView
-                    )
+                    ).load()
                 }
             }
         } else {
@@ -1192,7 +1214,7 @@ class ConversationMessagesAdapter(
             itemView.findViewById<Button>(R.id.group_add_request_dismiss_btn).visibility = View.VISIBLE
         }
 
-        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_group_add_request).text = getFormattedHtmlContent(message.content)
+        itemView.findViewById<TextView>(R.id.tv_conversation_message_text_body_group_add_request).text = message.content.getFormattedHtmlContent()
 
         // The preview button's tag holds the expanded state: "1" means expanded. Because it lives
         // on the view, the state follows the recycled row rather than the message.
@@ -1376,7 +1398,7 @@ class ConversationMessagesAdapter(
                 }
 
                 var messageContent = EmojiParser.getContentAfterOnlyEmojiParsing(i.unicode)
-                mReationsLayoutView.findViewById<TextView>(R.id.tv_reactions_text).text = getFormattedHtmlContent(messageContent)
+                mReationsLayoutView.findViewById<TextView>(R.id.tv_reactions_text).text = messageContent.getFormattedHtmlContent()
             }
         }
     }
@@ -1889,8 +1911,7 @@ class ConversationMessagesAdapter(
                                 youtubeTitlesDetailsMap[getYoutubeVideos.getString("youtubeId") + "title"]
                         } else {
                             launch {
-                                fetchYoutubeTitle(
-                                    (this@ConversationMessagesAdapter),
+                                setReplyYoutubeTitle(
                                     videoUrl,
                                     itemView,
                                     getYoutubeVideos
@@ -1908,8 +1929,7 @@ class ConversationMessagesAdapter(
                                 youtubeAuthorTitlesDetailsMap[getYoutubeVideos.getString("youtubeId") + "authTitle"]
                         } else {
                             launch {
-                                fetchYoutubeAuthor(
-                                    (this@ConversationMessagesAdapter),
+                                setReplyYoutubeDescription(
                                     videoUrl,
                                     itemView,
                                     getYoutubeVideos
@@ -1953,8 +1973,7 @@ class ConversationMessagesAdapter(
                         val videoId = getVimeoVideos.getString("vimeoId")
                         // Vimeo details have no cache here and are fetched on every bind.
                         launch {
-                            fetchVimeoDetails(
-                                (this@ConversationMessagesAdapter),
+                            loadReplyVimeo(
                                 videoId,
                                 itemView
                             )
@@ -2180,10 +2199,10 @@ class ConversationMessagesAdapter(
                 // Names are built from the full raw string, not from the split list, which only
                 // decides visibility.
                 val namesFromToArray = message.toUsers?.let {
-                    getNamesForToCcUsers(it, context)
+                    it.getNamesForToCcUsers(context)
                 }
                 itemView.findViewById<TextView>(R.id.to_users_text).text =
-                    namesFromToArray?.let { getFormattedHtmlContent(it) }
+                    namesFromToArray?.let { it.getFormattedHtmlContent() }
             } else {
                 hideAndShowToViews(View.GONE, itemView)
             }
@@ -2192,10 +2211,10 @@ class ConversationMessagesAdapter(
             if (ccUsersArray.isNotEmpty()) {
                 hideAndShowCcViews(View.VISIBLE, itemView)
                 val namesFromCcArray = message.ccUsers?.let {
-                    getNamesForToCcUsers(it, context)
+                    it.getNamesForToCcUsers(context)
                 }
                 itemView.findViewById<TextView>(R.id.cc_users_text).text =
-                    namesFromCcArray?.let { getFormattedHtmlContent(it) }
+                    namesFromCcArray?.let { it.getFormattedHtmlContent() }
             } else {
                 hideAndShowCcViews(View.GONE, itemView)
             }
@@ -2213,7 +2232,7 @@ class ConversationMessagesAdapter(
             message.subject = (message.subject)?.replace("<", "&lt;")
             val subjectTitle = "<b>Subject:</b> " + message.subject
             itemView.findViewById<TextView>(R.id.subject_text).text =
-                getFormattedHtmlContent(subjectTitle)
+                subjectTitle.getFormattedHtmlContent()
         } else {
             itemView.findViewById<TextView>(R.id.subject_text).visibility = View.GONE
         }
@@ -2271,7 +2290,7 @@ class ConversationMessagesAdapter(
             val toUsersLayout = dialog.findViewById<LinearLayout>(R.id.to_cc_scrollable_states_layout)
             val buttonText = buttonLayout.findViewById<TextView>(R.id.state_privilege_text)
             val finalName = (getNamesFromExternalData(toCcUsersArray[i], conversationDetail))
-            buttonText.text = getFormattedHtmlContent(finalName)
+            buttonText.text = finalName.getFormattedHtmlContent()
             buttonLayout
                 .findViewById<View>(R.id.state_privilege_bg_view)
                 .setOnClickListener(DisplayToCcUsersClickListener(dialog, i, toCcUsersArray, conversationDetail))
@@ -2303,17 +2322,13 @@ class ConversationMessagesAdapter(
     private var listener: ConversationMessagesAdapterListener? = null
 
     /**
-     * Finds the first row whose message id matches; does nothing if no row matches. The existing
-     * wrapper is kept and only its message is swapped, so the row keeps its position.
+     * Finds the first row whose message id matches; does nothing if no row matches. The message
+     * is swapped in place, so the row keeps its position.
      */
     fun replaceMessageItem(messageId: Long, replaceMessage: Message) {
-        val foundItem = messages.find { it.message.id == messageId  } ?: return
-        // The replacement takes over the old message's userProfile, so the row still has sender
-        // details after the swap.
-        replaceMessage.userProfile = foundItem.message.userProfile
+        val foundItem = messages.find { it.id.toLong() == messageId  } ?: return
         val foundItemIndex = messages.indexOf(foundItem)
-        foundItem.message = replaceMessage
-        messages[foundItemIndex] = foundItem
+        (messages as MutableList<Message>)[foundItemIndex] = replaceMessage
         // Only the one changed row is rebound, not the whole list.
         notifyItemChanged(foundItemIndex)
     }
@@ -2322,7 +2337,7 @@ class ConversationMessagesAdapter(
      * Fills the avatar inside the included reply row: either a picture loaded by Picasso or the
      * sender's initials. Exactly one of the image and the letters view is visible on return.
      */
-    private fun displayUserProfilePic(userPicID: String?, firstName: String?, lastName: String?, itemView: View) {
+    private fun displayUserProfilePic(userPicID: String?, firstName: String, lastName: String, itemView: View) {
         if (isNullForSeltelor(userPicID)) {
             itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                 .findViewById<ImageView>(R.id.reply_message_user_profile).visibility = View.VISIBLE
@@ -2335,7 +2350,7 @@ class ConversationMessagesAdapter(
                 R.drawable.user_default
             ).into(
                 itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
-                    .findViewById(R.id.reply_message_user_profile)
+                    .findViewById<ImageView>(R.id.reply_message_user_profile)
             )
         } else {
             // Clears any image left from an earlier bind, because rows are recycled and may still
