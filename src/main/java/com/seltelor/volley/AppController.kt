@@ -1,6 +1,7 @@
 package com.seltelor.volley
 
 import android.content.Context
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 
@@ -10,6 +11,11 @@ import com.android.volley.toolbox.Volley
 class AppController private constructor(context: Context) {
 
     val requestQueue: RequestQueue = Volley.newRequestQueue(context.applicationContext)
+
+    fun <T> addToRequestQueue(request: Request<T>, tag: Any) {
+        request.tag = tag
+        requestQueue.add(request)
+    }
 
     fun cancelPendingRequests(tag: Any) {
         requestQueue.cancelAll(tag)
