@@ -84,7 +84,7 @@ class ConversationMessagesAdapter(
      * through job.
      */
     override val coroutineContext: CoroutineContext = job + Dispatchers.Main
-    lateinit var messages: List<Message>
+    internal lateinit var messages: List<Message>
     /**
      * This is read once, at construction. The stored userId must parse as an Int, or creating the
      * adapter throws.
