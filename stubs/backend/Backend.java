@@ -132,6 +132,14 @@ public final class Backend {
     }
 
     /** The last code sent to that user (sign-up OTP, confirmation, password reset or attribute verification). */
+    /** A fresh access token for the user, as a sign-in gives one. */
+    public static synchronized String token(int userId) {
+        String token = java.util.UUID.randomUUID().toString();
+        tokens.put(token, userId);
+        users.get(userId).getAsJsonObject("cognito").addProperty("token", token);
+        return token;
+    }
+
     public static synchronized String code(String email) {
         return codes.get(email.toLowerCase());
     }

@@ -1,0 +1,81 @@
+package com.seltelor
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import androidx.work.impl.WorkManagerImpl
+import backend.Backend
+import com.seltelor.constants.Constants
+import com.seltelor.service.SocketServiceLatest
+import com.seltelor.utils.SessionManagement
+import com.seltelor.utils.Utils
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * What every job test needs: the backend replacement on its loopback port and the host's part, and afterwards a
+ * clean slate for the process-wide state that outlives one test in the sandbox.
+ */
+class AppRule : ExternalResource() {
+    lateinit var socketService: SocketServiceLatest
+
+    override fun before() {
+        Backend.start()
+        socketService = hostSocketService()
+    }
+
+    override fun after() {
+        SocketServiceLatest.mTimerForNeverEnd?.cancel()
+        SocketServiceLatest.mTimerForNeverEnd = null
+        Constants.mStompClient?.disconnect()
+        Constants.mStompClient = null
+        for (list in listOf(Constants.subscriptionsList, Constants.subscriptionsListCHAT, Constants.subscriptionsListFAVOURITE)) {
+            list.forEach { it.unsubscribe() }
+            list.clear()
+        }
+        Constants.subscribedMapsList.clear()
+        Constants.subscribedMapsListCHAT.clear()
+        Constants.subscribedMapsListFAVOURITE.clear()
+        WorkManagerImpl.setDelegate(null)
+        Backend.stop()
+    }
+}
+
+/** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */
+fun hostSocketService(): SocketServiceLatest {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(SocketServiceLatest::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SocketServiceLatest::class.java), service.onBind(Intent()))
+    return service
+}
+
+/** The session that sign-in leaves for a user of the backend replacement. */
+fun signedIn(userId: Int, email: String, password: String, firstName: String, lastName: String): SessionManagement {
+    val session = SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF)
+    val token = Backend.token(userId)
+    mapOf("isLogin" to "true", "userId" to "$userId", "email" to email, "emailId" to email, "pwd" to password,
+        "firstName" to firstName, "lastName" to lastName, "accessToken" to token, "accessTokenLogin" to token,
+        "tokenStartTime" to Utils.getCurrentTime())
+        .forEach { (key, value) -> session.putString(key, value) }
+    return session
+}
+
+/** Runs the main looper until [done] holds, giving work off the main thread time to finish. */
+fun waitFor(what: String, done: () -> Boolean) {
+    repeat(400) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/** The next activity that [from] starts. */
+fun nextStarted(from: Activity): Intent {
+    var next: Intent? = null
+    waitFor("an activity started from ${from.javaClass.simpleName}") { next = shadowOf(from).nextStartedActivity; next != null }
+    return next!!
+}
