@@ -55,6 +55,9 @@ class ConnectivityDataObservable(private val connectivityManager: ConnectivityMa
     }
 
     private fun activate(){
+        // The callback reports only later changes, so the state at the start is posted here.
+        @Suppress("DEPRECATION")
+        postValue(connectivityManager.activeNetworkInfo?.isConnected == true)
         // registerDefaultNetworkCallback needs API 24; older devices fall back to a default
         // NetworkRequest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
