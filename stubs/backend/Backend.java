@@ -117,6 +117,16 @@ public final class Backend {
         Users.connect(contactId, userId);
     }
 
+    /** Stores an off-net contact of the owner, as the app's save sends it, and returns its id. */
+    public static synchronized int seedContact(int owner, String json) {
+        return Users.saveOffNetContact(owner, JsonParser.parseString(json).getAsJsonObject()).get("id").getAsInt();
+    }
+
+    /** Saves the parts of a user's profile (contactInfo, basicInfo, ...) as the profile editor posts them. */
+    public static synchronized void seedProfile(int userId, String json) {
+        Users.saveProfile(userId, JsonParser.parseString(json).getAsJsonObject());
+    }
+
     /** A one-to-one on-net conversation for two members and no title, else a group with that title. */
     public static synchronized int seedConversation(String title, int... memberIds) {
         JsonArray members = new JsonArray();

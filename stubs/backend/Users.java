@@ -152,20 +152,12 @@ final class Users {
                 return ok(obj("success", "favorite done"));
             }
             case "POST users/v1/user/remove/contact":
-                contactsOf(b.has("userId") ? n(b, "userId") : q.caller()).remove(n(b, "contactId"));
+                contactsOf(b.has("userId") ? n(b, "userId") : q.caller()).remove(n(b, "contactUserId"));
                 return ok(obj("status", 200, "message", "Contact removed."));
             case "GET users/v1/user/#/userData":
                 return ok(view(user(q.id(3))));
-            case "POST users/v1/user/#/contact-info/mobile": {
-                JsonObject u = user(q.id(3));
-                for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-                    if (!KEPT.contains(e.getKey())) u.add(e.getKey(), e.getValue());
-                }
-                u.addProperty("fullName", (s(u, "firstName") + " " + s(u, "lastName")).trim());
-                u.addProperty("modifiedOn", now());
-                giveIds(u);
-                return ok(view(u));
-            }
+            case "POST users/v1/user/#/contact-info/mobile":
+                return ok(view(saveProfile(q.id(3), b)));
             case "POST users/v1/user/#/contact-info/mobile/delete": {
                 JsonObject c = contactsOf(q.id(3)).get(n(b, "contactUserId"));
                 if (c == null || c.has("onnet")) throw new Backend.NotFound("contact not found");
@@ -188,13 +180,14 @@ final class Users {
                 }
                 return ok(found);
             }
-            case "GET users/v1/user/#/onnet/#":
+            case "GET users/v1/user/#/contact/#":
                 return ok(onNetDetails(q.id(3), q.id(5)));
-            case "GET users/v1/user/#/offnet/#": {
-                JsonObject c = contactsOf(q.id(3)).get(q.id(5));
+            case "GET users/v1/user/#": {
+                // an off-net contact of the caller
+                JsonObject c = contactsOf(q.caller()).get(q.id(3));
                 if (c == null || c.has("onnet")) throw new Backend.NotFound("contact not found");
                 JsonObject view = c.deepCopy();
-                view.addProperty("isFavorite", favouritesOf(q.id(3)).contains(q.s[5]) ? 1 : 0);
+                view.addProperty("isFavorite", favouritesOf(q.caller()).contains(q.s[3]) ? 1 : 0);
                 return ok(view);
             }
             default:
@@ -233,6 +226,17 @@ final class Users {
         u.add("cognito", obj("password", password, "confirmed", confirmed, "phone_number", countryCode + mobile,
                 "phone_number_verified", String.valueOf(confirmed)));
         Backend.users.put(id, u);
+        return u;
+    }
+
+    static JsonObject saveProfile(int id, JsonObject b) {
+        JsonObject u = user(id);
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            if (!KEPT.contains(e.getKey())) u.add(e.getKey(), e.getValue());
+        }
+        u.addProperty("fullName", (s(u, "firstName") + " " + s(u, "lastName")).trim());
+        u.addProperty("modifiedOn", now());
+        giveIds(u);
         return u;
     }
 

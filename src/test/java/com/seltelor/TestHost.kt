@@ -2,7 +2,9 @@ package com.seltelor
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
 import com.seltelor.constants.Constants
@@ -24,6 +26,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
+        hostProviders()
         socketService = hostSocketService()
     }
 
@@ -41,6 +44,15 @@ class AppRule : ExternalResource() {
         Constants.subscribedMapsListFAVOURITE.clear()
         WorkManagerImpl.setDelegate(null)
         Backend.stop()
+    }
+}
+
+/** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */
+@Suppress("UNCHECKED_CAST")
+fun hostProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+        Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
 }
 

@@ -566,13 +566,10 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
                                             contactDeta.contactName = "#No Name"
                                             contactDeta.contactIsSeltelorUser = contactsNam
                                             contactDeta.contactId = contactsObj.getString("id")
-                                            // Unlike the named branch, these fallback branches
-                                            // read conversationId and conversationType without
-                                            // has(). A contact missing either key throws
-                                            // JSONException, which ends parsing of the remaining
-                                            // contacts.
-                                            contactDeta.contactConversationId = contactsObj.getString("conversationId")
-                                            contactDeta.contactConversationType = contactsObj.getString("conversationType")
+                                            // Off-net contacts have no conversationId or
+                                            // conversationType: these read as "".
+                                            contactDeta.contactConversationId = contactsObj.optString("conversationId")
+                                            contactDeta.contactConversationType = contactsObj.optString("conversationType")
                                             contactDeta.contactEmailId = contactsObj.getString("emailId")
                                             contactDeta.contactFirstName = ""
                                             contactDeta.contactLastName = ""
@@ -587,8 +584,8 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
                                             var contactsName = contactsObj.getString("isSeltelorUser")
                                             contactDeta.contactIsSeltelorUser = contactsName
                                             contactDeta.contactId = contactsObj.getString("id")
-                                            contactDeta.contactConversationId = contactsObj.getString("conversationId")
-                                            contactDeta.contactConversationType = contactsObj.getString("conversationType")
+                                            contactDeta.contactConversationId = contactsObj.optString("conversationId")
+                                            contactDeta.contactConversationType = contactsObj.optString("conversationType")
                                             contactDeta.contactEmailId = contactsObj.getString("emailId")
                                             contactDeta.contactFirstName = ""
                                             contactDeta.contactLastName = ""
@@ -609,8 +606,8 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
                                         var contactsName = contactsObj.getString("isSeltelorUser")
                                         contactDeta.contactIsSeltelorUser = contactsName
                                         contactDeta.contactId = contactsObj.getString("id")
-                                        contactDeta.contactConversationId = contactsObj.getString("conversationId")
-                                        contactDeta.contactConversationType = contactsObj.getString("conversationType")
+                                        contactDeta.contactConversationId = contactsObj.optString("conversationId")
+                                        contactDeta.contactConversationType = contactsObj.optString("conversationType")
                                         contactDeta.contactEmailId = contactsObj.getString("emailId")
                                         contactDeta.contactFirstName = ""
                                         contactDeta.contactLastName = ""
@@ -750,10 +747,11 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
 
     override fun onTouchingLetterChanged(s: String) {
         // getPositionForSection returns -1 when no contact has that section letter; in that case
-        // the list is left where it is. s must not be empty.
+        // the list is left where it is. s must not be empty. The list's rows come after its
+        // profile header.
         val position = newAdapter.getPositionForSection(s[0])
         if (position != -1) {
-            contacts_sticky_list.setSelection(position)
+            contacts_sticky_list.setSelection(position + contacts_sticky_list.headerViewsCount)
         }
     }
 
