@@ -5,7 +5,12 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import backend.Backend
 import com.seltelor.constants.Constants
 import com.seltelor.service.SocketServiceLatest
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * What every job test needs: the backend replacement on its loopback port and the host's part, and afterwards a
@@ -27,6 +34,7 @@ class AppRule : ExternalResource() {
     override fun before() {
         Backend.start()
         hostProviders()
+        hostNetwork()
         socketService = hostSocketService()
     }
 
@@ -43,6 +51,11 @@ class AppRule : ExternalResource() {
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
         WorkManagerImpl.setDelegate(null)
+        // WorkManager's instance, the start-up that made it and its constraint trackers outlive the test's context
+        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        Trackers::class.java.getMethod("setInstance", Trackers::class.java).invoke(null, null)
         Backend.stop()
     }
 }
@@ -54,6 +67,18 @@ fun hostProviders() {
     for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
         Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
+}
+
+/** The host's part: a working network, as the device reports it to the app's network callbacks and to WorkManager. */
+fun hostNetwork() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
 }
 
 /** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */

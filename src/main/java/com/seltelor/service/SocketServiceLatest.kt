@@ -922,22 +922,11 @@ class SocketServiceLatest : Service() {
             Constants.mStompClient.connect()
 
             // In RxJava 1, retry(5000L) is a count, not a delay: the lifecycle stream is
-            // resubscribed up to 5000 times after an error. OPENED and other events are ignored.
+            // resubscribed up to 5000 times after an error. Each opening subscribes the notify
+            // topic and sends the login status; an error or a close drops the client for the timer.
             Constants.mStompClient.lifecycle()
                     .retry(5000L)
-                    .subscribe(Action1<LifecycleEvent> { lifecycleEvent ->
-                        when (lifecycleEvent.type) {
-                            LifecycleEvent.Type.ERROR -> {
-                                lifecycleEvent.exception.printStackTrace()
-                                callSocketDisconnectMethod(1)
-                            }
-                            LifecycleEvent.Type.CLOSED -> {
-                                callSocketDisconnectMethod(1)
-                            }
-                            else -> {
-                            }
-                        }
-                    })
+                    .subscribe(ConnectStompLifecycleAction<LifecycleEvent>(this))
 
         } catch (e: Exception) {
             // A failure while building or connecting is only logged, so a caller cannot tell that

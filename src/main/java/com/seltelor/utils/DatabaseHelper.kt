@@ -569,7 +569,7 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
                     prevUnreadCount = unReadCount + 1
                     values.put(KEY_CONVERSATION_UNREADCOUNT, prevUnreadCount.toString())
                 } else {
-                    prevUnreadCount = 0
+                    prevUnreadCount = 1
                     values.put(KEY_CONVERSATION_UNREADCOUNT, prevUnreadCount.toString())
                 }
             }
@@ -796,7 +796,7 @@ class DatabaseHelper(private val context: Context) : SQLiteOpenHelper(context, D
             val c1 = db.rawQuery(selectQuery, null)
             if (c1.moveToFirst()) {
                 do {
-                    val unRead = c1.getString(c1.getColumnIndex(KEY_CONVERSATION_UNREADCOUNT)).toInt()
+                    val unRead = c1.getString(c1.getColumnIndex(KEY_CONVERSATION_UNREADCOUNT))?.toIntOrNull() ?: 0
                     count += unRead
                 } while (c1.moveToNext())
             }
