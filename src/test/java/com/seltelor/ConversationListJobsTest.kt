@@ -12,12 +12,15 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.seltelor.activities.AppHomeView
 import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ContactView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.DashboardView
 import com.seltelor.activities.SettingsView
 import com.seltelor.constants.Constants
+import com.seltelor.model.ConversationsList
+import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.sharing.SelectContactActivity
 import okhttp3.MediaType.Companion.toMediaType
@@ -32,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -191,5 +195,27 @@ class ConversationListJobsTest {
         assertEquals(ConversationDetailActivityNew::class.java.name, open.component!!.className)
         assertEquals("$conv", open.getStringExtra("ConversationId"))
         assertEquals("Look at this", open.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun oldHomeShowsEachTab() {
+        val conv = Backend.seedConversation(null, me, bob)
+        DatabaseHelper(RuntimeEnvironment.getApplication()).insertConversationsData(ConversationsList("$conv", "Bob Ray",
+            "on-net", conversationFName = "Bob", conversationLName = "Ray", conversationContent = "Hi <b>Ann</b>", conversationReceiverId = "$bob"))
+        val home = Robolectric.buildActivity(AppHomeView::class.java).setup().get()
+        assertTrue(shown(home.findViewById(R.id.MenuHeaderLayout)).containsAll(listOf("AL", "Ann Lee", "ann@example.com")))
+        val frame = home.findViewById<ViewGroup>(R.id.ConversationsFrameLayout)
+        waitFor("the conversations") { shown(frame).contains("Bob Ray") && shown(frame).contains("Hi Ann") }
+        home.findViewById<View>(R.id.FooterContactsLayout).performClick()
+        waitFor("the contacts") { shown(frame).contains("Bob Ray") && shown(frame).contains("bob@example.com") }
+        home.findViewById<View>(R.id.FooterSettingsLayout).performClick()
+        waitFor("the settings") { shown(frame).contains("ann@example.com") }
+    }
+
+    /** The texts that a view tree holds. */
+    private fun shown(view: View): List<String> = when {
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -157,6 +157,7 @@ class IncomingView : AppCompatActivity()
                 mOffIcon.visibility = View.VISIBLE
                 // "0" means off. The same key is read when the screen loads.
                 mSessionManage.putString("vibrationIncomingMessage","0")
+                callAPI()
                 // This cancels any vibration still running, such as the 500 ms feedback buzz from
                 // turning it on.
                 disableVibrate()
@@ -180,6 +181,7 @@ class IncomingView : AppCompatActivity()
                 mOnIcon.visibility = View.VISIBLE
                 // "1" means on. The load check treats any value other than "0" the same way.
                 mSessionManage.putString("vibrationIncomingMessage","1")
+                callAPI()
                 enableVibrate()
             }
 

@@ -345,13 +345,8 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
         }else{
             mFromtime.setText("12:00 AM");
         }
-        // The hour is read from the 12-hour label, so "01:00 PM" gives 1 and "12:00 AM" gives 12.
-        // Only hours below 10 update fromTagVal. For 10, 11 and 12 it keeps its previous value,
-        // which starts at 0.
-        int val = Integer.parseInt(mFromtime.getText().toString().split(":")[0]);
-        if (val < 10) {
-            fromTagVal = val;
-        }
+        // The tags compare hours of the day, as the pickers' row tags do.
+        fromTagVal = hourTag(mFromtime);
 
 
         final RelativeLayout  fromTimeLay = (RelativeLayout )findViewById(R.id.from_time_id);
@@ -390,11 +385,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
             mTotime.setText("12:00 AM");
         }
 
-        // Same rule as the From label: only a 12-hour value below 10 changes toTagVal.
-        int toVal = Integer.parseInt(mTotime.getText().toString().split(":")[0]);
-        if (toVal < 10) {
-            toTagVal = toVal;
-        }
+        toTagVal = hourTag(mTotime);
         if(mSessionManage.getString("user_settings").equals("true")) {
             if (mSessionManage.getString("dnd").equals("0")) {
                 mDoffIcon.setVisibility(View.VISIBLE);
@@ -524,10 +515,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
                 } else {
                     mFromtime.setText("12:00 AM");
                 }
-                int val = Integer.parseInt(mFromtime.getText().toString().split(":")[0]);
-                if (val < 10) {
-                    fromTagVal = val;
-                }
+                fromTagVal = hourTag(mFromtime);
 
 
                 String totimeStr = tempArray.get(mSessionManage.getString("dndTo"));
@@ -540,10 +528,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
                     mTotime.setText("12:00 AM");
                 }
 
-                int toVal = Integer.parseInt(mTotime.getText().toString().split(":")[0]);
-                if (toVal < 10) {
-                    toTagVal = toVal;
-                }
+                toTagVal = hourTag(mTotime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -621,6 +606,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
                         mSessionManage.putString("dndFrom", tempFrom);
                         new SettingsTask().execute(UPDATE_SETTINGS);
                     }else{
+                        fromTagVal = hourTag(mFromtime);
                         ValidateData.showCustomValidationAlertWithoutFocusField(mContext, getResources().getString(R.string.dnd_time_validation));
                     }
                     // The dialog closes whether or not the choice passed the check.
@@ -748,6 +734,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
                         mSessionManage.putString("dndTo", tempTo);
                         new SettingsTask().execute(UPDATE_SETTINGS);
                     }else{
+                        toTagVal = hourTag(mTotime);
                         ValidateData.showCustomValidationAlertWithoutFocusField(mContext, getResources().getString(R.string.dnd_time_validation));
                     }
                     dialogTo.dismiss();
@@ -950,10 +937,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
                             }else{
                                 mFromtime.setText("12:00 AM");
                             }
-                            int val = Integer.parseInt(mFromtime.getText().toString().split(":")[0]);
-                            if (val < 10) {
-                                fromTagVal = val;
-                            }
+                            fromTagVal = hourTag(mFromtime);
 
 
                             String totimeStr = tempArray.get(mSessionManage.getString("dndTo"));
@@ -966,10 +950,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
                                 mTotime.setText("12:00 AM");
                             }
 
-                            int toVal = Integer.parseInt(mTotime.getText().toString().split(":")[0]);
-                            if (toVal < 10) {
-                                toTagVal = toVal;
-                            }
+                            toTagVal = hourTag(mTotime);
 
                             String incomingString ="";
                             String incomingVal = mSessionManage.getString("incomingMessage");
@@ -1044,6 +1025,12 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
 
         queue.add(postRequest);
     }
+    /** The hour of the day (0 to 23) that a DND label shows: "01:00 PM" and "1:00 PM" give 13, "12:00 AM" gives 0. */
+    private int hourTag(TextView label) {
+        String[] parts = label.getText().toString().split("[: ]");
+        return Integer.parseInt(parts[0]) % 12 + (parts[2].equals("PM") ? 12 : 0);
+    }
+
     /**
      * Equal hours are accepted. A window that crosses midnight, such as from 22 to 6, fails this
      * check.

@@ -97,6 +97,7 @@ class OutcomingView : AppCompatActivity() {
                 // The flag is stored as the string "0" or "1", which the check below compares
                 // against.
                 mSessionManage.putString("vibrationOutgoingMessage", "0")
+                callAPI()
             }
         })
 
@@ -108,6 +109,7 @@ class OutcomingView : AppCompatActivity() {
 
                 enableVibrate()
                 mSessionManage.putString("vibrationOutgoingMessage","1")
+                callAPI()
             }
         })
 

@@ -22,6 +22,7 @@ import com.seltelor.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -188,9 +189,25 @@ public class ContactsFragment extends Fragment {
                                             !jsonObject.getString("lastName").equals(" ")) {
                                         mLastName = jsonObject.getString("lastName");
                                     }
+                                    // A row shows the name, else the e-mail address, under its first letter.
+                                    ContactsName contactName = new ContactsName();
+                                    contactName.setContactName((mFirstName + " " + mLastName).trim().isEmpty()
+                                            ? contactDetails1.getEmilID() : (mFirstName + " " + mLastName).trim());
+                                    contactName.setContactFirstName(mFirstName);
+                                    contactName.setContactLastName(mLastName);
+                                    contactName.setContactEmailId(contactDetails1.getEmilID());
+                                    contactName.setContactId(contactDetails1.getId());
+                                    contactName.setContactIsSeltelorUser(contactDetails1.getIsSeltelorUser());
+                                    contactName.setContactConversationId(contactDetails1.getConversationId());
+                                    contactName.setContactConversationType(contactDetails1.getConversationType());
+                                    contactName.setSortLetter(characterParser.getSelling(contactName.getContactName()).substring(0, 1).toUpperCase());
+                                    contactNames.add(contactName);
                                 }
                             }
                         }
+                        Collections.sort(contactNames, pinyinComparator);
+                        newAdapter = new ContactsAdapter(appHomeViewContext, contactNames);
+                        appHomeViewContext.runOnUiThread(() -> list.setAdapter(newAdapter));
 
                         Progress.hideDialog();
                     } catch (JSONException e) {

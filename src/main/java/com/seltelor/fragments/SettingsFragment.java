@@ -43,7 +43,7 @@ public class SettingsFragment extends Fragment {
         this.mSessionManage = SessionManagement;
         this.appHomeViewContext = appHomeViewContext;
         this.mUtils = Utils;
-        mDBHelper = new DatabaseHelper(getActivity());
+        mDBHelper = new DatabaseHelper(appHomeViewContext);
     }
 
     @Override

@@ -371,6 +371,8 @@ class Utils(val activity: Activity) {
             jsonObjDND.put("enableOutgoingMessage", mSessionManage.getString("enableOutgoingMessage"))
             jsonObjDND.put("enableIncomingVideoCall", mSessionManage.getString("enableIncomingVideoCall"))
             jsonObjDND.put("enableIncomingAudioCall", mSessionManage.getString("enableIncomingAudioCall"))
+            jsonObjDND.put("vibrationIncomingMessage", mSessionManage.getString("vibrationIncomingMessage"))
+            jsonObjDND.put("vibrationOutgoingMessage", mSessionManage.getString("vibrationOutgoingMessage"))
 
 
             println("SOUNDS FINAL OBJ IS:: $jsonObjDND")
