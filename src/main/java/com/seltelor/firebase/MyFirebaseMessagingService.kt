@@ -211,12 +211,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                 isScreenOn = pm!!.isInteractive
                 val activityManager =
                     getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                // An empty task list makes runningTask[0] throw IndexOutOfBounds, which is not
-                // caught here.
+                // No task (the app has none open) leaves the top activity unknown.
                 val runningTask = activityManager.getRunningTasks(1)
-                val runningTaskInfo = runningTask[0]
+                val runningTaskInfo = runningTask.firstOrNull()
                 val currentActivity =
-                    runningTaskInfo.topActivity?.className
+                    runningTaskInfo?.topActivity?.className
 
                 // In the background every message is shown. In the foreground nothing is shown
                 // while DashboardView or ConversationDetailActivityNew is on top, and nothing is
