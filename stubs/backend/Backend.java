@@ -154,6 +154,17 @@ public final class Backend {
         return codes.get(email.toLowerCase());
     }
 
+    /** Closes every socket connection as a server going away does (code 1001), and keeps serving. */
+    public static synchronized void dropConnections() {
+        for (Stomp session : Stomp.sessions) session.socket.close(1001, "going away");
+    }
+
+    /** Whether a socket session is subscribed to that destination (tests wait for it before an event). */
+    public static boolean subscribed(String destination) {
+        for (Stomp session : Stomp.sessions) if (session.subscriptions.containsValue(destination)) return true;
+        return false;
+    }
+
     /** Each request that reached the server, as "METHOD path body", and each STOMP SEND, as "SEND destination body". */
     public static List<String> received() {
         return new ArrayList<>(received);

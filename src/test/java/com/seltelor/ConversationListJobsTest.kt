@@ -27,6 +27,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -65,11 +66,8 @@ class ConversationListJobsTest {
         return dashboard
     }
 
-    /** Once the socket is open and the conversations' topics are subscribed. */
-    private fun live() {
-        waitFor("the login status") { Backend.received().any { it.startsWith("SEND /app/user/login") } }
-        Thread.sleep(300)
-    }
+    /** Once the socket is open and the conversation's topic is subscribed. */
+    private fun live(conv: Any) = waitFor("the conversation's topic") { Backend.subscribed("/topic/message/$conv") }
 
     private fun list(dashboard: DashboardView) = dashboard.findViewById<RecyclerView>(R.id.conversations_recyclerview)
 
@@ -87,7 +85,7 @@ class ConversationListJobsTest {
         val dashboard = dashboard()
         assertEquals("Bob Ray", text(row(dashboard), R.id.conversation_name_text))
         assertEquals("BR", text(row(dashboard), R.id.conversation_letters_text))
-        live()
+        live(conv)
         Backend.sendMessage(conv, bob, "Are you there?")
         waitFor("the new message") { text(row(dashboard), R.id.conversation_content_text) == "Are you there?" }
         assertEquals("1", text(row(dashboard), R.id.conversation_unread_count_text))
@@ -139,13 +137,13 @@ class ConversationListJobsTest {
     fun invitationAcceptedOnce() {
         val carl = Backend.seedUser("carl@example.com", "Secret123!", "Carl", "Sun", "5550102", true)
         val body = """{"userId":"$carl","userName":"Carl Sun","toUsers":[{"userId":"$me"}],"message":"Hi Ann"}"""
-        OkHttpClient().newCall(Request.Builder().url(Constants.mSendMessageURL)
-            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val sent = OkHttpClient().newCall(Request.Builder().url(Constants.mSendMessageURL)
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().use { JSONObject(it.body!!.string()) }
         val dashboard = dashboard()
         val invited = row(dashboard)
         assertEquals("Carl Sun", text(invited, R.id.conversation_name_text))
         assertEquals(View.VISIBLE, invited.findViewById<View>(R.id.conversation_invitation_layout).visibility)
-        live()
+        live(sent.get("conversationId"))
         invited.findViewById<Button>(R.id.conversation_accept_button).performClick()
         waitFor("the accepted row") { row(dashboard).findViewById<View>(R.id.conversation_invitation_layout).visibility == View.GONE }
         assertEquals(1, Backend.received().count { it.startsWith("POST /messages/v1/conversation/connect/accept") && it.contains("\"contactId\":\"$carl\"") })

@@ -12,8 +12,10 @@ import com.seltelor.firebase.MyFirebaseMessagingService
 import com.seltelor.model.ConversationsList
 import com.seltelor.model.Message
 import com.seltelor.service.NotificationResponseService
+import com.seltelor.service.SocketServiceLatest
 import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
+import com.seltelor.utils.rxbus.RxBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,5 +90,23 @@ class SocketPushJobsTest {
             NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shadowOf(manager).getNotification(conv))!!
                 .messages.map { it.text.toString() }.contains("On my way")
         }
+    }
+
+    @Test
+    fun socketServiceStoresEventsAndReconnects() {
+        val events = mutableListOf<RxBus.UpdateUserChatDataFromService>()
+        val bus = RxBus.bus.subscribe { if (it is RxBus.UpdateUserChatDataFromService) events.add(it) }
+        app.socketService.onStartCommand(Intent(context, SocketServiceLatest::class.java), 0, 1)
+        waitFor("the conversation's topic") { Backend.subscribed("/topic/message/$conv") }
+        assertTrue(Backend.subscribed("/topic/user/$bob/presence") && Backend.subscribed("/topic/notify/user/$me"))
+        Backend.sendMessage(conv, bob, "Still there?")
+        waitFor("the stored message") { DatabaseHelper(context).fetchAllMessagesOfConversation(conv).any { it.content == "Still there?" } }
+        waitFor("the event") { events.any { it.contentt == "Still there?" } }
+        assertEquals("Still there?", DatabaseHelper(context).getConversationDetailsByConversationId("$conv")[0].conversationContent)
+        bus.unsubscribe()
+
+        Backend.dropConnections()
+        waitFor("the reconnection") { Backend.received().count { it.startsWith("SEND /app/user/login") } == 2 }
+        waitFor("the topics again") { Backend.subscribed("/topic/message/$conv") && Backend.subscribed("/topic/notify/user/$me") }
     }
 }
