@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.seltelor.activities.AppHomeView
@@ -223,5 +224,24 @@ class ConversationListJobsTest {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun loadedListBecomesDirectShareTargets() {
+        val conv = Backend.seedConversation(null, me, bob)
+        val dashboard = dashboard()
+        val context = RuntimeEnvironment.getApplication()
+        waitFor("the shortcuts") { ShortcutManagerCompat.getDynamicShortcuts(context).isNotEmpty() }
+        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(context).single()
+        assertEquals("$conv", shortcut.id)
+        assertEquals("Bob Ray", shortcut.shortLabel.toString().trim())
+        assertEquals("$conv", shortcut.intent.getStringExtra("ConversationId"))
+
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this")
+            .putExtra(Intent.EXTRA_SHORTCUT_ID, shortcut.id)
+        val open = nextStarted(dashboard(share))
+        assertEquals(ConversationDetailActivityNew::class.java.name, open.component!!.className)
+        assertEquals("$conv", open.getStringExtra("ConversationId"))
+        assertEquals("Look at this", open.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

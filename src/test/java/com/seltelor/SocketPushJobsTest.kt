@@ -2,20 +2,37 @@ package com.seltelor
 
 import android.app.ActivityManager
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.google.firebase.messaging.RemoteMessage
 import com.seltelor.firebase.MyFirebaseMessagingService
 import com.seltelor.model.ConversationsList
 import com.seltelor.model.Message
+import com.seltelor.activities.DashboardView
+import com.seltelor.activities.NotificationView
+import com.seltelor.activities.SplashView
+import com.seltelor.constants.Constants
+import com.seltelor.service.EmojisIntentService
+import com.seltelor.service.GetAllUsersIntentService
+import com.seltelor.service.GetConatctUsersIntentService
 import com.seltelor.service.NotificationResponseService
+import com.seltelor.service.RingtoneIntentService
+import com.seltelor.service.UserSettingsIntentService
 import com.seltelor.service.SocketServiceLatest
 import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.rxbus.RxBus
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,5 +125,54 @@ class SocketPushJobsTest {
         Backend.dropConnections()
         waitFor("the reconnection") { Backend.received().count { it.startsWith("SEND /app/user/login") } == 2 }
         waitFor("the topics again") { Backend.subscribed("/topic/message/$conv") && Backend.subscribed("/topic/notify/user/$me") }
+    }
+
+    @Test
+    fun syncsAfterTheStartFillTheStores() {
+        val splash = Robolectric.buildActivity(SplashView::class.java).setup().get()
+        assertEquals(DashboardView::class.java.name, nextStarted(splash).component!!.className)
+        val started = generateSequence { shadowOf(context).nextStartedService }.toList()
+        val syncs = listOf(EmojisIntentService::class, RingtoneIntentService::class, UserSettingsIntentService::class,
+            GetConatctUsersIntentService::class, GetAllUsersIntentService::class).map { it.java.name }
+        assertTrue(started.map { it.component!!.className }.containsAll(syncs))
+        fun runAll() = started.filter { it.component!!.className in syncs }.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(it.component!!.className) as Class<Service>, it).create().startCommand(0, 1)
+        }
+        runAll()
+        val db = getDatabase(context)
+        waitFor("the stores") {
+            db.ringtoneDAO.ringtones.size == 4 && db.emojiMapDAO.getAllEmojis().isNotEmpty() && session.getString("user_settings") == "true" &&
+                db.contactComposeDAO.getComposeContactById("$bob")?.fullName == "Bob Ray" && db.connectionUsersDAO.getConnectionById("$bob") != null
+        }
+        assertEquals("1", session.getString("incomingMessage"))
+        val emojis = db.emojiMapDAO.getAllEmojis().size
+        runAll()
+        waitFor("the second contacts sync") { Backend.received().count { it.startsWith("GET /users/v1/user/$me/contact ") } == 2 }
+        assertEquals(1, Backend.received().count { it.startsWith("GET /users/v1/ringtones") })
+        assertEquals(emojis, db.emojiMapDAO.getAllEmojis().size)
+    }
+
+    /** What another device or user sends to the backend replacement. */
+    private fun post(url: String, body: String) = OkHttpClient().newCall(Request.Builder().url(url)
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    @Test
+    fun notifyEventsReachTheOpenScreens() {
+        val carl = Backend.seedUser("carl@example.com", "Secret123!", "Carl", "Sun", "5550102", true)
+        app.socketService.onStartCommand(null, 0, 1)
+        val dashboard = Robolectric.buildActivity(DashboardView::class.java).setup()
+        val list = dashboard.get().findViewById<RecyclerView>(R.id.conversations_recyclerview)
+        waitFor("the notify topic") { list.childCount == 1 && Backend.subscribed("/topic/notify/user/$me") }
+        post(Constants.mSendMessageURL, """{"userId":"$carl","userName":"Carl Sun","toUsers":[{"userId":"$me"}],"message":"Hi Ann"}""")
+        waitFor("the invitation row") { list.childCount == 2 }
+        dashboard.pause()
+
+        val settings = Robolectric.buildActivity(NotificationView::class.java).setup().get()
+        waitFor("the stored settings") { session.getString("user_settings") == "true" }
+        post(Constants.mUpdateSettings, """{"userId":"$me","doNotDistrub":"{\"dnd\":\"1\",\"dndFrom\":\"09\",\"dndTo\":\"17\"}"}""")
+        waitFor("the new window") { settings.findViewById<TextView>(R.id.to_time_text_id).text.toString() == "05:00 PM" }
+        assertEquals("09:00 AM", settings.findViewById<TextView>(R.id.from_time_text_id).text.toString())
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.donot_on_image_id).visibility)
     }
 }

@@ -64,6 +64,7 @@ import com.seltelor.utils.Utils
 import com.seltelor.utils.sharing.SelectContactActivity
 import com.seltelor.viewmodel.FooterView
 import com.seltelor.viewmodel.SideMenuView
+import com.seltelor.work.GenerateShortcutsWorker
 import com.seltelor.work.InvitationActionsWorker
 
 import java.io.IOException
@@ -446,6 +447,8 @@ class DashboardView : AwareBaseActivity() {
                                         // The cast holds because mConversationsList was reassigned
                                         // to a new ArrayList at the start of this block.
                                         dbHelper.updateConversationsList(mConversationsList as ArrayList<ConversationsList>)
+                                        // The stored conversations become the direct-share targets.
+                                        WorkManager.getInstance(this@DashboardView).enqueue(GenerateShortcutsWorker.getRequest(this@DashboardView))
                                     }
                                 }
                             }

@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.util.Log
 
 import com.seltelor.R
+import com.seltelor.activities.NotificationView
 import com.seltelor.constants.Constants
 import com.seltelor.database
 import com.seltelor.eventBus
@@ -1078,6 +1079,8 @@ class SocketServiceLatest : Service() {
                                     mSessionManage.putString("dndFrom", dndFrom)
                                     val dndTo = jContent.getString("dndTo")
                                     mSessionManage.putString("dndTo", dndTo)
+                                    // The notifications screen, while open, shows the new window.
+                                    if (NotificationView.isNotificationsPageActive) NotificationView.mNotificationContext?.updateDNDSettings(json)
                                     // Check sender is currently loggedinId or Not
                                     if (senderId == loginUserId) {
                                         getEventBus(this@SocketServiceLatest)

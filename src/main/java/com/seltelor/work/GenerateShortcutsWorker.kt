@@ -131,9 +131,9 @@ class GenerateShortcutsWorker(private val context: Context,
                 if (lastName == "null") {
                     lastName = ""
                 }
-                // Without any name the e-mail address is used as label
+                // Without any name the e-mail address is used as label, else the server's title
                 if (firstName == "" && lastName == "") {
-                    firstName = conversationsList.conversationEmailId
+                    firstName = conversationsList.conversationEmailId.takeUnless { it.isNullOrEmpty() } ?: conversationsList.conversationName
                 } else {
                     suffix = lastName ?: ""
                 }
@@ -147,7 +147,7 @@ class GenerateShortcutsWorker(private val context: Context,
 
             // A true result means the picture id is usable; the 80 path segment is part of the
             // image URL.
-            if (!profileImageURL.isNullForSeltelor()) {
+            if (profileImageURL.isNullForSeltelor()) {
                 bitmapsImage =
                     Picasso.get().load(Constants.mDisplayProfilePicUrl + "/80/" + profileImageURL)
                         .error(context.resources.getDrawable(R.drawable.user_default, null))
