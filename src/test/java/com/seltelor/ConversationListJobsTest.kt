@@ -25,6 +25,7 @@ import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.sharing.SelectContactActivity
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -91,13 +92,18 @@ class ConversationListJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
         session.putString("incomingMessage", "2")
+        OkHttpClient().newCall(Request.Builder().url(Constants.UPLOAD_PIC_URL).post(MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("type", "profilepicture").addFormDataPart("uploadedBy", "$bob")
+            .addFormDataPart("files", "bob.png", ByteArray(8).toRequestBody("image/png".toMediaType())).build()).build()).execute().close()
         val dashboard = dashboard()
         assertEquals("Bob Ray", text(row(dashboard), R.id.conversation_name_text))
-        assertEquals("BR", text(row(dashboard), R.id.conversation_letters_text))
+        assertEquals(View.VISIBLE, row(dashboard).findViewById<View>(R.id.conversation_picture_image).visibility)
+        assertEquals(View.GONE, row(dashboard).findViewById<View>(R.id.conversation_letters_text).visibility)
         live(conv)
         Backend.sendMessage(conv, bob, "Are you there?")
         waitFor("the new message") { text(row(dashboard), R.id.conversation_content_text) == "Are you there?" }
         assertEquals("1", text(row(dashboard), R.id.conversation_unread_count_text))
+        assertTrue(text(row(dashboard), R.id.conversation_time_text).matches(Regex("\\d+:\\d\\d [AP]M")))
         val tones = players.filter { it.dataSource != null }
         assertEquals(1, tones.size)
         assertTrue(tones[0].state != ShadowMediaPlayer.State.PREPARED)
@@ -115,6 +121,7 @@ class ConversationListJobsTest {
         dashboard.findViewById<EditText>(R.id.edt_search_text).setText("trip")
         waitFor("the filtered list") { list(dashboard).childCount == 1 }
         assertEquals("Weekend trip", text(row(dashboard), R.id.conversation_name_text))
+        assertEquals("WT", text(row(dashboard), R.id.conversation_letters_text))
         dashboard.onBackPressed()
         assertEquals(View.GONE, dashboard.findViewById<View>(R.id.search_view_layout).visibility)
         waitFor("the whole list") { list(dashboard).childCount == 2 }

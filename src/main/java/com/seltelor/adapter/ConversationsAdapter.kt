@@ -16,6 +16,8 @@ import com.seltelor.model.ConversationsList
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import com.seltelor.utils.getFormattedHtmlContent
+import com.seltelor.work.isNullForSeltelor
+import com.squareup.picasso.Picasso
 import java.util.Locale
 
 /**
@@ -73,6 +75,11 @@ class ConversationsAdapter(
         holder.name.text = name
         holder.letters.text = name.split(" ").filter { it.isNotBlank() }.take(2)
             .joinToString("") { it.substring(0, 1).uppercase(Locale.getDefault()) }
+        // The picture of the other party or the group where it has one, else the initials.
+        val hasPicture = conversation.conversationPicId.isNullForSeltelor()
+        holder.picture.visibility = if (hasPicture) View.VISIBLE else View.GONE
+        holder.letters.visibility = if (hasPicture) View.GONE else View.VISIBLE
+        if (hasPicture) Picasso.get().load(Constants.mDisplayProfilePicUrl + "/80/" + conversation.conversationPicId).into(holder.picture)
         holder.content.text = if (conversation.conversationTypingStatus == "true") "typing..."
             else conversation.conversationContent.orEmpty().getFormattedHtmlContent()
         holder.time.text = runCatching { utils.dateTimeChecks(conversation.conversationLastMsgOn.orEmpty()) }.getOrDefault("")
@@ -123,6 +130,7 @@ class ConversationsAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val letters: TextView = itemView.findViewById(R.id.conversation_letters_text)
+        val picture: ImageView = itemView.findViewById(R.id.conversation_picture_image)
         val name: TextView = itemView.findViewById(R.id.conversation_name_text)
         val content: TextView = itemView.findViewById(R.id.conversation_content_text)
         val time: TextView = itemView.findViewById(R.id.conversation_time_text)
