@@ -18,8 +18,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -49,6 +51,8 @@ final class Users {
             "prefix", "suffix", "cognitoId", "mobile", "countryCode", "countryCodeRefId", "profilePicture", "isSeltelorUser");
     /** Fields that a profile save does not overwrite. */
     static final List<String> KEPT = Arrays.asList("id", "cognitoId", "cognito", "isSeltelorUser", "createdBy", "createdOn");
+    /** The sign-up tokens that the public-key call gave out. */
+    static final Set<String> SIGN_UP_TOKENS = new HashSet<>();
     static final String INVALID_CODE = "Invalid verification code provided, please try again.";
 
     private Users() {
@@ -71,11 +75,13 @@ final class Users {
                 return ok(JsonParser.parseString(COUNTRIES));
             case "POST users/v1/user/mobile/generate/publickey": {
                 String key = UUID.randomUUID().toString();
-                return ok(obj("status", 200, "publicKey", key, "token", key));
+                SIGN_UP_TOKENS.add(key);
+                return ok(obj("status", 200, "signUpToken", key, "token", key));
             }
             case "POST users/v1/user/account/mobile/otp/send":
             case "POST users/v1/user/account/mobile/otp/resend": {
                 String email = s(b, "emailId").toLowerCase();
+                if (!SIGN_UP_TOKENS.contains(s(b, "signUpToken"))) return ok(obj("status", 401, "message", "Invalid sign-up token."));
                 if (byName(email) != null) return ok(obj("status", 409, "message", "A user with this e-mail already exists."));
                 Backend.codes.put(email, Backend.newCode());
                 return ok(obj("status", 200, "message", "A code was sent to " + s(b, "mobile")));

@@ -3,6 +3,10 @@ package com.seltelor
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
 import com.seltelor.constants.Constants
@@ -14,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * What every job test needs: the backend replacement on its loopback port and the host's part, and afterwards a
@@ -24,6 +30,9 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
+        // what the manifest's androidx.startup provider does as the app starts (its record of that outlives a test)
+        WorkManagerInitializer().create(RuntimeEnvironment.getApplication())
+        hostNetwork()
         socketService = hostSocketService()
     }
 
@@ -39,9 +48,23 @@ class AppRule : ExternalResource() {
         Constants.subscribedMapsList.clear()
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
+        // a new WorkManager for the next test's application, not the last one's
         WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         Backend.stop()
     }
+}
+
+/** The host's part: a working network, as the device reports it to the app's network callbacks and to WorkManager. */
+fun hostNetwork() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
 }
 
 /** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */

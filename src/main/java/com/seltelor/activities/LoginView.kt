@@ -412,7 +412,7 @@ class LoginView : AppCompatActivity() {
 
     fun userCheckResponseUpdate(userCheckModel: UserCheckModel) {
         try {
-            if(userCheckModel.userDetails != null){
+            if(userCheckModel.userDetails.isNotEmpty()){
                 val userData = JSONObject(userCheckModel.userDetails)
                 mCreatedUserId = userData.getString("id")
                 mobileNumber = userData.getString("mobile")

@@ -54,6 +54,8 @@ class SignupAuthenticationHandler(private val signupView: SignupView): Authentic
     override fun onSuccess(userSession: CognitoUserSession, newDevice: CognitoDevice?) {
         signupView.mSessionManagement.putString("email", signupView.signUpUserSaveModel.emailId)
         signupView.mSessionManagement.putString("accessToken",userSession.accessToken.jwtToken)
+        signupView.mSessionManagement.putString("pwd", signupView.signUpUserSaveModel.password)
+        signupView.mSessionManagement.putString("tokenStartTime", Utils.getCurrentTime())
         // The username is appended straight onto the base URL, so the constant must already end
         // with whatever separator the endpoint expects.
         val url = "${Constants.mGetCognitoDetailsByIdURL}${userSession.username}"

@@ -400,11 +400,12 @@ class SignupView : AppCompatActivity() {
         CountrysListView.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 dialog.dismiss()
-                signUpUserSaveModel.countryCode = countriesList[position].countryDialCode
+                val chosen = countrysAdapter!!.country[position]
+                signUpUserSaveModel.countryCode = chosen.countryDialCode
                 countryCode.text = signUpUserSaveModel.countryCode
-                signUpUserSaveModel.countryCodeRefId = countriesList[position].countryId
+                signUpUserSaveModel.countryCodeRefId = chosen.countryId
                 // Glide loads the selected flag URL into the given image view.
-                Glide.with(this@SignupView).load(countriesList[position].countryFlagImageUrl)
+                Glide.with(this@SignupView).load(chosen.countryFlagImageUrl)
                     .into(mFlagImage)
             }
         countrysAdapter = CountrysAdapter(
@@ -669,9 +670,10 @@ class SignupView : AppCompatActivity() {
                             try {
 
                                 val oauthResult = JSONObject(workInfo.outputData.getString("signUpActionResponse") ?: "")
+                                signUpUserSaveModel.signUpToken = oauthResult.getString(Utils.PUBLICKEY)
                                 mSessionManagement.putString(
                                     Utils.PUBLICKEY,
-                                    oauthResult.getString(Utils.PUBLICKEY)
+                                    signUpUserSaveModel.signUpToken
                                 )
                                 // The public key is stored before the OTP request is queued, using
                                 // the same typeVal the caller passed.

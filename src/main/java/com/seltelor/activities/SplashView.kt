@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.work.WorkManager
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation
@@ -25,6 +26,7 @@ import com.seltelor.service.UserSettingsIntentService
 import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
+import com.seltelor.work.GetCountriesWorker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -77,6 +79,7 @@ class SplashView : AppCompatActivity() {
         }
         try {
             Handler().post { startService(Intent(this@SplashView, EmojisIntentService::class.java)) }
+            WorkManager.getInstance(this).enqueue(GetCountriesWorker.getRequest(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

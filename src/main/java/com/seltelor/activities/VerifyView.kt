@@ -269,8 +269,8 @@ class VerifyView : AppCompatActivity() {
             if (editText1Global.text.toString().length == 1) {
                 requestFocusCommonFunction(editText2Global!!)
             } else if (editText1Global.text.toString().length == 2) {
-                if (editText1Global == findViewById<EditText>(R.id.editText6) &&
-                        editText2Global == findViewById<EditText>(R.id.editText6)) {
+                if (editText1Global == findViewById<EditText>(R.id.sixth_otp) &&
+                        editText2Global == findViewById<EditText>(R.id.sixth_otp)) {
                     editText1Global.setText("")
                     editText2Global!!.setText(s?.get(1).toString())
                     editText2Global.requestFocus()
@@ -281,8 +281,6 @@ class VerifyView : AppCompatActivity() {
                     // lands.
                     editText1Global.setText("")
                     editText1Global.setText(s?.get(0).toString())
-                    // For the sixth field both parameters are the same view, so this later setText
-                    // wins and only the second character remains.
                     editText2Global!!.setText(s?.get(1).toString())
                     editText2Global.requestFocus()
                     editText2Global.setSelection(editText2Global.text.toString().length)

@@ -14,7 +14,7 @@ import java.util.Locale
 
 @Suppress("PrivatePropertyName")
 class CountrysAdapter(private val activity: Activity, cList: MutableList<Country>, private val selectionType: Int) : BaseAdapter() {
-    private var country: MutableList<Country> = cList
+    var country: MutableList<Country> = cList
     private val arraylist: MutableList<Country> = ArrayList()
 
     /**

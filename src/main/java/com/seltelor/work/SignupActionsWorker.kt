@@ -141,7 +141,7 @@ class SignupActionsWorker(private val appContext: Context, workerParams: WorkerP
                 MOBILE to mobileWithCountryCode,
                 FIRSTNAME to signUpUserSaveModel.firstName!!.toLowerCase(Locale.getDefault()),
                 LASTNAME to signUpUserSaveModel.lastName!!.toLowerCase(Locale.getDefault()),
-                PASSWORD to signUpUserSaveModel.password!!.toLowerCase(Locale.getDefault()),
+                PASSWORD to signUpUserSaveModel.password,
                 OTP to otpValue,
                 SENDOTP to sendOtpValue,
                 COUNTRYCODE to signUpUserSaveModel.countryCode!!.toLowerCase(Locale.getDefault()),

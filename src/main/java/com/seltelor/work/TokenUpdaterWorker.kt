@@ -30,6 +30,7 @@ class TokenUpdaterWorker(appContext : Context, workerParams: WorkerParameters) :
     private val authenticationHandler = object : AuthenticationHandler {
         override fun onSuccess(userSession: CognitoUserSession, newDevice: CognitoDevice?) {
             session.putString("accessToken", userSession.accessToken.jwtToken)
+            session.putString("tokenStartTime", Utils.getCurrentTime())
             userSession.accessToken.expiration
 
             callback.onComplete(true)
