@@ -3,6 +3,7 @@ package com.seltelor
 import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,12 +14,17 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import backend.Backend
 import com.seltelor.activities.DashboardView
+import com.seltelor.activities.ForgotView
 import com.seltelor.activities.LoginView
 import com.seltelor.activities.SignupView
 import com.seltelor.activities.SplashView
+import com.seltelor.constants.Constants
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
-import com.seltelor.work.TokenUpdaterWorker
+import com.seltelor.work.GetCountriesWorker
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,8 +53,41 @@ class AuthJobsTest {
         assertEquals("$id", session.getString("userId"))
         assertEquals("Secret123", session.getString("pwd"))
         assertTrue(Backend.received().any { it.startsWith("GET /users/v1/user/cognito/ann@messenger.example") })
-        val work = WorkManager.getInstance(login).getWorkInfosForUniqueWork(TokenUpdaterWorker.tag).get()
-        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+    }
+
+    @Test
+    fun tokenRefresh() {
+        Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
+        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "Secret123")
+        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        nextStarted(login)
+        // sign-in schedules the refresh, which signs in again with the stored password and keeps the new token
+        waitFor("the refresh") { Backend.received().count { it.startsWith("POST /cognito/signin") } == 2 }
+        waitFor("the new token") { session.getString("accessToken") == poolToken("ann@messenger.example") }
+    }
+
+    @Test
+    fun launchSignedIn() {
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        signedIn(id, "ann@messenger.example", "Secret123", "Ann", "Lee").putString("tokenStartTime", "2020-01-01 10:00:00")
+        app.socketService.onStartCommand(null, 0, 1) // the socket service that an earlier launch started
+        waitFor("the socket") { Constants.mStompClient?.isConnected == true }
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
+        val splash = Robolectric.buildActivity(SplashView::class.java, share).setup().get()
+        val next = nextStarted(splash)
+        assertEquals(DashboardView::class.java.name, next.component!!.className)
+        assertEquals("hello", next.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(poolToken("ann@messenger.example"), session.getString("accessToken")) // refreshed: it was 45 minutes old
+        waitFor("the login status") { Backend.received().any { it.startsWith("SEND /app/user/login") } }
+    }
+
+    @Test
+    fun countryList() {
+        launch()
+        val countries = getDatabase(RuntimeEnvironment.getApplication()).countriesDAO.getAllCountries()
+        assertEquals(6, countries.size)
+        assertEquals("+91", countries.single { it.countryName == "India" }.countryDialCode)
     }
 
     @Test
@@ -110,12 +149,57 @@ class AuthJobsTest {
         assertEquals("Secret123", session.getString("pwd"))
     }
 
+    @Test
+    fun resetPassword() {
+        Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        val forgot = openForgot("ann@messenger.example")
+        waitFor("the code") { forgot.findViewById<EditText>(R.id.forgot_password_reset_code_field_id) != null && Backend.code("ann@messenger.example") != null }
+        type(forgot, R.id.forgot_password_reset_code_field_id to Backend.code("ann@messenger.example"),
+            R.id.forgot_new_password_field_id to "NewSecret9", R.id.forgot_confirm_password_field_id to "NewSecret9")
+        forgot.findViewById<Button>(R.id.forgot_submit_button_id).performClick()
+        val login = Robolectric.buildActivity(LoginView::class.java, nextStarted(forgot)).setup().get()
+        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "NewSecret9")
+        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
+    }
+
+    @Test
+    fun resetPasswordUnverified() {
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", false)
+        val forgot = openForgot("ann@messenger.example")
+        waitFor("the code boxes") { forgot.findViewById<EditText>(R.id.six_otp) != null && Backend.code("ann@messenger.example") != null }
+        val code = Backend.code("ann@messenger.example")
+        val boxes = listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp)
+        type(forgot, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray()) // the last box submits
+        assertEquals(LoginView::class.java.name, nextStarted(forgot).component!!.className)
+        assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/verify {\"userId\":\"$id\"}") })
+    }
+
+    /** ForgotView from the sign-in screen's link, through the e-mail and the missing digits of 5551234567. */
+    private fun openForgot(email: String): ForgotView {
+        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
+        login.findViewById<TextView>(R.id.forgot_password_id_text).performClick()
+        val forgot = Robolectric.buildActivity(ForgotView::class.java, nextStarted(login)).setup().get()
+        type(forgot, R.id.email_id_field to email)
+        forgot.findViewById<Button>(R.id.step_1_submit).performClick()
+        waitFor("the missing digits") { forgot.findViewById<EditText>(R.id.missing_number_one) != null }
+        type(forgot, R.id.missing_number_one to "4", R.id.missing_number_two to "5")
+        return forgot
+    }
+
+    /** The access token that the user pool gave last, as the user's details carry it. */
+    private fun poolToken(email: String): String {
+        val url = System.getProperty("seltelor.server") + "/users/v1/user/cognito/" + email
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { return JSONObject(it.body!!.string()).getString("accessToken") }
+    }
+
     /** Starts the app from its launcher and returns the screen it opens next, once the country list is in. */
-    private fun launch(): android.content.Intent {
+    private fun launch(): Intent {
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashView::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         val next = nextStarted(splash)
-        waitFor("the country list") { getDatabase(app).countriesDAO.getAllCountries().isNotEmpty() }
+        val work = WorkManager.getInstance(app)
+        waitFor("the country list") { work.getWorkInfosByTag(GetCountriesWorker.tag).get().single().state == WorkInfo.State.SUCCEEDED }
         return next
     }
 
