@@ -5,6 +5,11 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
 import com.seltelor.constants.Constants
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * What every job test needs: the backend replacement on its loopback port and the host's part, and afterwards a
@@ -27,6 +34,7 @@ class AppRule : ExternalResource() {
     override fun before() {
         Backend.start()
         hostProviders()
+        hostNetwork()
         socketService = hostSocketService()
     }
 
@@ -42,7 +50,9 @@ class AppRule : ExternalResource() {
         Constants.subscribedMapsList.clear()
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
+        // a new WorkManager for the next test's application, not the last one's
         WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         Backend.stop()
     }
 }
@@ -52,8 +62,22 @@ class AppRule : ExternalResource() {
 fun hostProviders() {
     val app = RuntimeEnvironment.getApplication()
     for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
-        Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        // androidx.startup's record of what it ran outlives a test, so the initializer that it names runs here
+        if (info.name == InitializationProvider::class.java.name) WorkManagerInitializer().create(app)
+        else Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
+}
+
+/** The host's part: a working network, as the device reports it to the app's network callbacks and to WorkManager. */
+fun hostNetwork() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
 }
 
 /** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */
