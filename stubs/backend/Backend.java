@@ -131,6 +131,12 @@ public final class Backend {
                 .get("messageId").getAsInt();
     }
 
+    /** Stores or applies an event in the socket's form (a JSON object with type, sender, ...) as if its sender had sent it. */
+    public static synchronized int post(int conversationId, String event) {
+        JsonObject m = Messages.post(conversationId, JsonParser.parseString(event).getAsJsonObject());
+        return m.has("messageId") && s(m, "messageId").matches("\\d+") ? m.get("messageId").getAsInt() : 0;
+    }
+
     /** The last code sent to that user (sign-up OTP, confirmation, password reset or attribute verification). */
     /** A fresh access token for the user, as a sign-in gives one. */
     public static synchronized String token(int userId) {

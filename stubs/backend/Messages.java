@@ -29,6 +29,8 @@ final class Messages {
             "GROUPADDREQUEST", "GROUPCREATED", "AVTARADDED", "GROUPNAMECHANGED", "USERADDED", "USERREMOVED", "GROUPLEFT",
             "OWNERADDED", "OWNERREMOVED", "VOICECALLENDED", "VOICECALLCANCELLED", "VOICECALLREJECTED", "VIDEOCALLENDED",
             "VIDEOCALLCANCELLED", "VIDEOCALLREJECTED");
+    /** Messages a page of the conversation's message list holds. */
+    static final int PAGE = 20;
 
     private Messages() {
     }
@@ -60,10 +62,18 @@ final class Messages {
                 return ok(obj("conversationId", s(c, "id"), "conversationType", s(c, "type")));
             }
             case "GET messages/v1/conversation/#/messages": {
+                // pages of PAGE, page 1 the newest, each oldest first
                 int me = q.caller();
+                List<JsonObject> all = messagesOf(q.id(3));
+                int page = q.query("pgNo").isEmpty() ? 1 : Integer.parseInt(q.query("pgNo"));
                 JsonArray list = new JsonArray();
-                for (JsonObject m : messagesOf(q.id(3))) list.add(view(m, me));
-                return ok(list);
+                for (JsonObject m : all.subList(Math.max(0, all.size() - PAGE * page), Math.max(0, all.size() - PAGE * (page - 1)))) {
+                    list.add(view(m, me));
+                }
+                String first = all.isEmpty() ? "0" : s(all.get(0), "messageId");
+                String last = all.isEmpty() ? "0" : s(all.get(all.size() - 1), "messageId");
+                return ok(obj("messages", list, "pgNo", page, "totalPages", Math.max(1, (all.size() + PAGE - 1) / PAGE),
+                        "lastMessageID", last, "intialMesssageId", first));
             }
             case "GET messages/v1/conversation/group/#": {
                 JsonObject c = conversation(q.id(4));
@@ -92,10 +102,12 @@ final class Messages {
                 JsonObject m = message(n(b, "messageId"));
                 int me = b.has("userId") ? n(b, "userId") : q.caller();
                 JsonArray unread = metric(m).getAsJsonArray("unread");
+                // where 1 marks it unread, 0 read (the app sends status 0 either way)
+                boolean markUnread = s(b, "where").equals("1");
                 unread.remove(new JsonPrimitive(me));
-                if (s(b, "status").equals("1")) unread.add(me);
+                if (markUnread) unread.add(me);
                 Backend.notify(me, "MARKUNREADMESSAGE", obj("conversationId", s(m, "conversationId"), "messageId", s(m, "messageId"),
-                        "content", s(b, "status")));
+                        "content", markUnread ? "1" : "0"));
                 return ok(obj("status", 200, "message", "success"));
             }
             default:
@@ -252,6 +264,15 @@ final class Messages {
             m.addProperty("messageId", Backend.nextId++);
             Backend.messages.get(conversationId).add(m);
             c.addProperty("lastOn", now());
+            for (JsonElement member : c.getAsJsonArray("members")) {
+                if (!member.getAsString().equals(sender)) metric(m).getAsJsonArray("unread").add(member);
+            }
+        } else if (type.equals("RESETUNREADMESSAGE")) {
+            // a read receipt ("1" read, else unread): kept for the reader and told to the reader's sessions alone
+            apply(type, m);
+            Backend.notify(Integer.parseInt(sender), type, obj("conversationId", String.valueOf(conversationId),
+                    "messageId", s(m, "messageId"), "content", s(m, "content")));
+            return m;
         } else if (m.has("messageId") && s(m, "messageId").matches("\\d+")) {
             apply(type, m);
         }
@@ -298,6 +319,10 @@ final class Messages {
             case "UNFLAG":
                 metric.getAsJsonArray("flags").remove(sender);
                 if (type.equals("FLAG")) metric.getAsJsonArray("flags").add(sender);
+                break;
+            case "RESETUNREADMESSAGE":
+                metric.getAsJsonArray("unread").remove(new JsonPrimitive(Integer.parseInt(s(event, "sender"))));
+                if (!s(event, "content").equals("1")) metric.getAsJsonArray("unread").add(Integer.parseInt(s(event, "sender")));
                 break;
             case "ADDREACTION": {
                 JsonObject users = metric.getAsJsonObject("reactions").has(s(event, "content"))

@@ -3,6 +3,7 @@ package com.seltelor
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
 import com.seltelor.constants.Constants
@@ -24,6 +25,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
+        hostProviders()
         socketService = hostSocketService()
     }
 
@@ -50,6 +52,14 @@ fun hostSocketService(): SocketServiceLatest {
     val service = Robolectric.buildService(SocketServiceLatest::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SocketServiceLatest::class.java), service.onBind(Intent()))
     return service
+}
+
+/** The host's part: the manifest's content providers are made at the start, as on a device (Robolectric waits for a first use). */
+fun hostProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+        app.contentResolver.acquireContentProviderClient(provider.authority)?.close()
+    }
 }
 
 /** The session that sign-in leaves for a user of the backend replacement. */

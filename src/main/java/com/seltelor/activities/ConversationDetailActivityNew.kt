@@ -151,7 +151,7 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
         loadBodyLayout()
         loadMoreOptionsLayout()
         loadMessagesFromDB()
-        UpdateDBFetchedMessagesRunnable(this, true, conversationMessages).run()
+        if (conversationMessages.isNotEmpty()) UpdateDBFetchedMessagesRunnable(this, true, conversationMessages).run()
         callMessagesAPI(1)
         intent.getStringExtra(Intent.EXTRA_TEXT)?.let { findViewById<CommitEditText>(R.id.messageSend).setText(it) }
         intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { uploadAttachment(it) }
@@ -258,7 +258,15 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
                     val details = getGson(this@ConversationDetailActivityNew)
                         .fromJson(response.body!!.string(), ConversationDetails::class.java)
                     val fetched: List<Message> = details.messages ?: emptyList()
-                    for (message in fetched) storeMessage(message, details)
+                    var previous: Message? = null
+                    for (message in fetched) {
+                        // stacked as the socket service stacks live messages: same sender within 5 minutes, calls never
+                        message.mIsGroupStackEligible = if (previous != null && previous.senderId == message.senderId &&
+                            !message.messageType.contains("CALL") &&
+                            message.createdOn.toLong() - previous.createdOn.toLong() < 300000) "1" else "0"
+                        storeMessage(message, details)
+                        previous = message
+                    }
                     runOnUiThread {
                         pageNumber = page
                         totalPages = details.totalPages
@@ -266,7 +274,9 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
                         loadMessagesFromDB()
                         targetScrollPosition = conversationMessages.size - oldSize
                         isLoading = false
-                        UpdateDBFetchedMessagesRunnable(this@ConversationDetailActivityNew, page == 1, fetched).run()
+                        if (conversationMessages.isNotEmpty()) {
+                            UpdateDBFetchedMessagesRunnable(this@ConversationDetailActivityNew, page == 1, fetched).run()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

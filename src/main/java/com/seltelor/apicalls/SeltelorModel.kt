@@ -168,7 +168,7 @@ class SeltelorModel(private val context: Context, private val activity: Activity
             Constants.readUnReadURL
         } else {
             body.put("messageId", payload)
-            Constants.mServerUrl_Messages + "/message/" + kind
+            Constants.mServerUrl_Messages + "/message/" + payload + "/" + kind
         }
         send(Request.Method.POST, url, body) { Progress.hideDialog() }
     }

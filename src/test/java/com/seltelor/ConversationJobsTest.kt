@@ -1,0 +1,97 @@
+package com.seltelor
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.seltelor.activities.ConversationDetailActivityNew
+import com.seltelor.activities.DashboardView
+import com.seltelor.constants.Constants
+import org.json.JSONObject
+import ua.naiksoftware.stomp.Stomp
+import java.util.Collections
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class ConversationJobsTest {
+    @get:Rule val app = AppRule()
+    private var me = 0
+    private var bob = 0
+    private var cid = 0
+
+    /** Ann and Bob, on-net contacts with a conversation; Ann signed in. */
+    private fun annAndBob() {
+        me = Backend.seedUser("ann@example.com", "Secret#123", "Ann", "Lee", "5550100", true)
+        bob = Backend.seedUser("bob@example.com", "Secret#123", "Bob", "Ray", "5550101", true)
+        Backend.connect(me, bob)
+        cid = Backend.seedConversation(null, me, bob)
+        signedIn(me, "ann@example.com", "Secret#123", "Ann", "Lee")
+    }
+
+    /** The dashboard, with the socket service running, opens the conversation from its row. */
+    private fun openConversation(): ConversationDetailActivityNew {
+        val dashboard = Robolectric.buildActivity(DashboardView::class.java).setup().get()
+        app.socketService.onStartCommand(null, 0, 1)
+        val list = dashboard.findViewById<RecyclerView>(R.id.conversations_recyclerview)
+        waitFor("the conversation row") { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        return Robolectric.buildActivity(ConversationDetailActivityNew::class.java, nextStarted(dashboard)).setup().get()
+    }
+
+    private fun ConversationDetailActivityNew.row(position: Int): View =
+        findViewById<RecyclerView>(R.id.thread_messages_recyclerview).findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun ConversationDetailActivityNew.rows() = findViewById<RecyclerView>(R.id.thread_messages_recyclerview).childCount
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun readConversation() {
+        annAndBob()
+        val hello = Backend.sendMessage(cid, bob, "Hello Ann")
+        Backend.sendMessage(cid, bob, "Are you there?")
+        Backend.post(cid, """{"type":"CHAT_REPLY","sender":"$me","content":"Yes",
+            "forwardReplyDetails":"{\"messageID\":$hello,\"conversationId\":$cid,\"senderID\":$bob,\"content\":\"Hello Ann\",\"messageType\":\"CHAT\"}"}""")
+        Backend.post(cid, """{"type":"EMAIL","sender":"$bob","content":"See you at noon","subject":"Lunch",
+            "toUsers":"ann@example.com","ccUsers":"carl@example.com"}""")
+        val screen = openConversation()
+        waitFor("the messages") { screen.rows() == 4 }
+        assertEquals("Hello Ann", screen.row(0).text(R.id.tv_conversation_message_text_body))
+        assertEquals("Bob Ray", screen.row(0).text(R.id.tv_conversation_msg_sender_name))
+        assertEquals(View.VISIBLE, screen.row(0).findViewById<View>(R.id.read_unread_line_view).visibility)
+        assertEquals(View.GONE, screen.row(1).findViewById<View>(R.id.tv_conversation_msg_sender_name).visibility)
+        assertEquals("Hello Ann", screen.row(2).text(R.id.reply_message_content_text))
+        assertEquals("Subject: Lunch", screen.row(3).text(R.id.subject_text))
+        assertTrue(Backend.received().any { it.startsWith("GET /messages/v1/conversation/$cid/messages?userId=$me&pgNo=1") })
+    }
+
+    @Test
+    fun sendChatMessage() {
+        annAndBob()
+        Backend.sendMessage(cid, bob, "Hi Ann")
+        val bobsApp = Stomp.over(Stomp.ConnectionProvider.OKHTTP, Constants.mSocketsUrl)
+        val bobReceived = Collections.synchronizedList(ArrayList<String>())
+        bobsApp.topic("/topic/message/$cid").subscribe { bobReceived.add(it.payload) }
+        bobsApp.connect()
+        val screen = openConversation()
+        waitFor("the first message") { screen.rows() == 1 }
+        waitFor("the socket") { Constants.mStompClient?.isConnected == true }
+        screen.findViewById<EditText>(R.id.messageSend).setText("Lunch at noon?")
+        screen.findViewById<View>(R.id.task_list_right_nav_arrow).performClick()
+        waitFor("the sent message in the list") { screen.rows() == 2 }
+        assertEquals("Lunch at noon?", screen.row(1).text(R.id.tv_conversation_message_text_body))
+        assertEquals("", screen.findViewById<EditText>(R.id.messageSend).text.toString())
+        assertTrue(Backend.received().any { it.startsWith("SEND /app/message/$cid ") && it.contains("\"content\":\"Lunch at noon?\"") })
+        waitFor("Bob's copy") { bobReceived.any { JSONObject(it).getString("content") == "Lunch at noon?" } }
+        bobsApp.disconnect()
+    }
+}
