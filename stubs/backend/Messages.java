@@ -101,11 +101,12 @@ final class Messages {
             case "POST messages/v1/message/unread/status": {
                 JsonObject m = message(n(b, "messageId"));
                 int me = b.has("userId") ? n(b, "userId") : q.caller();
-                JsonArray unread = metric(m).getAsJsonArray("unread");
-                // where 1 marks it unread, 0 read (the app sends status 0 either way)
+                // where 1 marks it unread by hand, 0 read (the app sends status 0 either way)
                 boolean markUnread = s(b, "where").equals("1");
-                unread.remove(new JsonPrimitive(me));
-                if (markUnread) unread.add(me);
+                for (String list : Arrays.asList("unread", "manual")) {
+                    metric(m).getAsJsonArray(list).remove(new JsonPrimitive(me));
+                    if (markUnread) metric(m).getAsJsonArray(list).add(me);
+                }
                 Backend.notify(me, "MARKUNREADMESSAGE", obj("conversationId", s(m, "conversationId"), "messageId", s(m, "messageId"),
                         "content", markUnread ? "1" : "0"));
                 return ok(obj("status", 200, "message", "success"));
@@ -242,7 +243,7 @@ final class Messages {
 
     static JsonObject metric(JsonObject m) {
         return Backend.metrics.computeIfAbsent(m.get("messageId").getAsInt(), k -> obj("likes", new JsonArray(),
-                "flags", new JsonArray(), "unread", new JsonArray(), "reactions", new JsonObject()));
+                "flags", new JsonArray(), "unread", new JsonArray(), "manual", new JsonArray(), "reactions", new JsonObject()));
     }
 
     /** What a socket SEND to /app/message/{id} does: store or apply the event, then broadcast it to the conversation. */
@@ -321,7 +322,9 @@ final class Messages {
                 if (type.equals("FLAG")) metric.getAsJsonArray("flags").add(sender);
                 break;
             case "RESETUNREADMESSAGE":
-                metric.getAsJsonArray("unread").remove(new JsonPrimitive(Integer.parseInt(s(event, "sender"))));
+                for (String list : Arrays.asList("unread", "manual")) {
+                    metric.getAsJsonArray(list).remove(new JsonPrimitive(Integer.parseInt(s(event, "sender"))));
+                }
                 if (!s(event, "content").equals("1")) metric.getAsJsonArray("unread").add(Integer.parseInt(s(event, "sender")));
                 break;
             case "ADDREACTION": {
@@ -360,7 +363,8 @@ final class Messages {
         boolean unread = metric.getAsJsonArray("unread").contains(new JsonPrimitive(me));
         v.add("metric", obj("likes", counted(metric.getAsJsonArray("likes"), meId), "flags", counted(metric.getAsJsonArray("flags"), meId),
                 "LikedUsers", userIds(metric.getAsJsonArray("likes")), "FlaggedUsers", userIds(metric.getAsJsonArray("flags")),
-                "read", obj("isLoggedInUserReadorNot", unread ? 0 : 1, "isManual", unread ? 1 : 0), "reactions", reactions));
+                "read", obj("isLoggedInUserReadorNot", unread ? 0 : 1,
+                        "isManual", metric.getAsJsonArray("manual").contains(new JsonPrimitive(me)) ? 1 : 0), "reactions", reactions));
         return v;
     }
 

@@ -10,6 +10,7 @@ import com.seltelor.activities.DashboardView
 import com.seltelor.constants.Constants
 import org.json.JSONObject
 import ua.naiksoftware.stomp.Stomp
+import ua.naiksoftware.stomp.client.StompClient
 import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +48,15 @@ class ConversationJobsTest {
         return Robolectric.buildActivity(ConversationDetailActivityNew::class.java, nextStarted(dashboard)).setup().get()
     }
 
+    /** Bob's app: a second STOMP client on the conversation's topic; what it receives goes to [received]. */
+    private fun bobsApp(received: MutableList<String> = Collections.synchronizedList(ArrayList())): StompClient {
+        val client = Stomp.over(Stomp.ConnectionProvider.OKHTTP, Constants.mSocketsUrl)
+        client.topic("/topic/message/$cid").subscribe { received.add(it.payload) }
+        client.connect()
+        waitFor("Bob's socket") { client.isConnected }
+        return client
+    }
+
     private fun ConversationDetailActivityNew.row(position: Int): View =
         findViewById<RecyclerView>(R.id.thread_messages_recyclerview).findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -78,10 +88,8 @@ class ConversationJobsTest {
     fun sendChatMessage() {
         annAndBob()
         Backend.sendMessage(cid, bob, "Hi Ann")
-        val bobsApp = Stomp.over(Stomp.ConnectionProvider.OKHTTP, Constants.mSocketsUrl)
         val bobReceived = Collections.synchronizedList(ArrayList<String>())
-        bobsApp.topic("/topic/message/$cid").subscribe { bobReceived.add(it.payload) }
-        bobsApp.connect()
+        val bobsApp = bobsApp(bobReceived)
         val screen = openConversation()
         waitFor("the first message") { screen.rows() == 1 }
         waitFor("the socket") { Constants.mStompClient?.isConnected == true }
@@ -92,6 +100,25 @@ class ConversationJobsTest {
         assertEquals("", screen.findViewById<EditText>(R.id.messageSend).text.toString())
         assertTrue(Backend.received().any { it.startsWith("SEND /app/message/$cid ") && it.contains("\"content\":\"Lunch at noon?\"") })
         waitFor("Bob's copy") { bobReceived.any { JSONObject(it).getString("content") == "Lunch at noon?" } }
+        bobsApp.disconnect()
+    }
+
+    @Test
+    fun typingStatus() {
+        annAndBob()
+        Backend.sendMessage(cid, bob, "Hi Ann")
+        val bobReceived = Collections.synchronizedList(ArrayList<String>())
+        val bobsApp = bobsApp(bobReceived)
+        val screen = openConversation()
+        waitFor("the socket") { Constants.mStompClient?.isConnected == true }
+        screen.findViewById<EditText>(R.id.messageSend).setText("Hel")
+        waitFor("Ann's typing at Bob's") { bobReceived.any { JSONObject(it).run { getString("type") == "TYPING" && getString("content") == "true" } } }
+        bobsApp.send("/app/message/$cid", JSONObject().put("type", "TYPING").put("conversationId", "$cid").put("sender", "$bob")
+            .put("senderName", "Bob Ray").put("content", "true").toString()).subscribe()
+        val typing = screen.findViewById<TextView>(R.id.thread_typing_text)
+        waitFor("Bob's typing shown") { typing.visibility == View.VISIBLE }
+        assertEquals("Bob Ray is typing…", typing.text.toString())
+        waitFor("the typing status to time out") { typing.visibility == View.GONE }
         bobsApp.disconnect()
     }
 }

@@ -160,7 +160,8 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
     private fun loadConversationDetails() {
         conversation = dbHelper.getConversationDetailsByConversationId(conversationId).firstOrNull()
         conversation?.let {
-            conversationName = Utils.findConversationName(it)
+            // the list's rows keep the server's title when no names are stored
+            conversationName = Utils.findConversationName(it).trim().ifEmpty { it.conversationName.orEmpty() }
             conversationtype = it.conversationType
             conversationContactId = it.conversationReceiverId
             isSeltelorUser = it.conversationIsSeltelorUser

@@ -1474,8 +1474,8 @@ class SocketServiceLatest : Service() {
         stopTypingStatusTimer()
         timer = Timer()
         initializeTimerTask()
-        // The task cancels the timer on its first run, so it fires once, six seconds after the
-        // last start.
+        // Six seconds after the last start the task ends the typing shown, and on its next run
+        // it cancels the timer.
         timer.schedule(timerTask, 6000, 6000)
     }
 
@@ -1490,11 +1490,7 @@ class SocketServiceLatest : Service() {
             timerTask.cancel()
         }
         // A TimerTask cannot be scheduled twice, so a fresh one is made each time.
-        timerTask = object : TimerTask() {
-            override fun run() {
-                stopTypingStatusTimer()
-            }
-        }
+        timerTask = TypingStatusTimerTask(this)
     }
 
 
