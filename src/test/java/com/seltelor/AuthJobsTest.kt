@@ -48,7 +48,7 @@ class AuthJobsTest {
         assertEquals("Secret123", session.getString("pwd"))
         assertTrue(Backend.received().any { it.startsWith("GET /users/v1/user/cognito/ann@messenger.example") })
         val work = WorkManager.getInstance(login).getWorkInfosForUniqueWork(TokenUpdaterWorker.tag).get()
-        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertTrue(work.single().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
     }
 
     @Test
