@@ -117,6 +117,16 @@ public final class Backend {
         Users.connect(contactId, userId);
     }
 
+    /** Stores an off-net contact of the owner, as the app's save sends it, and returns its id. */
+    public static synchronized int seedContact(int owner, String json) {
+        return Users.saveOffNetContact(owner, JsonParser.parseString(json).getAsJsonObject()).get("id").getAsInt();
+    }
+
+    /** Saves the parts of a user's profile (contactInfo, basicInfo, ...) as the profile editor posts them. */
+    public static synchronized void seedProfile(int userId, String json) {
+        Users.saveProfile(userId, JsonParser.parseString(json).getAsJsonObject());
+    }
+
     /** A one-to-one on-net conversation for two members and no title, else a group with that title. */
     public static synchronized int seedConversation(String title, int... memberIds) {
         JsonArray members = new JsonArray();
@@ -129,6 +139,12 @@ public final class Backend {
     public static synchronized int sendMessage(int conversationId, int senderId, String content) {
         return Messages.post(conversationId, obj("type", "CHAT", "sender", senderId, "content", content))
                 .get("messageId").getAsInt();
+    }
+
+    /** Stores or applies an event in the socket's form (a JSON object with type, sender, ...) as if its sender had sent it. */
+    public static synchronized int post(int conversationId, String event) {
+        JsonObject m = Messages.post(conversationId, JsonParser.parseString(event).getAsJsonObject());
+        return m.has("messageId") && s(m, "messageId").matches("\\d+") ? m.get("messageId").getAsInt() : 0;
     }
 
     /** The last code sent to that user (sign-up OTP, confirmation, password reset or attribute verification). */

@@ -2,10 +2,13 @@ package com.seltelor
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import androidx.startup.InitializationProvider
 import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
@@ -30,8 +33,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
-        // what the manifest's androidx.startup provider does as the app starts (its record of that outlives a test)
-        WorkManagerInitializer().create(RuntimeEnvironment.getApplication())
+        hostProviders()
         hostNetwork()
         socketService = hostSocketService()
     }
@@ -52,6 +54,17 @@ class AppRule : ExternalResource() {
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         Backend.stop()
+    }
+}
+
+/** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */
+@Suppress("UNCHECKED_CAST")
+fun hostProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+        // androidx.startup's record of what it ran outlives a test, so the initializer that it names runs here
+        if (info.name == InitializationProvider::class.java.name) WorkManagerInitializer().create(app)
+        else Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
 }
 
