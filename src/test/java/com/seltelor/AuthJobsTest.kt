@@ -4,20 +4,30 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import backend.Backend
+import com.seltelor.activities.AboutView
+import com.seltelor.activities.AccountView
+import com.seltelor.activities.ChangeNumberView
 import com.seltelor.activities.DashboardView
 import com.seltelor.activities.ForgotView
 import com.seltelor.activities.LoginView
+import com.seltelor.activities.PrivacyView
+import com.seltelor.activities.SettingsView
 import com.seltelor.activities.SignupView
 import com.seltelor.activities.SplashView
+import com.seltelor.activities.TermsView
+import com.seltelor.activities.VerifyView
 import com.seltelor.constants.Constants
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
@@ -35,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
@@ -173,6 +184,73 @@ class AuthJobsTest {
         type(forgot, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray()) // the last box submits
         assertEquals(LoginView::class.java.name, nextStarted(forgot).component!!.className)
         assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/verify {\"userId\":\"$id\"}") })
+    }
+
+    @Test
+    fun changeAndVerifyNumber() {
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        signedIn(id, "ann@messenger.example", "Secret123", "Ann", "Lee").apply {
+            putString("countryCode", "+1") // as sign-in stores them from the user's details
+            putString("countryCodeRefId", "1")
+        }
+        launch()
+        val account = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        waitFor("the account's number") { account.findViewById<TextView>(R.id.mobile_number_text_id).text.isNotEmpty() }
+        account.findViewById<Button>(R.id.verify_layout_change_button_id).performClick()
+        val change = Robolectric.buildActivity(ChangeNumberView::class.java, nextStarted(account)).setup().get()
+        type(change, R.id.mobile_numebr_field_id to "5559876543")
+        change.findViewById<Button>(R.id.change_number_edit_field).performClick()
+        val verify = Robolectric.buildActivity(VerifyView::class.java, nextStarted(change)).setup().get()
+        assertEquals("+15559876543", verify.findViewById<TextView>(R.id.mobile_number_id).text.toString())
+        assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/phone") && "\"mobile\":\"5559876543\"" in it })
+        val code = Backend.code("ann@messenger.example")
+        val boxes = listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.fourth_otp, R.id.fifth_otp, R.id.sixth_otp)
+        type(verify, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray()) // the last box submits
+        assertEquals(AccountView::class.java.name, nextStarted(verify).component!!.className)
+        assertEquals("Phonenumber verified successfully.", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, Backend.received().count { it.startsWith("POST /cognito/verifyattribute") })
+    }
+
+    @Test
+    fun termsAndPrivacy() {
+        Constants.isFromPage = "0" // from the settings
+        for ((page, title, asset) in listOf(Triple(TermsView::class.java, "Terms of Service", "html/terms_con.html"),
+            Triple(PrivacyView::class.java, "Privacy Policy", "html/privacy_policy.html"))) {
+            val view = Robolectric.buildActivity(page).setup().get()
+            assertTrue(texts(view.window.decorView).contains(title))
+            assertEquals("file:///android_asset/$asset", shadowOf(view.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+            assertTrue(view.assets.open(asset).reader().readText().isNotBlank())
+            view.onBackPressed()
+            assertEquals(SettingsView::class.java.name, shadowOf(view).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun about() {
+        val about = Robolectric.buildActivity(AboutView::class.java).setup().get()
+        assertEquals(BuildConfig.VERSION_NAME, about.findViewById<TextView>(R.id.version_text_number_id).text.toString())
+        assertEquals(BuildConfig.buildDate, about.findViewById<TextView>(R.id.build_date_text_number_id).text.toString())
+    }
+
+    @Test
+    fun signOutFromMenu() {
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        signedIn(id, "ann@messenger.example", "Secret123", "Ann", "Lee")
+        app.socketService.onStartCommand(null, 0, 1)
+        waitFor("the socket") { Constants.mStompClient?.isConnected == true }
+        val dashboard = Robolectric.buildActivity(DashboardView::class.java).setup().visible().get()
+        dashboard.findViewById<View>(R.id.dashboard_logo).performClick()
+        val menu = dashboard.findViewById<RecyclerView>(R.id.side_menu_recycle_view)
+        waitFor("the menu") { menu.measure(0, 0); menu.layout(0, 0, 480, 800); menu.childCount == 5 }
+        val row = menu.getChildAt(4)
+        val (x, y) = (row.left + row.width / 2f) to (row.top + row.height / 2f)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        val login = nextStarted(dashboard)
+        assertEquals(LoginView::class.java.name, login.component!!.className)
+        assertEquals(null, login.getStringExtra("displayMessage"))
+        assertEquals("No Data found", session.getString("userId"))
+        assertEquals(null, Constants.mStompClient)
+        waitFor("the logout status") { Backend.received().any { it.startsWith("SEND /app/user/logout") } }
     }
 
     /** ForgotView from the sign-in screen's link, through the e-mail and the missing digits of 5551234567. */

@@ -56,9 +56,9 @@ class VerifyView : AppCompatActivity() {
         if (extras != null) {
             // A missing extra becomes the four-character string "null", not null, because
             // toString() is called on a nullable String.
-            currentUser = extras.getString("user").toString()
-            mobileNumber = extras.getString("mobilenumber").toString()
-            number = extras.getString("number").toString()
+            currentUser = (extras.getString("user") as String?).toString()
+            mobileNumber = (extras.getString("mobilenumber") as String?).toString()
+            number = (extras.getString("number") as String?).toString()
             // Stays at -1 when no extras arrive. Only the value 1 selects the AccountView path,
             // here and in onBackPressed.
             click = extras.getInt("click",0)
