@@ -32,9 +32,13 @@ import com.seltelor.constants.Constants
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import com.seltelor.work.GetCountriesWorker
+import com.seltelor.work.SignupActionsWorker
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,6 +54,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
     @get:Rule val app = AppRule()
+
+    /** Sign-up's process-wide state, as a new process starts. */
+    @After
+    fun newProcess() {
+        SignupActionsWorker.ISTOKENUSED = false
+    }
 
     private val session get() = SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF)
 
@@ -138,19 +148,7 @@ class AuthJobsTest {
 
     @Test
     fun signUp() {
-        val login = Robolectric.buildActivity(LoginView::class.java, launch()).setup().get()
-        login.findViewById<TextView>(R.id.sign_up_text_id).performClick()
-        val signup = Robolectric.buildActivity(SignupView::class.java, nextStarted(login)).setup().get()
-        type(signup, R.id.sign_up_fist_name_field_id to "Ann", R.id.sign_up_last_name_field_id to "Lee",
-            R.id.sign_up_username_field_id to "Ann.Lee", R.id.sign_up_password_field_id to "Secret123",
-            R.id.sign_up_confirm_password_field_id to "Secret123", R.id.sign_up_mobile_number_field_id to "9876543210")
-        signup.findViewById<View>(R.id.sign_up_flag_layout_id).performClick()
-        val picker = latestDialog()
-        picker.findViewById<EditText>(R.id.CountrysSearchView).setText("ind")
-        picker.findViewById<ListView>(R.id.CountrysListView).performItemClick(null, 0, 0)
-        assertEquals("+91", signup.findViewById<TextView>(R.id.sign_up_country_code_text).text.toString())
-        signup.findViewById<Button>(R.id.forgot_submit_button_id).performClick()
-        waitFor("the code boxes") { signup.findViewById<EditText>(R.id.editText6) != null }
+        val signup = signUpToStep2()
         val code = Backend.code("ann.lee@messenger.example")
         type(signup, *(1..6).map { signup.resources.getIdentifier("editText$it", "id", signup.packageName) to code[it - 1].toString() }.toTypedArray())
         assertEquals(DashboardView::class.java.name, nextStarted(signup).component!!.className)
@@ -253,6 +251,25 @@ class AuthJobsTest {
         waitFor("the logout status") { Backend.received().any { it.startsWith("SEND /app/user/logout") } }
     }
 
+    @Test
+    fun forcedSignOut() {
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        app.socketService.onStartCommand(null, 0, 1) // as the launch started it
+        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
+        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "Secret123")
+        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        val dashboard = Robolectric.buildActivity(DashboardView::class.java, nextStarted(login)).setup().get()
+        waitFor("the user's notices") { Constants.mStompClient?.isConnected == true && Constants.subscribedMapsListFAVOURITE.containsKey("$id") }
+        // the password changed elsewhere: the server signs out every session of the user
+        val body = """{"userName":"ann@messenger.example"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(Constants.changePasswordUrl).post(body).build()).execute().close()
+        val intent = nextStarted(dashboard)
+        assertEquals(LoginView::class.java.name, intent.component!!.className)
+        assertEquals("No Data found", session.getString("userId"))
+        Robolectric.buildActivity(LoginView::class.java, intent).setup()
+        assertEquals(login.getString(R.string.toast_global_message_change_password), ShadowToast.getTextOfLatestToast())
+    }
+
     /** ForgotView from the sign-in screen's link, through the e-mail and the missing digits of 5551234567. */
     private fun openForgot(email: String): ForgotView {
         val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
@@ -269,6 +286,46 @@ class AuthJobsTest {
     private fun poolToken(email: String): String {
         val url = System.getProperty("seltelor.server") + "/users/v1/user/cognito/" + email
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { return JSONObject(it.body!!.string()).getString("accessToken") }
+    }
+
+    @Test
+    fun signUpStep2Actions() {
+        val signup = signUpToStep2()
+        signup.findViewById<TextView>(R.id.sign_up_resend_verification_text_id).performClick()
+        waitFor("the resend") { ShadowToast.getTextOfLatestToast() == signup.getString(R.string.signup_resent_otp) }
+        assertTrue(Backend.received().any { "otp/resend" in it && "\"mobile\":\"+919876543210\"" in it })
+
+        signup.findViewById<Button>(R.id.edit_number_btn).performClick()
+        val edit = latestDialog()
+        edit.findViewById<EditText>(R.id.edit_mobile_number_text).setText("9123456780")
+        edit.findViewById<Button>(R.id.edit_number_send_btn).performClick()
+        waitFor("step 2 for the new number") { signup.findViewById<TextView>(R.id.sign_up_step3_mobile_id)?.text?.contains("9123456780") == true }
+        assertTrue(Backend.received().any { "otp/send" in it && "\"mobile\":\"+919123456780\"" in it })
+
+        signup.findViewById<TextView>(R.id.sing_up_terms_text_id).performClick()
+        assertEquals(TermsView::class.java.name, shadowOf(signup).nextStartedActivityForResult.intent.component!!.className)
+
+        signup.findViewById<View>(R.id.sign_up_step2_back_arrow_id).performClick()
+        latestDialog().findViewById<Button>(R.id.confirm_button_id).performClick()
+        waitFor("step 1") { signup.findViewById<EditText>(R.id.sign_up_fist_name_field_id) != null }
+    }
+
+    /** Sign-up from the sign-in screen's link to its second step, for Ann Lee, +91 9876543210, picked through a search. */
+    private fun signUpToStep2(): SignupView {
+        val login = Robolectric.buildActivity(LoginView::class.java, launch()).setup().get()
+        login.findViewById<TextView>(R.id.sign_up_text_id).performClick()
+        val signup = Robolectric.buildActivity(SignupView::class.java, nextStarted(login)).setup().get()
+        type(signup, R.id.sign_up_fist_name_field_id to "Ann", R.id.sign_up_last_name_field_id to "Lee",
+            R.id.sign_up_username_field_id to "Ann.Lee", R.id.sign_up_password_field_id to "Secret123",
+            R.id.sign_up_confirm_password_field_id to "Secret123", R.id.sign_up_mobile_number_field_id to "9876543210")
+        signup.findViewById<View>(R.id.sign_up_flag_layout_id).performClick()
+        val picker = latestDialog()
+        picker.findViewById<EditText>(R.id.CountrysSearchView).setText("ind")
+        picker.findViewById<ListView>(R.id.CountrysListView).performItemClick(null, 0, 0)
+        assertEquals("+91", signup.findViewById<TextView>(R.id.sign_up_country_code_text).text.toString())
+        signup.findViewById<Button>(R.id.forgot_submit_button_id).performClick()
+        waitFor("the code boxes") { signup.findViewById<EditText>(R.id.editText6) != null }
+        return signup
     }
 
     /** Starts the app from its launcher and returns the screen it opens next, once the country list is in. */

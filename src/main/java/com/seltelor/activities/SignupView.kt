@@ -519,7 +519,7 @@ class SignupView : AppCompatActivity() {
         private const val ACTIVE = "Active"
 
         /**
-         * These inclusive bounds apply to the country code plus the number, as checked in the
+         * These inclusive bounds apply to the number without its country code, as checked in the
          * edit-number dialog.
          */
         private const val MOBILE_NUMBER_MIN = 4
@@ -601,9 +601,8 @@ class SignupView : AppCompatActivity() {
             val mCountyCod = ((dialogBOx.findViewById(R.id.edit_number_country_code)) as TextView).text.toString()
             val podNumber = mCountyCod + mUserName
 
-            // The length counts the country-code text as well as the number. For example, "+1"
-            // plus "5551234" is 9 characters, which falls inside the inclusive range 4..11.
-            if(podNumber.length in MOBILE_NUMBER_MIN..MOBILE_NUMBER_MAX) {
+            // The number alone counts, as in step 1: "5551234567" is 10 digits, inside the inclusive range 4..11.
+            if(mUserName.length in MOBILE_NUMBER_MIN..MOBILE_NUMBER_MAX) {
                 // The mobile number is stored without a code. The user name is rebuilt from the
                 // model's countryCode, which the country picker updates when a country is chosen.
                 signUpUserSaveModel.mobile = mUserName
