@@ -67,9 +67,7 @@ class AuthJobsTest {
     fun signIn() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
         app.socketService.onStartCommand(null, 0, 1) // as the launch started it
-        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
-        type(login, R.id.email_id_field to "Ann@messenger.example", R.id.password_id to "Secret123")
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        val login = submitSignIn("Ann@messenger.example", "Secret123")
         assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
         assertEquals("$id", session.getString("userId"))
         assertEquals("Secret123", session.getString("pwd"))
@@ -79,9 +77,7 @@ class AuthJobsTest {
     @Test
     fun tokenRefresh() {
         Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
-        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
-        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "Secret123")
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        val login = submitSignIn("ann@messenger.example", "Secret123")
         nextStarted(login)
         // sign-in schedules the refresh, which signs in again with the stored password and keeps the new token
         waitFor("the refresh") { Backend.received().count { it.startsWith("POST /cognito/signin") } == 2 }
@@ -131,17 +127,13 @@ class AuthJobsTest {
     @Test
     fun confirmAtSignIn() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", false)
-        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
-        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "Secret123")
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        val login = submitSignIn("ann@messenger.example", "Secret123")
         waitFor("the account's e-mail") { login.findViewById<TextView>(R.id.user_email_id_text_step2) != null }
         login.findViewById<Button>(R.id.step_2_submit).performClick()
         waitFor("the missing digits") { login.findViewById<EditText>(R.id.missing_number_one) != null }
         type(login, R.id.missing_number_one to "4", R.id.missing_number_two to "5")
         waitFor("the code boxes") { login.findViewById<EditText>(R.id.six_otp) != null && Backend.code("ann@messenger.example") != null }
-        val boxes = listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp)
-        val code = Backend.code("ann@messenger.example")
-        type(login, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray()) // the last box submits
+        typeCode(login, "ann@messenger.example", listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp))
         assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
         assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/verify {\"userId\":\"$id\"}") })
     }
@@ -149,8 +141,7 @@ class AuthJobsTest {
     @Test
     fun signUp() {
         val signup = signUpToStep2()
-        val code = Backend.code("ann.lee@messenger.example")
-        type(signup, *(1..6).map { signup.resources.getIdentifier("editText$it", "id", signup.packageName) to code[it - 1].toString() }.toTypedArray())
+        typeCode(signup, "ann.lee@messenger.example", listOf(R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6))
         assertEquals(DashboardView::class.java.name, nextStarted(signup).component!!.className)
         val sent = Backend.received()
         assertTrue(sent.any { "otp/send" in it && "\"mobile\":\"+919876543210\"" in it && "\"signUpToken\":\"${session.getString("signUpToken")}\"" in it })
@@ -166,9 +157,7 @@ class AuthJobsTest {
         type(forgot, R.id.forgot_password_reset_code_field_id to Backend.code("ann@messenger.example"),
             R.id.forgot_new_password_field_id to "NewSecret9", R.id.forgot_confirm_password_field_id to "NewSecret9")
         forgot.findViewById<Button>(R.id.forgot_submit_button_id).performClick()
-        val login = Robolectric.buildActivity(LoginView::class.java, nextStarted(forgot)).setup().get()
-        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "NewSecret9")
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        val login = submitSignIn("ann@messenger.example", "NewSecret9", nextStarted(forgot))
         assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
     }
 
@@ -177,9 +166,7 @@ class AuthJobsTest {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", false)
         val forgot = openForgot("ann@messenger.example")
         waitFor("the code boxes") { forgot.findViewById<EditText>(R.id.six_otp) != null && Backend.code("ann@messenger.example") != null }
-        val code = Backend.code("ann@messenger.example")
-        val boxes = listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp)
-        type(forgot, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray()) // the last box submits
+        typeCode(forgot, "ann@messenger.example", listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp))
         assertEquals(LoginView::class.java.name, nextStarted(forgot).component!!.className)
         assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/verify {\"userId\":\"$id\"}") })
     }
@@ -201,9 +188,7 @@ class AuthJobsTest {
         val verify = Robolectric.buildActivity(VerifyView::class.java, nextStarted(change)).setup().get()
         assertEquals("+15559876543", verify.findViewById<TextView>(R.id.mobile_number_id).text.toString())
         assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/phone") && "\"mobile\":\"5559876543\"" in it })
-        val code = Backend.code("ann@messenger.example")
-        val boxes = listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.fourth_otp, R.id.fifth_otp, R.id.sixth_otp)
-        type(verify, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray()) // the last box submits
+        typeCode(verify, "ann@messenger.example", listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.fourth_otp, R.id.fifth_otp, R.id.sixth_otp))
         assertEquals(AccountView::class.java.name, nextStarted(verify).component!!.className)
         assertEquals("Phonenumber verified successfully.", ShadowToast.getTextOfLatestToast())
         assertEquals(1, Backend.received().count { it.startsWith("POST /cognito/verifyattribute") })
@@ -255,9 +240,7 @@ class AuthJobsTest {
     fun forcedSignOut() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
         app.socketService.onStartCommand(null, 0, 1) // as the launch started it
-        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
-        type(login, R.id.email_id_field to "ann@messenger.example", R.id.password_id to "Secret123")
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        val login = submitSignIn("ann@messenger.example", "Secret123")
         val dashboard = Robolectric.buildActivity(DashboardView::class.java, nextStarted(login)).setup().get()
         waitFor("the user's notices") { Constants.mStompClient?.isConnected == true && Constants.subscribedMapsListFAVOURITE.containsKey("$id") }
         // the password changed elsewhere: the server signs out every session of the user
@@ -343,6 +326,20 @@ class AuthJobsTest {
         lateinit var dialog: Dialog
         waitFor("a dialog") { dialog = ShadowDialog.getLatestDialog() ?: return@waitFor false; dialog.isShowing && dialog !is ProgressDialog }
         return dialog
+    }
+
+    /** The sign-in screen with the e-mail and password typed and submitted. */
+    private fun submitSignIn(email: String, password: String, intent: Intent? = null): LoginView {
+        val login = Robolectric.buildActivity(LoginView::class.java, intent).setup().get()
+        type(login, R.id.email_id_field to email, R.id.password_id to password)
+        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        return login
+    }
+
+    /** The last code sent to [email], a digit a box: the last box submits. */
+    private fun typeCode(activity: Activity, email: String, boxes: List<Int>) {
+        val code = Backend.code(email)
+        type(activity, *boxes.mapIndexed { i, box -> box to code[i].toString() }.toTypedArray())
     }
 
     private fun type(activity: Activity, vararg fields: Pair<Int, String>) {
