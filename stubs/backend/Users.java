@@ -41,7 +41,7 @@ final class Users {
             + "'politics':%1$s,'languages':[],'placesLived':[],'quotes':[]},"
             + "'education':{'college':[],'highSchool':[],'volunteerWork':[],'awards':[]},"
             + "'relationships':{'anniversary':%1$s,'family':[],'relationshipStatus':{'id':0,'privacy':'public','relationshipStatus':'',"
-            + "'relationshipWith':'','relationFullName':'','relationProfilePicture':'','relationUserType':0}},"
+            + "'relationshipWith':'','relationFullName':'','relationProfilePicture':'0','relationUserType':0}},"
             + "'likes':{'interests':[],'hobbies':[],'fanOf':[],'vacationSpots':[],'favoriteFoods':[],'favoriteMovies':[]},"
             + "'work':{'organizations':[],'professionalSkills':[],'workExperience':[]},'moreFields':{},'widgetSettings':[],"
             + "'plan':{'id':1,'planName':'i1','planAmount':0,'features':'','upcomingPlanID':0}}";
@@ -232,7 +232,16 @@ final class Users {
     static JsonObject saveProfile(int id, JsonObject b) {
         JsonObject u = user(id);
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-            if (!KEPT.contains(e.getKey())) u.add(e.getKey(), e.getValue());
+            JsonElement old = u.get(e.getKey());
+            if (KEPT.contains(e.getKey())) continue;
+            // a section (contactInfo, basicInfo, ...) keeps the parts that the save leaves out
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                for (Map.Entry<String, JsonElement> part : e.getValue().getAsJsonObject().entrySet()) {
+                    old.getAsJsonObject().add(part.getKey(), part.getValue());
+                }
+            } else {
+                u.add(e.getKey(), e.getValue());
+            }
         }
         u.addProperty("fullName", (s(u, "firstName") + " " + s(u, "lastName")).trim());
         u.addProperty("modifiedOn", now());

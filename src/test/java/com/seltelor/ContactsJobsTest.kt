@@ -1,24 +1,34 @@
 package com.seltelor
 
+import android.content.Intent
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
 import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.work.WorkManager
 import backend.Backend
+import com.seltelor.work.GetCountriesWorker
 import com.seltelor.activities.ContactDetailOffNetView
 import com.seltelor.activities.ContactDetailOnNetView
+import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.MyProfileView
 import com.seltelor.activities.ContactView
 import com.seltelor.adapter.ContactsAdapter
 import com.seltelor.model.ContactsName
 import com.seltelor.sections.SideBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +38,7 @@ class ContactsJobsTest {
     private fun me(): Int {
         val me = Backend.seedUser("ann@example.com", "Secret1!", "Ann", "Lee", "5551230001", true)
         signedIn(me, "ann@example.com", "Secret1!", "Ann", "Lee")
+        countriesLoaded()
         return me
     }
 
@@ -95,4 +106,85 @@ class ContactsJobsTest {
         assertEquals(ContactDetailOffNetView::class.java.name, offNet.component!!.className)
         assertEquals(listOf("$carl", "0"), listOf("ids", "isSeltelor").map { offNet.getStringExtra(it) })
     }
+
+    @Test
+    fun onNetContactShowsDetailsAndActs() {
+        val me = me()
+        val bob = Backend.seedUser("bob@messenger.example", "Secret1!", "Bob", "Zed", "5551230002", true)
+        Backend.connect(me, bob)
+        val chat = Backend.seedConversation(null, me, bob)
+        Backend.seedProfile(bob, BOB_PROFILE)
+        val (contacts, list) = contactsScreen(1)
+        list.wrappedList.performItemClick(null, list.headerViewsCount, 0)
+        val detail = Robolectric.buildActivity(ContactDetailOnNetView::class.java, nextStarted(contacts)).setup().get()
+        val root = detail.window.decorView
+        waitFor("the details") { "Bob Zed" in texts(root) }
+        val shown = texts(root)
+        for (value in listOf("1st degree", "bob@messenger.example", "+1 555-123-0003", "12 Oak St", "Springfield, Illinois 62704",
+                "https://bob.example", "Springfield", "English", "State College", "Chess")) {
+            assertTrue("$value in $shown", shown.any { value in it })
+        }
+
+        detail.findViewById<View>(R.id.fav_touch_view).performClick()
+        waitFor("the favourite") { Backend.received().any { it.startsWith("POST /users/v1/user/$me/favorite") && "\"$bob\"" in it } }
+
+        detail.findViewById<View>(R.id.type_image_touch_view).performClick()
+        detail.customView.findViewById<View>(R.id.friends_view_bg).performClick()
+        waitFor("friend") { Backend.received().any { it.startsWith("POST /users/v1/user/contactType") && "FRIEND" in it } }
+        waitFor("the friend icon") { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertEquals(1, detail.findViewById<View>(R.id.type_image).tag)
+
+        textView(root, "+1 555-123-0003").performClick()
+        dialogView(R.id.seltelor_call_layout).performClick()
+        assertEquals(Intent.ACTION_DIAL, nextStarted(detail).action)
+
+        textView(root, "bob@messenger.example").performClick()
+        dialogView(R.id.send_message_layout).performClick()
+        val conversation = nextStarted(detail)
+        assertEquals(ConversationDetailActivityNew::class.java.name, conversation.component!!.className)
+        assertEquals("$chat", conversation.getStringExtra("ConversationId"))
+    }
+
+    @Test
+    fun removedConnectionLeavesTheList() {
+        val me = me()
+        val bob = Backend.seedUser("bob@messenger.example", "Secret1!", "Bob", "Zed", "5551230002", true)
+        Backend.connect(me, bob)
+        val (contacts, list) = contactsScreen(1)
+        list.wrappedList.performItemClick(null, list.headerViewsCount, 0)
+        val opened = nextStarted(contacts)
+        val detail = Robolectric.buildActivity(ContactDetailOnNetView::class.java, opened).setup().get()
+        waitFor("the details") { "Bob Zed" in texts(detail.window.decorView) }
+        detail.findViewById<View>(R.id.delete_on_net_contact_btn).performClick()
+        dialogView(R.id.confirm_button).performClick()
+        waitFor("the removal") { detail.isFinishing }
+        shadowOf(contacts).receiveResult(opened, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        waitFor("the list without Bob") { list.adapter.count == 0 }
+    }
 }
+
+private const val BOB_PROFILE = """{"contactInfo":{"emails":[],"phones":[{"type":"mobile","phoneNumber":"+1 555-123-0003","privacy":"public",
+ "countryCodeRefId":"1","phoneCode":"+1"}],"links":[{"link":"https://bob.example","type":"personal","privacy":"public"}],
+ "mailingAddresses":[{"type":"home","privacy":"public","address":{"country":"United States","countryId":"1","countryFlag":"",
+ "Street address":"12 Oak St","Street address line 2":"Apt 3","City":"Springfield","State":"Illinois","ZIP code":"62704"}}]},
+ "basicInfo":{"homeTown":{"value":"Springfield","privacy":"public"},"languages":[{"value":"English","privacy":"public"}]},
+ "education":{"college":[{"value1":"State College","value2":"Maths","value3":"2010","value4":"2014","value5":"","value7":"0","privacy":"public"}]},
+ "likes":{"interests":[{"value":"Chess","privacy":"public"}]}}"""
+
+/** The countries that the app's start fetches into Room. */
+fun countriesLoaded() {
+    val context = RuntimeEnvironment.getApplication()
+    WorkManager.getInstance(context).enqueue(GetCountriesWorker.getRequest(context))
+    waitFor("the countries") { context.database.countriesDAO.getAllCountries().isNotEmpty() }
+}
+
+fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList()
+    else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+
+fun textView(root: View, text: String): TextView = root.touchables.plus(allViews(root)).filterIsInstance<TextView>().first { it.text.toString() == text }
+
+fun allViews(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+/** A view in the dialog (or bottom sheet) now showing. */
+fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)

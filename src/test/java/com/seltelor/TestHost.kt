@@ -5,7 +5,11 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import backend.Backend
 import com.seltelor.constants.Constants
 import com.seltelor.service.SocketServiceLatest
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * What every job test needs: the backend replacement on its loopback port and the host's part, and afterwards a
@@ -26,6 +31,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
+        hostNetwork()
         hostProviders()
         socketService = hostSocketService()
     }
@@ -42,9 +48,24 @@ class AppRule : ExternalResource() {
         Constants.subscribedMapsList.clear()
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
+        // WorkManager, its start-up and its constraint trackers are process-wide singletons, which the next
+        // test's start-up provider makes anew for its own application
         WorkManagerImpl.setDelegate(null)
+        for ((owner, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance",
+                Trackers::class.java to "sInstance")) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         Backend.stop()
     }
+}
+
+/** The host's part: the device's network is up and validated (WorkManager's network constraint waits for that). */
+fun hostNetwork() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }
 
 /** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */

@@ -1794,6 +1794,8 @@ class ContactDetailOnNetView : AwareBaseActivity() {
      * closes it instead of leaving the screen.
      */
     fun updateRemoveConnectionStatus() {
+        // The contact list reloads when it gets the result.
+        Utils.removeConnection = true
         onBackPressed()
         Progress.hideDialog()
     }

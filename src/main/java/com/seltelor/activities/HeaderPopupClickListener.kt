@@ -12,8 +12,8 @@ internal class HeaderPopupClickListener(val activity: ContactDetailOnNetView) : 
             activity.popupWindow.dismiss()
         } else {
             val typeImage = activity.findViewById<ImageView>(R.id.type_image)
-            // Tag must already hold an Int here, or the cast throws.
-            activity.displayTypeImage(typeImage.tag as Int)
+            // A contact that is neither friend nor acquaintance has no tag yet: both options greyed.
+            activity.displayTypeImage(typeImage.tag as Int? ?: 0)
             activity.popupWindow.showAsDropDown(activity.findViewById<View>(R.id.type_image_touch_view), 20, 10)
             // Option listeners are reattached with fresh instances each time the popup opens.
             val friendsView: View = activity.customView.findViewById(R.id.friends_view_bg)

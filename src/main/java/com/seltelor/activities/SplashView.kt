@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.work.WorkManager
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation
@@ -25,6 +26,7 @@ import com.seltelor.service.UserSettingsIntentService
 import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
+import com.seltelor.work.GetCountriesWorker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -75,6 +77,8 @@ class SplashView : AppCompatActivity() {
         if (!mUtils.isMyServiceRunning(SocketServiceLatest::class.java)) {
             startService(Intent(this@SplashView, SocketServiceLatest::class.java))
         }
+        // The countries (codes, flags) that the phone and address pickers read from Room.
+        WorkManager.getInstance(this).enqueue(GetCountriesWorker.getRequest(this))
         try {
             Handler().post { startService(Intent(this@SplashView, EmojisIntentService::class.java)) }
         } catch (e: Exception) {
