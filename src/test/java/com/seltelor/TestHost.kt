@@ -8,9 +8,9 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import androidx.startup.InitializationProvider
-import androidx.work.WorkManagerInitializer
+import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import backend.Backend
 import com.seltelor.constants.Constants
 import com.seltelor.service.SocketServiceLatest
@@ -33,8 +33,8 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
-        hostProviders()
         hostNetwork()
+        hostProviders()
         socketService = hostSocketService()
     }
 
@@ -44,27 +44,20 @@ class AppRule : ExternalResource() {
         Constants.mStompClient?.disconnect()
         Constants.mStompClient = null
         for (list in listOf(Constants.subscriptionsList, Constants.subscriptionsListCHAT, Constants.subscriptionsListFAVOURITE)) {
-            list.forEach { it.unsubscribe() }
+            list.toList().forEach { it.unsubscribe() }
             list.clear()
         }
         Constants.subscribedMapsList.clear()
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
-        // a new WorkManager for the next test's application, not the last one's
+        // WorkManager, its start-up and its constraint trackers are process-wide singletons, which the next
+        // test's start-up provider makes anew for its own application
         WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        for ((owner, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance",
+                Trackers::class.java to "sInstance")) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         Backend.stop()
-    }
-}
-
-/** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */
-@Suppress("UNCHECKED_CAST")
-fun hostProviders() {
-    val app = RuntimeEnvironment.getApplication()
-    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
-        // androidx.startup's record of what it ran outlives a test, so the initializer that it names runs here
-        if (info.name == InitializationProvider::class.java.name) WorkManagerInitializer().create(app)
-        else Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
 }
 
@@ -78,6 +71,15 @@ fun hostNetwork() {
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+}
+
+/** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */
+@Suppress("UNCHECKED_CAST")
+fun hostProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+        Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+    }
 }
 
 /** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */

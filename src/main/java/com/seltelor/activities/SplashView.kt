@@ -77,9 +77,10 @@ class SplashView : AppCompatActivity() {
         if (!mUtils.isMyServiceRunning(SocketServiceLatest::class.java)) {
             startService(Intent(this@SplashView, SocketServiceLatest::class.java))
         }
+        // The countries (codes, flags) that the phone and address pickers read from Room.
+        WorkManager.getInstance(this).enqueue(GetCountriesWorker.getRequest(this))
         try {
             Handler().post { startService(Intent(this@SplashView, EmojisIntentService::class.java)) }
-            WorkManager.getInstance(this).enqueue(GetCountriesWorker.getRequest(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
