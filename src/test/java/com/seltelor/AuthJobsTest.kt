@@ -157,7 +157,11 @@ class AuthJobsTest {
         type(forgot, R.id.forgot_password_reset_code_field_id to Backend.code("ann@messenger.example"),
             R.id.forgot_new_password_field_id to "NewSecret9", R.id.forgot_confirm_password_field_id to "NewSecret9")
         forgot.findViewById<Button>(R.id.forgot_submit_button_id).performClick()
-        val login = submitSignIn("ann@messenger.example", "NewSecret9", nextStarted(forgot))
+        val login = submitSignIn("ann@messenger.example", "Secret123", nextStarted(forgot))
+        assertTrue(alertText().contains(login.getString(R.string.login_user_not_found_bycognito1)))
+        ShadowDialog.getLatestDialog().dismiss()
+        type(login, R.id.password_id to "NewSecret9")
+        login.findViewById<Button>(R.id.step_1_submit).performClick()
         assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
     }
 
