@@ -1,6 +1,7 @@
 package com.seltelor
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -45,6 +47,9 @@ class ConversationJobsTest {
         val list = dashboard.findViewById<RecyclerView>(R.id.conversations_recyclerview)
         waitFor("the conversation row") { list.childCount > 0 }
         list.getChildAt(0).performClick()
+        // the user's notify topic, which sign-in subscribes in this process (LoginView)
+        waitFor("the socket") { Constants.mStompClient?.isConnected == true }
+        app.socketService.callFavouriteSubscription()
         return Robolectric.buildActivity(ConversationDetailActivityNew::class.java, nextStarted(dashboard)).setup().get()
     }
 
@@ -61,6 +66,17 @@ class ConversationJobsTest {
         findViewById<RecyclerView>(R.id.thread_messages_recyclerview).findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun ConversationDetailActivityNew.rows() = findViewById<RecyclerView>(R.id.thread_messages_recyclerview).childCount
+
+    /** Long-presses the row and taps an option of the sheet that opens. */
+    private fun ConversationDetailActivityNew.option(position: Int, option: Int) {
+        row(position).findViewById<View>(R.id.longpress_layout_thread_page).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+    }
+
+    private fun ConversationDetailActivityNew.send(text: String) {
+        findViewById<EditText>(R.id.messageSend).setText(text)
+        findViewById<View>(R.id.task_list_right_nav_arrow).performClick()
+    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -119,6 +135,58 @@ class ConversationJobsTest {
         waitFor("Bob's typing shown") { typing.visibility == View.VISIBLE }
         assertEquals("Bob Ray is typing…", typing.text.toString())
         waitFor("the typing status to time out") { typing.visibility == View.GONE }
+        bobsApp.disconnect()
+    }
+
+    @Test
+    fun replyEditDelete() {
+        annAndBob()
+        Backend.sendMessage(cid, bob, "Hi Ann")
+        val screen = openConversation()
+        waitFor("the socket") { screen.rows() == 1 && Constants.mStompClient?.isConnected == true }
+        screen.option(0, R.id.thread_option_reply)
+        assertEquals("Hi Ann", screen.findViewById<View>(R.id.thread_reply_layout).text(R.id.content_reply_message_layout_content_text))
+        screen.send("Hello Bob")
+        waitFor("the reply") { screen.rows() == 2 }
+        assertEquals("Hello Bob", screen.row(1).text(R.id.tv_conversation_message_text_body))
+        assertEquals("Hi Ann", screen.row(1).text(R.id.reply_message_content_text))
+        screen.option(1, R.id.thread_option_edit)
+        assertEquals("Hello Bob", screen.findViewById<EditText>(R.id.messageSend).text.toString())
+        screen.send("Hello Bob!")
+        waitFor("the edit") { screen.row(1).text(R.id.tv_conversation_message_text_body) == "Hello Bob! (edited)" }
+        screen.option(1, R.id.thread_option_delete)
+        waitFor("the deletion") { screen.rows() == 1 }
+        assertTrue(Backend.received().any { it.startsWith("SEND /app/message/$cid {\"type\":\"DELETEMESSAGE\"") })
+    }
+
+    @Test
+    fun likeFlagReactAndMark() {
+        annAndBob()
+        val hi = Backend.sendMessage(cid, bob, "Hi Ann")
+        val bobsApp = bobsApp()
+        val screen = openConversation()
+        waitFor("the socket") { screen.rows() == 1 && Constants.mStompClient?.isConnected == true }
+        val line = { screen.row(0).findViewById<View>(R.id.read_unread_line_view).visibility }
+        waitFor("read once seen") { screen.conversationMessages[0].metric.read.isLoggedInUserReadorNot == 1 && line() == View.GONE }
+        val chips = { screen.row(0).findViewById<ViewGroup>(R.id.likes_flags_reactions_layout).run { if (visibility == View.VISIBLE) childCount else 0 } }
+        screen.option(0, R.id.thread_option_like)
+        waitFor("the like") { screen.conversationMessages[0].metric.likes.count == 1 && chips() == 1 }
+        assertEquals("1", screen.row(0).text(R.id.tv_likes_count))
+        screen.option(0, R.id.thread_option_like)
+        waitFor("the unlike") { screen.conversationMessages[0].metric.likes.count == 0 && chips() == 0 }
+        screen.option(0, R.id.thread_option_flag)
+        waitFor("the flag") { chips() == 1 }
+        screen.option(0, R.id.thread_option_flag)
+        waitFor("the unflag") { chips() == 0 }
+        bobsApp.send("/app/message/$cid", JSONObject().put("type", "ADDREACTION").put("conversationId", "$cid").put("sender", "$bob")
+            .put("messageId", hi).put("content", ":smile:").toString()).subscribe()
+        waitFor("Bob's reaction") { chips() == 1 }
+        assertEquals("1", screen.row(0).text(R.id.tv_reactions_count))
+        screen.option(0, R.id.thread_option_mark)
+        waitFor("marked unread") { screen.conversationMessages[0].metric.read.isManual == 1 && line() == View.VISIBLE }
+        screen.option(0, R.id.thread_option_mark)
+        waitFor("marked read") { screen.conversationMessages[0].metric.read.isManual == 0 && line() == View.GONE }
+        assertEquals(listOf("like", "unlike", "flag", "unflag"), Backend.received().mapNotNull { Regex("POST /messages/v1/message/$hi/(\\w+)").find(it)?.groupValues?.get(1) })
         bobsApp.disconnect()
     }
 }

@@ -123,9 +123,11 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
     private var isFirstResume = true
     private var isServiceBound = false
     /**
-     * Adapter positions of the unread rows now on screen; the read timer reports them read.
+     * Adapter positions of the unread rows now on screen, each with the number of holders showing
+     * it (a changed row is shown by its new holder before the old one leaves); the read timer
+     * reports them read.
      */
-    private val viewPositions = HashSet<Int>()
+    private val viewPositions = HashMap<Int, Int>()
 
     private val socketServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -384,7 +386,7 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
         runnableReadUnRead = Runnable {
             timerReadUnRead?.cancel()
             timerReadUnRead = null
-            for (position in viewPositions.toList()) {
+            for (position in viewPositions.keys.toList()) {
                 val message = conversationMessages.getOrNull(position) ?: continue
                 if (message.metric.read.isManual == 0) readUnReadStompCall(message, 0)
             }
@@ -412,11 +414,12 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
     }
 
     fun addViewPosition(position: Int) {
-        viewPositions.add(position)
+        viewPositions[position] = (viewPositions[position] ?: 0) + 1
     }
 
     fun removeViewPosition(position: Int) {
-        viewPositions.remove(position)
+        val holders = (viewPositions[position] ?: return) - 1
+        if (holders > 0) viewPositions[position] = holders else viewPositions.remove(position)
     }
 
     fun getComposeDetails(id: String): ComposeDetails? = getDatabase(this).contactComposeDAO.getComposeContactById(id)
