@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.DashboardView
 import com.seltelor.constants.Constants
@@ -188,5 +189,24 @@ class ConversationJobsTest {
         waitFor("marked read") { screen.conversationMessages[0].metric.read.isManual == 0 && line() == View.GONE }
         assertEquals(listOf("like", "unlike", "flag", "unflag"), Backend.received().mapNotNull { Regex("POST /messages/v1/message/$hi/(\\w+)").find(it)?.groupValues?.get(1) })
         bobsApp.disconnect()
+    }
+
+    @Test
+    fun headerMenu() {
+        annAndBob()
+        Backend.sendMessage(cid, bob, "Hi Ann")
+        val screen = openConversation()
+        val menu = screen.customViewMoreOptions
+        screen.findViewById<View>(R.id.more_icon).performClick()
+        assertEquals("Add to Favorites", menu.text(R.id.favorite_text_thread_options))
+        menu.findViewById<View>(R.id.favorite_view_bg_thread_options).performClick()
+        waitFor("the favourite") { Backend.received().any { it.startsWith("POST /users/v1/user/$me/favorite {\"contactID\":\"$bob\",\"conversationType\":\"on-net\"}") } }
+        screen.findViewById<View>(R.id.more_icon).performClick()
+        screen.findViewById<View>(R.id.more_icon).performClick()
+        assertEquals("Remove from Favorites", menu.text(R.id.favorite_text_thread_options))
+        menu.findViewById<View>(R.id.contact_view_bg_thread_options).performClick()
+        val contact = nextStarted(screen)
+        assertEquals(ContactDetailOnNetView::class.java.name, contact.component!!.className)
+        assertEquals(listOf("$bob", "on-net"), listOf(contact.getStringExtra("ids"), contact.getStringExtra("type")))
     }
 }

@@ -13,6 +13,7 @@ internal class ContactOptionClickListener(private val listener: MoreOptionsClick
         }
         intent.putExtra("ids", listener.activity.conversationContactId)
         intent.putExtra("isSeltelor", listener.activity.isSeltelorUser)
+        intent.putExtra("type", listener.activity.conversationtype)
         // Request code 102 identifies this result in onActivityResult.
         listener.activity.startActivityForResult(
             intent,
