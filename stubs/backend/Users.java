@@ -361,7 +361,7 @@ final class Users {
         }
     }
 
-    /** Removes the row with that id from each list named category. */
+    /** Removes the row with that id from each list named category (empties a field of that name and id). */
     static void removeRow(JsonElement e, String category, int id) {
         if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) removeRow(x, category, id);
@@ -369,6 +369,9 @@ final class Users {
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                 if (x.getKey().equals(category) && x.getValue().isJsonArray()) {
                     x.getValue().getAsJsonArray().asList().removeIf(r -> r.isJsonObject() && s(r.getAsJsonObject(), "id").equals(String.valueOf(id)));
+                } else if (x.getKey().equals(category) && x.getValue().isJsonObject()
+                        && s(x.getValue().getAsJsonObject(), "id").equals(String.valueOf(id))) {
+                    x.getValue().getAsJsonObject().addProperty("value", ""); // a single field (moreFields) is emptied
                 }
                 removeRow(x.getValue(), category, id);
             }

@@ -1,6 +1,7 @@
 package com.seltelor
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.seltelor.activities.ContactDetailOffNetView
 import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.MyProfileView
+import com.seltelor.activities.XMLNewContactView
 import com.seltelor.activities.ContactView
 import com.seltelor.adapter.ContactsAdapter
 import com.seltelor.model.ContactsName
@@ -22,6 +24,7 @@ import com.seltelor.sections.SideBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -161,7 +164,67 @@ class ContactsJobsTest {
         shadowOf(contacts).receiveResult(opened, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitFor("the list without Bob") { list.adapter.count == 0 }
     }
+
+    @Test
+    fun offNetContactShowsFavoursEditsZoomsAndDeletes() {
+        val me = me()
+        val carl = Backend.seedContact(me, CARL)
+        val (contacts, list) = contactsScreen(1)
+        list.wrappedList.performItemClick(null, list.headerViewsCount, 0)
+        val opened = nextStarted(contacts)
+        val controller = Robolectric.buildActivity(ContactDetailOffNetView::class.java, opened).setup()
+        val detail = controller.get()
+        val root = detail.window.decorView
+        waitFor("the details") { "Carl Moe" in texts(root) }
+        val shown = texts(root)
+        for (value in listOf("carl@example.com", "carl@work.example", "+1 650-253-0004", "12 Oak St", "https://carl.example", "Acme", "Pal")) {
+            assertTrue("$value in $shown", shown.any { value in it })
+        }
+
+        detail.findViewById<View>(R.id.off_net_user_favourite_temp_view).performClick()
+        detail.customView.findViewById<View>(R.id.favorite_view_bg).performClick()
+        waitFor("the favourite") { Backend.received().any { it.startsWith("POST /users/v1/user/$me/favorite") && "\"$carl\"" in it } }
+        assertEquals(1, detail.findViewById<View>(R.id.off_net_user_favourite_image).tag)
+
+        detail.findViewById<View>(R.id.off_net_user_avatar_image).performClick()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.zoom_transparent_layout).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        detail.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.zoom_transparent_layout).visibility)
+
+        detail.findViewById<View>(R.id.off_net_user_favourite_temp_view).performClick()
+        detail.customView.findViewById<View>(R.id.edit_contact_view_bg).performClick()
+        val editing = nextStarted(detail)
+        controller.pause().stop()
+        val editor = Robolectric.buildActivity(XMLNewContactView::class.java, editing).setup().get()
+        assertEquals("Carl", editor.findViewById<EditText>(R.id.first_name_field_id).text.toString())
+        editor.findViewById<EditText>(R.id.company_editfiled_id).setText("Globex")
+        editor.findViewById<View>(R.id.save_id).performClick()
+        waitFor("the saved contact") { editor.isFinishing }
+        shadowOf(detail).receiveResult(editing, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        controller.restart().resume()
+        assertTrue(texts(root).contains("Globex"))
+
+        detail.findViewById<View>(R.id.delete_off_net_contact_btn).performClick()
+        dialogView(R.id.confirm_button).performClick()
+        waitFor("the removal") { detail.isFinishing }
+        shadowOf(contacts).receiveResult(opened, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        waitFor("the list without Carl") { list.adapter.count == 0 }
+    }
 }
+
+private const val CARL = """{"firstName":"Carl","lastName":"Moe","middleName":"","prefix":"","suffix":"","namePrivilegeType":"public",
+ "emailId":"carl@example.com","emailType":"personal","emailPrivilegeType":"public","countryCode":"+1","countryCodeRefId":1,
+ "mobileType":"mobile","mobile":"+1 650-253-0004","mobilePrivilegeType":"public","profilePicture":123,"createdBy":"null",
+ "contactInfo":{"name":{"fullName":"Carl Moe","firstName":"Carl","lastName":"Moe","prefix":"","suffix":"","middleName":"","privacy":"public"},
+  "emails":[{"email":"carl@work.example","type":"work","privacy":"public"}],
+  "phones":[{"type":"mobile","phoneNumber":"+1 650-253-0004","privacy":"public","countryCodeRefId":"1","phoneCode":"+1"}],
+  "mailingAddresses":[{"type":"home","privacy":"public","uniqueKey":"","address":{"country":"United States","countryId":"1","countryFlag":"",
+   "Street address":"12 Oak St","Street address line 2":"","City":"Springfield","State":"Illinois","ZIP code":"62704"}}],
+  "links":[{"link":"https://carl.example","type":"personal","privacy":"public"}]},
+ "moreFields":{"company":{"value":"Acme","privacy":"public"},"jobTitle":{"value":"","privacy":"public"},"birthday":{"value":"","privacy":"public"},
+  "anniversary":{"value":"","privacy":"public"},"nickname":{"value":"Pal","privacy":"public"},"notes":{"value":"","privacy":"public"}}}"""
 
 private const val BOB_PROFILE = """{"contactInfo":{"emails":[],"phones":[{"type":"mobile","phoneNumber":"+1 555-123-0003","privacy":"public",
  "countryCodeRefId":"1","phoneCode":"+1"}],"links":[{"link":"https://bob.example","type":"personal","privacy":"public"}],

@@ -2768,9 +2768,10 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         // The observer follows this activity's lifecycle; any state other than SUCCEEDED leaves
         // the screen open.
         WorkManager.getInstance(this@XMLNewContactView).getWorkInfoByIdLiveData(request.id).observe(this@XMLNewContactView, Observer { workInfo ->
-            // close the screen once the contact has been saved
+            // the saved contact goes back to the caller, or the list opens
             if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
-                finish()
+                Progress.hideDialog()
+                getResponseAndDoActions(workInfo.outputData.getString(AddEditBasicContactWorker.basicContactResponse)!!)
             }
         })
     }

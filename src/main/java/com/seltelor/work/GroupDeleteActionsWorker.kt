@@ -7,6 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
+import com.seltelor.constants.Constants
 import com.seltelor.getDataWatcher
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -64,7 +65,7 @@ class GroupDeleteActionsWorker(appContext: Context,
             var keyId: String? = ""
             var id: String? = ""
             groupDeleteUrl =
-                "https://qaapi.example/users/v1/user/" + customInput.getString("userId") + "/contact-info/mobile/delete"
+                Constants.server("https://qaapi.example/users/v1/user/") + customInput.getString("userId") + "/contact-info/mobile/delete"
 
             userId = customInput.getString("userId")
             keyId = customInput.getString("keyId")
