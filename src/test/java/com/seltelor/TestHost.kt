@@ -82,18 +82,6 @@ fun hostProviders() {
     }
 }
 
-/** The host's part: a working network, as the device reports it to the app's network callbacks and to WorkManager. */
-fun hostNetwork() {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-}
-
 /** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */
 fun hostSocketService(): SocketServiceLatest {
     val app = RuntimeEnvironment.getApplication()
