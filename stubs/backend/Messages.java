@@ -84,8 +84,10 @@ final class Messages {
                 JsonObject c = conversation(n(b, "conversationId"));
                 messagesOf(c.get("id").getAsInt()).removeIf(m -> s(m, "messageId").equals(s(b, "messageId")));
                 if (q.route.endsWith("accept")) {
-                    post(c.get("id").getAsInt(), obj("type", "USERADDED", "sender", s(b, "acceptedBy"),
-                            "content", s(user(n(b, "userId")), "id")));
+                    JsonObject added = user(n(b, "userId"));
+                    post(c.get("id").getAsInt(), obj("type", "USERADDED", "sender", s(b, "acceptedBy"), "content", s(added, "id"),
+                            "userIDMap", Backend.gson.toJson(Arrays.asList(obj("name", s(added, "fullName"), "id", s(added, "id"),
+                                    "type", "1", "email", s(added, "emailId"))))));
                 }
                 return ok(obj("status", 200, "message", "success"));
             }

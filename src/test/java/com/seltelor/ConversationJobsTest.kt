@@ -42,12 +42,13 @@ class ConversationJobsTest {
     }
 
     /** The dashboard, with the socket service running, opens the conversation from its row. */
-    private fun openConversation(): ConversationDetailActivityNew {
+    private fun openConversation(name: String = "Bob Ray"): ConversationDetailActivityNew {
         val dashboard = Robolectric.buildActivity(DashboardView::class.java).setup().get()
         app.socketService.onStartCommand(null, 0, 1)
         val list = dashboard.findViewById<RecyclerView>(R.id.conversations_recyclerview)
-        waitFor("the conversation row") { list.childCount > 0 }
-        list.getChildAt(0).performClick()
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.text(R.id.conversation_name_text) == name } }
+        waitFor("the row of $name") { row() != null }
+        row()!!.performClick()
         // the user's notify topic, which sign-in subscribes in this process (LoginView)
         waitFor("the socket") { Constants.mStompClient?.isConnected == true }
         app.socketService.callFavouriteSubscription()
@@ -208,5 +209,26 @@ class ConversationJobsTest {
         val contact = nextStarted(screen)
         assertEquals(ContactDetailOnNetView::class.java.name, contact.component!!.className)
         assertEquals(listOf("$bob", "on-net"), listOf(contact.getStringExtra("ids"), contact.getStringExtra("type")))
+    }
+
+    @Test
+    fun groupJoinRequests() {
+        annAndBob()
+        val carl = Backend.seedUser("carl@example.com", "Secret#123", "Carl", "Orr", "5550102", true)
+        val dan = Backend.seedUser("dan@example.com", "Secret#123", "Dan", "Fox", "5550103", true)
+        val group = Backend.seedConversation("Lunch club", me, bob)
+        Backend.post(group, """{"type":"GROUPADDREQUEST","sender":"$carl","content":"Carl Orr asks to join Lunch club"}""")
+        Backend.post(group, """{"type":"GROUPADDREQUEST","sender":"$dan","content":"Dan Fox asks to join Lunch club"}""")
+        val screen = openConversation("Lunch club")
+        val accept = { position: Int -> screen.row(position).findViewById<View>(R.id.group_add_request_accept_btn) }
+        waitFor("the requests with their buttons") { screen.rows() == 2 && accept(0).visibility == View.VISIBLE }
+        accept(0).performClick()
+        waitFor("Carl's request gone, Carl added") { screen.conversationMessages.none { it.senderId == carl } &&
+            screen.conversationMessages.any { it.messageType == "USERADDED" } }
+        assertTrue(screen.row(screen.conversationMessages.indexOfFirst { it.messageType == "USERADDED" }).text(R.id.tv_conversation_message_text_body).contains("Carl Orr"))
+        screen.row(screen.conversationMessages.indexOfFirst { it.senderId == dan }).findViewById<View>(R.id.group_add_request_dismiss_btn).performClick()
+        waitFor("Dan's request gone") { screen.conversationMessages.none { it.messageType == "GROUPADDREQUEST" } }
+        assertTrue(Backend.received().any { it.startsWith("POST /messages/v1/conversation/group/external/accept ") && it.contains("\"userId\":\"$carl\"") })
+        assertTrue(Backend.received().any { it.startsWith("POST /messages/v1/conversation/group/external/reject ") && it.contains("\"userId\":\"$dan\"") })
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
 import com.seltelor.constants.Constants
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * What every job test needs: the backend replacement on its loopback port and the host's part, and afterwards a
@@ -25,6 +28,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
+        hostNetwork()
         hostProviders()
         socketService = hostSocketService()
     }
@@ -60,6 +64,15 @@ fun hostProviders() {
     for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
         app.contentResolver.acquireContentProviderClient(provider.authority)?.close()
     }
+}
+
+/** The host's part: the device is online on a validated network, which WorkManager's network constraint asks for. */
+fun hostNetwork() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }
 
 /** The session that sign-in leaves for a user of the backend replacement. */

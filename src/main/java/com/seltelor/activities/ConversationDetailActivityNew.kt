@@ -135,6 +135,14 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             // messages reach this screen.
             val socketService = (service as SocketServiceLatest.SocketServiceBinder).service
             conversation?.let { socketService.callChatConversationsSubscriptions(listOf(it)) }
+            // A group's settings (who may add users, its owner), which its join requests' rows
+            // read from the session, come as the service's group-settings event does.
+            if (conversationtype == "group") {
+                sessionManage.putString("groupId", conversationId)
+                SocketServiceLatest.groupId = conversationId
+                SocketServiceLatest.globalGpConId = conversationId
+                SocketServiceLatest.SettingsTask(socketService).execute(SocketServiceLatest.SettingsTask.UPDATE_GROUP_SETTINGS)
+            }
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}
@@ -605,6 +613,13 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             if (type == SocketTopics.DELETEMESSAGE.name) deleteMessageFromTheList(converseId, msgIdDelete)
             else if (message != null) replaceMessage(message)
         }
+    }
+
+    override fun updateGroupSettingsStatus(payload: JSONObject) {
+        super.updateGroupSettingsStatus(payload)
+        if (sessionManage.getString("groupId") != conversationId) return
+        sessionManage.putString("isGroupOwner", if (payload.optString("createdBy") == sessionManage.getString("userId")) "1" else "0")
+        runOnUiThread { conversationMessagesAdapter!!.notifyDataSetChanged() }
     }
 
     override fun updateLikesStatus(type: String, converseId: String, msgId: String, sendid: String, message: Message?) {
