@@ -1,11 +1,17 @@
 package com.seltelor
 
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.seltelor.activities.AttachmentsView
 import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.DashboardView
@@ -22,7 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -79,6 +87,8 @@ class ConversationJobsTest {
         findViewById<EditText>(R.id.messageSend).setText(text)
         findViewById<View>(R.id.task_list_right_nav_arrow).performClick()
     }
+
+    private fun View.findViewsWithText(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -230,5 +240,41 @@ class ConversationJobsTest {
         waitFor("Dan's request gone") { screen.conversationMessages.none { it.messageType == "GROUPADDREQUEST" } }
         assertTrue(Backend.received().any { it.startsWith("POST /messages/v1/conversation/group/external/accept ") && it.contains("\"userId\":\"$carl\"") })
         assertTrue(Backend.received().any { it.startsWith("POST /messages/v1/conversation/group/external/reject ") && it.contains("\"userId\":\"$dan\"") })
+    }
+
+    @Test
+    fun attachments() {
+        annAndBob()
+        Backend.post(cid, """{"type":"CHAT","sender":"$bob","content":"<attachment:77:beach.png:image/png:r1:1200:is_deleted_0:640X480:360X270>"}""")
+        val screen = openConversation()
+        waitFor("the socket") { screen.rows() == 1 && Constants.mStompClient?.isConnected == true }
+        screen.row(0).findViewById<View>(R.id.thread_attachments_image_gif).performClick()
+        assertEquals("beach.png", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.popup_file_name_text).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        // the picker hands back a document of another app
+        val picked = Uri.parse("content://com.example.documents/notes.txt")
+        shadowOf(screen.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(ByteArray(5000) { 'a'.code.toByte() }) }
+        screen.findViewById<View>(R.id.thread_attach_view).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        waitFor("the uploaded file in the list") { screen.rows() == 2 }
+        val progress = screen.findViewById<ProgressBar>(R.id.thread_upload_progress)
+        assertEquals(listOf(100, View.GONE), listOf(progress.progress, progress.visibility))
+        assertEquals("notes.txt", screen.row(1).text(R.id.file_title_text))
+        val fileId = Regex("<attachment:(\\d+):notes.txt:").find(Backend.received().first { it.startsWith("SEND /app/message/$cid") && it.contains("notes.txt") })!!.groupValues[1]
+        screen.row(1).findViewById<View>(R.id.file_layout_bg).performClick()
+        val downloads = shadowOf(screen.getSystemService(DownloadManager::class.java))
+        assertEquals(Constants.mAttachmentUrl + fileId, shadowOf(downloads.getRequest(0)).uri.toString())
+        screen.option(1, R.id.thread_option_reply)
+        screen.send("See my notes")
+        waitFor("the reply quoting the file") { screen.rows() == 3 }
+        screen.row(2).findViewById<ViewGroup>(R.id.reply_forward_attachment_layout).getChildAt(0).performClick()
+        val list = Robolectric.buildActivity(AttachmentsView::class.java, nextStarted(screen)).setup().get()
+        assertTrue(list.window.decorView.findViewsWithText("notes.txt"))
+        screen.row(1).findViewById<View>(R.id.delete_file_image_icon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteFileDelete).performClick()
+        waitFor("the file gone from the message") { screen.conversationMessages[1].attachmentsDetailsList.isEmpty() }
+        assertTrue(Backend.received().any { it.matches(Regex("POST /messages/v1/message/\\d+/file/$fileId/delete .*")) })
     }
 }

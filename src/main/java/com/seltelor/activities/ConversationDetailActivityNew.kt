@@ -349,7 +349,11 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             edited != null -> messageFrame(SocketTopics.EDITMESSAGE.name, content).put("messageId", edited.id)
             quoted != null -> messageFrame(SocketTopics.CHAT_REPLY.name, content).put("forwardReplyDetails",
                 JSONObject().put("messageID", quoted.id).put("conversationId", quoted.conversationId)
-                    .put("senderID", quoted.senderId).put("content", quoted.content)
+                    .put("senderID", quoted.senderId).put("content", quoted.content + quoted.attachmentsDetailsList.joinToString("") {
+                        // the quoted message's attachments, as its tags held them before they were stored apart
+                        "<attachment:${it.fileId}:${it.fileName}:${it.fileType}:${it.fileRandomName}:${it.fileBytes}:" +
+                            "${it.fileIsDeleted}:${it.fileActualWidthHeight}:${it.fileCroppedWidthHeight}>"
+                    })
                     .put("messageType", quoted.messageType).put("subject", quoted.subject ?: "").toString())
             else -> messageFrame(SocketTopics.CHAT.name, content)
         }

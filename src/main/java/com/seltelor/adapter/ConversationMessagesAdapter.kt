@@ -29,6 +29,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.bumptech.glide.Glide
 import com.seltelor.R
+import com.seltelor.activities.AttachmentsView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.constants.Constants
 import com.seltelor.firebase.getLastNameDisp
@@ -1777,6 +1778,12 @@ class ConversationMessagesAdapter(
                             R.id.attachment_file_type_name_text
                         ).findViewById<TextView>(R.id.attachment_file_type_name_text)
                         mFileNameText.text = mFileNameExtension
+                        // The quote shows the first attachment only; the attachment list shows
+                        // every one of the quoted message's.
+                        fiileTypeCustomLayout.setOnClickListener {
+                            context.startActivity(Intent(context, AttachmentsView::class.java)
+                                .putExtra("contentAttachment", replyForwardDetailsJSONObject.getString("content")))
+                        }
                         val mFileGBSBText = fiileTypeCustomLayout.findViewById<View>(
                             R.id.attachment_file_size_text
                         ).findViewById<TextView>(R.id.attachment_file_size_text)
