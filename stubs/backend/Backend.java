@@ -108,7 +108,7 @@ public final class Backend {
 
     public static synchronized int seedUser(String email, String password, String firstName, String lastName,
                                             String mobile, boolean confirmed) {
-        return Users.newUser(email, password, firstName, lastName, mobile, "+1", "1", confirmed).get("id").getAsInt();
+        return Users.newUser(email, password, firstName, lastName, mobile, "+1", "235", confirmed).get("id").getAsInt();
     }
 
     /** Makes two users each other's on-net contacts. */

@@ -25,7 +25,7 @@ import java.util.UUID;
 import okhttp3.mockwebserver.MockResponse;
 
 final class Users {
-    static final String COUNTRIES = "[{'id':'1','name':'United States','dial_code':'+1','icon_name':'United-States.png','countryCodes':'US'},"
+    static final String COUNTRIES = "[{'id':'235','name':'United States','dial_code':'+1','icon_name':'United-States.png','countryCodes':'US'},"
             + "{'id':'2','name':'Canada','dial_code':'+1','icon_name':'Canada.png','countryCodes':'CA'},"
             + "{'id':'3','name':'United Kingdom','dial_code':'+44','icon_name':'United-Kingdom.png','countryCodes':'GB'},"
             + "{'id':'4','name':'India','dial_code':'+91','icon_name':'India.png','countryCodes':'IN'},"

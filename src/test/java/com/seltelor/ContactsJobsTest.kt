@@ -212,23 +212,85 @@ class ContactsJobsTest {
         shadowOf(contacts).receiveResult(opened, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitFor("the list without Carl") { list.adapter.count == 0 }
     }
+
+    @Test
+    fun createdContactIsCheckedSavedAndListed() {
+        val me = me()
+        val contacts = Robolectric.buildActivity(ContactView::class.java).setup().get()
+        contacts.findViewById<View>(R.id.contacts_add_user).performClick()
+        val form = Robolectric.buildActivity(XMLNewContactView::class.java, nextStarted(contacts)).setup().get()
+        fun field(id: Int, text: String, row: Int = 0, rows: Int = R.id.email_dynamic_linearlayout_id) =
+            (form.findViewById<ViewGroup>(rows).getChildAt(row).findViewById<EditText>(id)).setText(text)
+        fun saveAndAlert(): List<String> {
+            form.findViewById<View>(R.id.save_id).performClick()
+            return texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        }
+        form.findViewById<EditText>(R.id.first_name_field_id).setText("Dana")
+        form.findViewById<EditText>(R.id.last_name_field_id).setText("Fox")
+        field(R.id.hidden_edit_text_id, "dana@example.com")
+        form.findViewById<View>(R.id.email_pluse_touch).performClick()
+        field(R.id.hidden_edit_text_id, "dana@example.com", 1)
+        form.findViewById<ViewGroup>(R.id.email_dynamic_linearlayout_id).getChildAt(1).findViewById<View>(R.id.email_dummy_layout_new).performClick()
+        pick("Work")
+        field(R.id.phone_hidden_edit_text_id, "650 253 000", rows = R.id.phone_dynamic_linearlayout_id)
+        field(R.id.weblinks_hidden_edit_text_id, "not a link", rows = R.id.wedlinks_dynamic_linearlayout_id)
+        assertTrue(saveAndAlert().any { "dana@example.com" in it })
+        field(R.id.hidden_edit_text_id, "dana@work.com", 1)
+        assertTrue(saveAndAlert().any { "650 253 000" in it })
+        field(R.id.phone_hidden_edit_text_id, "650 253 0000", rows = R.id.phone_dynamic_linearlayout_id)
+        assertTrue(saveAndAlert().any { "not a link" in it })
+        field(R.id.weblinks_hidden_edit_text_id, "dana.example", rows = R.id.wedlinks_dynamic_linearlayout_id)
+
+        val address = form.findViewById<ViewGroup>(R.id.addres_fields_inflate_layout).getChildAt(0)
+        address.findViewById<View>(R.id.address_layout_id).performClick()
+        waitFor("the countries") { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.CountrysListView) != null }
+        val countries = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.CountrysListView)
+        countries.performItemClick(null, (0 until countries.count).first {
+            countries.adapter.getView(it, null, countries).findViewById<TextView>(R.id.CountryNameText).text == "United Kingdom" }, 0)
+        address.findViewById<EditText>(R.id.address1_editfiled_id).setText("1 High St")
+        val fields = allViews(address.findViewById(R.id.Address_linear_layout_id)).filterIsInstance<EditText>()
+        assertEquals(listOf("Town/City", "County", "Postcode"), fields.map { it.hint.toString() })
+        fields[0].setText("London")
+        form.findViewById<View>(R.id.more_field_layout).performClick()
+        pick("Company")
+        form.findViewById<EditText>(R.id.company_editfiled_id).setText("Initech")
+
+        form.findViewById<View>(R.id.save_id).performClick()
+        waitFor("the saved contact") { form.isFinishing }
+        val saved = Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact ") }
+        for (value in listOf("\"emailId\":\"dana@example.com\"", "dana@work.com", "\"Work\"", "+1 650-253-0000", "1 High St", "London",
+                "United Kingdom", "https:\\/\\/dana.example", "Initech")) {
+            assertTrue("$value in $saved", value in saved)
+        }
+        val list = Robolectric.buildActivity(ContactView::class.java, nextStarted(form)).setup().get()
+            .findViewById<StickyListHeadersListView>(R.id.contacts_sticky_list)
+        waitFor("the new contact") { list.adapter?.count == 1 }
+        assertEquals("Dana <b>Fox</b>", (list.adapter.getItem(0) as ContactsName).contactName)
+    }
+}
+
+/** Picks a row of the option list now showing. */
+fun pick(option: String) {
+    val root = ShadowDialog.getLatestDialog().window!!.decorView
+    (allViews(root).first { it.id == R.id.state_privilege_text && (it as TextView).text == option }.parent as View)
+        .findViewById<View>(R.id.state_privilege_bg_view).performClick()
 }
 
 private const val CARL = """{"firstName":"Carl","lastName":"Moe","middleName":"","prefix":"","suffix":"","namePrivilegeType":"public",
- "emailId":"carl@example.com","emailType":"personal","emailPrivilegeType":"public","countryCode":"+1","countryCodeRefId":1,
+ "emailId":"carl@example.com","emailType":"personal","emailPrivilegeType":"public","countryCode":"+1","countryCodeRefId":235,
  "mobileType":"mobile","mobile":"+1 650-253-0004","mobilePrivilegeType":"public","profilePicture":123,"createdBy":"null",
  "contactInfo":{"name":{"fullName":"Carl Moe","firstName":"Carl","lastName":"Moe","prefix":"","suffix":"","middleName":"","privacy":"public"},
   "emails":[{"email":"carl@work.example","type":"work","privacy":"public"}],
-  "phones":[{"type":"mobile","phoneNumber":"+1 650-253-0004","privacy":"public","countryCodeRefId":"1","phoneCode":"+1"}],
-  "mailingAddresses":[{"type":"home","privacy":"public","uniqueKey":"","address":{"country":"United States","countryId":"1","countryFlag":"",
+  "phones":[{"type":"mobile","phoneNumber":"+1 650-253-0004","privacy":"public","countryCodeRefId":"235","phoneCode":"+1"}],
+  "mailingAddresses":[{"type":"home","privacy":"public","uniqueKey":"","address":{"country":"United States","countryId":"235","countryFlag":"",
    "Street address":"12 Oak St","Street address line 2":"","City":"Springfield","State":"Illinois","ZIP code":"62704"}}],
   "links":[{"link":"https://carl.example","type":"personal","privacy":"public"}]},
  "moreFields":{"company":{"value":"Acme","privacy":"public"},"jobTitle":{"value":"","privacy":"public"},"birthday":{"value":"","privacy":"public"},
   "anniversary":{"value":"","privacy":"public"},"nickname":{"value":"Pal","privacy":"public"},"notes":{"value":"","privacy":"public"}}}"""
 
 private const val BOB_PROFILE = """{"contactInfo":{"emails":[],"phones":[{"type":"mobile","phoneNumber":"+1 555-123-0003","privacy":"public",
- "countryCodeRefId":"1","phoneCode":"+1"}],"links":[{"link":"https://bob.example","type":"personal","privacy":"public"}],
- "mailingAddresses":[{"type":"home","privacy":"public","address":{"country":"United States","countryId":"1","countryFlag":"",
+ "countryCodeRefId":"235","phoneCode":"+1"}],"links":[{"link":"https://bob.example","type":"personal","privacy":"public"}],
+ "mailingAddresses":[{"type":"home","privacy":"public","address":{"country":"United States","countryId":"235","countryFlag":"",
  "Street address":"12 Oak St","Street address line 2":"Apt 3","City":"Springfield","State":"Illinois","ZIP code":"62704"}}]},
  "basicInfo":{"homeTown":{"value":"Springfield","privacy":"public"},"languages":[{"value":"English","privacy":"public"}]},
  "education":{"college":[{"value1":"State College","value2":"Maths","value3":"2010","value4":"2014","value5":"","value7":"0","privacy":"public"}]},

@@ -1900,7 +1900,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
     private fun getAddedEmails(): JSONArray {
         val addEmailArrayObject = JSONArray()
         val emailArrayContainerLayout: LinearLayout =
-            findViewById<LinearLayout>(R.id.email_array_view_generator_layout)
+            findViewById<LinearLayout>(R.id.email_dynamic_linearlayout_id)
         // With no rows the result is an empty JSONArray, not null.
         if (emailArrayContainerLayout.childCount > 0) {
             val totalViewCountInside: Int = emailArrayContainerLayout.childCount
