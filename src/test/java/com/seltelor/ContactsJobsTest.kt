@@ -1,12 +1,17 @@
 package com.seltelor
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.work.WorkManager
@@ -15,6 +20,7 @@ import com.seltelor.work.GetCountriesWorker
 import com.seltelor.activities.ContactDetailOffNetView
 import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ConversationDetailActivityNew
+import com.seltelor.activities.ImagePickerActivity
 import com.seltelor.activities.MyProfileView
 import com.seltelor.activities.XMLNewContactView
 import com.seltelor.activities.ContactView
@@ -31,7 +37,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 @RunWith(RobolectricTestRunner::class)
@@ -177,7 +185,7 @@ class ContactsJobsTest {
         val root = detail.window.decorView
         waitFor("the details") { "Carl Moe" in texts(root) }
         val shown = texts(root)
-        for (value in listOf("carl@example.com", "carl@work.example", "+1 650-253-0004", "12 Oak St", "https://carl.example", "Acme", "Pal")) {
+        for (value in listOf("carl@example.com", "carl@work.com", "+1 650-253-0004", "12 Oak St", "https://carl.example", "Acme", "Pal")) {
             assertTrue("$value in $shown", shown.any { value in it })
         }
 
@@ -267,6 +275,74 @@ class ContactsJobsTest {
         waitFor("the new contact") { list.adapter?.count == 1 }
         assertEquals("Dana <b>Fox</b>", (list.adapter.getItem(0) as ContactsName).contactName)
     }
+
+    @Test
+    fun editedContactDeletesRemovedRowsAndSavesChanges() {
+        val me = me()
+        Backend.seedContact(me, CARL)
+        val (contacts, list) = contactsScreen(1)
+        list.wrappedList.performItemClick(null, list.headerViewsCount, 0)
+        val controller = Robolectric.buildActivity(ContactDetailOffNetView::class.java, nextStarted(contacts)).setup()
+        val detail = controller.get()
+        waitFor("the details") { "Carl Moe" in texts(detail.window.decorView) }
+        detail.findViewById<View>(R.id.off_net_user_favourite_temp_view).performClick()
+        detail.customView.findViewById<View>(R.id.edit_contact_view_bg).performClick()
+        val editing = nextStarted(detail)
+        controller.pause().stop()
+        val form = Robolectric.buildActivity(XMLNewContactView::class.java, editing).setup().get()
+        val emails = form.findViewById<ViewGroup>(R.id.email_dynamic_linearlayout_id)
+        assertEquals(listOf("carl@example.com", "carl@work.com"),
+            (0 until emails.childCount).map { emails.getChildAt(it).findViewById<EditText>(R.id.hidden_edit_text_id).text.toString() })
+        val removed = emails.getChildAt(1).tag
+        emails.getChildAt(1).findViewById<View>(R.id.close_id).performClick()
+        val phone = form.findViewById<ViewGroup>(R.id.phone_dynamic_linearlayout_id).getChildAt(0).findViewById<EditText>(R.id.phone_hidden_edit_text_id)
+        assertEquals("6502530004", phone.text.toString().replace(" ", ""))
+        phone.setText("650 253 0005")
+        form.findViewById<View>(R.id.save_id).performClick()
+        waitFor("the saved contact") { form.isFinishing }
+        val delete = Backend.received().single { "/contact-info/mobile/delete" in it }
+        assertTrue(delete, "\"id\":$removed," in delete && "\"category\":\"emails\"" in delete)
+        shadowOf(detail).receiveResult(editing, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        controller.restart().resume()
+        val shown = texts(detail.window.decorView)
+        assertTrue(shown.toString(), "+1 650-253-0005" in shown && "carl@work.com" !in shown)
+    }
+
+    @Test
+    fun contactPhotoIsDeletedAndUploaded() {
+        val me = me()
+        Backend.seedContact(me, CARL)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (contacts, list) = contactsScreen(1)
+        list.wrappedList.performItemClick(null, list.headerViewsCount, 0)
+        val controller = Robolectric.buildActivity(ContactDetailOffNetView::class.java, nextStarted(contacts)).setup()
+        val detail = controller.get()
+        waitFor("the details") { "Carl Moe" in texts(detail.window.decorView) }
+        detail.findViewById<View>(R.id.off_net_user_favourite_temp_view).performClick()
+        detail.customView.findViewById<View>(R.id.edit_contact_view_bg).performClick()
+        val form = Robolectric.buildActivity(XMLNewContactView::class.java, nextStarted(detail)).setup().get()
+        val photo = form.findViewById<ImageView>(R.id.profile_image)
+        waitFor("the photo") { photo.tag == 123 }
+
+        form.findViewById<View>(R.id.camera_delete_id).performClick()
+        waitFor("the deleted photo") { photo.tag == 0 }
+        assertTrue(Backend.received().any { it.startsWith("POST /attachment//attachment/$me/delete/123") })
+
+        form.findViewById<View>(R.id.camera_delete_id).performClick()
+        waitFor("the picker options") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val picking = nextStarted(form)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, picking).setup().get()
+        val image = File(picker.cacheDir, "face.png")
+        image.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        shadowOf(form).receiveResult(picking, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitFor("the uploaded photo") { photo.tag != 0 }
+        assertTrue(Backend.received().any { it.startsWith("POST /upload/file") })
+        form.findViewById<View>(R.id.save_id).performClick()
+        waitFor("the saved contact") { form.isFinishing }
+        assertTrue(Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact ") }.contains("\"profilePicture\":${photo.tag},"))
+    }
 }
 
 /** Picks a row of the option list now showing. */
@@ -280,7 +356,7 @@ private const val CARL = """{"firstName":"Carl","lastName":"Moe","middleName":""
  "emailId":"carl@example.com","emailType":"personal","emailPrivilegeType":"public","countryCode":"+1","countryCodeRefId":235,
  "mobileType":"mobile","mobile":"+1 650-253-0004","mobilePrivilegeType":"public","profilePicture":123,"createdBy":"null",
  "contactInfo":{"name":{"fullName":"Carl Moe","firstName":"Carl","lastName":"Moe","prefix":"","suffix":"","middleName":"","privacy":"public"},
-  "emails":[{"email":"carl@work.example","type":"work","privacy":"public"}],
+  "emails":[{"email":"carl@work.com","type":"work","privacy":"public"}],
   "phones":[{"type":"mobile","phoneNumber":"+1 650-253-0004","privacy":"public","countryCodeRefId":"235","phoneCode":"+1"}],
   "mailingAddresses":[{"type":"home","privacy":"public","uniqueKey":"","address":{"country":"United States","countryId":"235","countryFlag":"",
    "Street address":"12 Oak St","Street address line 2":"","City":"Springfield","State":"Illinois","ZIP code":"62704"}}],

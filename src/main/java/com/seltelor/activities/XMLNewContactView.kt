@@ -831,10 +831,10 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             WorkManager.getInstance(this).getWorkInfoByIdLiveData(myWorker.id)
                 .observe(this, Observer<WorkInfo> { info ->
                     if (info != null && info.state ==  WorkInfo.State.SUCCEEDED) {
-                        val inData = info.outputData.getString("rcProfilePic")
+                        // The file server answers with the stored files, the picture first.
+                        val inData = JSONArray(info.outputData.getString("uploadResponse")).getJSONObject(0).getString("id")
                         // A numeric ID that went through a Double arrives as e.g. "123.0" and
-                        // becomes "123". Every ".0" in the string is removed. If the output key is
-                        // absent, toString() yields "null", which loadProfilePic skips.
+                        // becomes "123". Every ".0" in the string is removed.
                         val userId = inData.toString().replace(".0","")
 
                         loadProfilePic(userId)
@@ -860,8 +860,10 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         val myWorker = UserPicActionsWorker.getRequest(this,inputData)
         WorkManager.getInstance(this).enqueue(myWorker)
         WorkManager.getInstance(this).getWorkInfoByIdLiveData(myWorker.id)
-            .observe(this, Observer<WorkInfo> { _ ->
+            .observe(this, Observer<WorkInfo> { info ->
                 Progress.hideProgress()
+                // the deleted picture gives way to the default image
+                if (info != null && info.state == WorkInfo.State.SUCCEEDED) displayCameraImageWhenImageDeletes()
             })
     }
 
@@ -1064,7 +1066,8 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         val currentIntent = this.intent
         val extras = currentIntent.extras
         if (extras != null) {
-            setResult(Activity.RESULT_CANCELED)
+            // the picture that the contact shows now, which the detail screen takes
+            setResult(Activity.RESULT_CANCELED, Intent().putExtra("imageTag", findViewById<ImageView>(R.id.profile_image).tag as Int))
             finish()
         } else {
             val handleBackPressedOnToolBarIntent = Intent(this@XMLNewContactView, ContactView::class.java)
