@@ -180,7 +180,7 @@ class AuthJobsTest {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
         signedIn(id, "ann@messenger.example", "Secret123", "Ann", "Lee").apply {
             putString("countryCode", "+1") // as sign-in stores them from the user's details
-            putString("countryCodeRefId", "1")
+            putString("countryCodeRefId", "235")
         }
         launch()
         val account = Robolectric.buildActivity(AccountView::class.java).setup().get()
