@@ -18,6 +18,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -177,9 +178,13 @@ final class Messages {
         int me = n(b, "userId");
         JsonArray members = ids(me);
         List<String> outside = new ArrayList<>();
+        // the message names its To and Cc users by e-mail, comma-separated
+        Map<String, List<String>> emails = new HashMap<>();
         for (String list : Arrays.asList("toUsers", "ccUsers")) {
+            emails.put(list, new ArrayList<>());
             for (JsonElement e : b.has(list) ? b.getAsJsonArray(list) : new JsonArray()) {
                 JsonObject to = e.getAsJsonObject();
+                emails.get(list).add(!s(to, "email").isEmpty() ? s(to, "email") : s(to, "emailId"));
                 String id = !s(to, "userId").isEmpty() ? s(to, "userId") : s(to, "id");
                 JsonObject u = id.matches("\\d+") && Backend.users.containsKey(Integer.parseInt(id)) ? user(Integer.parseInt(id))
                         : Users.byName(!s(to, "email").isEmpty() ? s(to, "email") : s(to, "emailId"));
@@ -199,7 +204,7 @@ final class Messages {
         int id = c.get("id").getAsInt();
         JsonObject m = post(id, obj("type", s(b, "subject").isEmpty() ? "CHAT" : "EMAIL", "sender", String.valueOf(me),
                 "senderName", s(b, "userName"), "content", b.has("messageOnNet") ? s(b, "messageOnNet") : s(b, "message"),
-                "subject", s(b, "subject"), "toUsers", s(b, "toUsers"), "ccUsers", s(b, "ccUsers")));
+                "subject", s(b, "subject"), "toUsers", String.join(",", emails.get("toUsers")), "ccUsers", String.join(",", emails.get("ccUsers"))));
         for (JsonElement member : members) {
             if (member.getAsInt() == me) continue;
             JsonObject event = m.deepCopy();

@@ -15,6 +15,10 @@ import com.seltelor.activities.AttachmentsView
 import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.DashboardView
+import com.seltelor.activities.NewMessageView
+import com.seltelor.model.ComposeDetailsTemp
+import com.seltelor.model.ContactsCompletionView
+import com.seltelor.service.GetConatctUsersIntentService
 import com.seltelor.constants.Constants
 import org.json.JSONObject
 import ua.naiksoftware.stomp.Stomp
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -276,5 +281,74 @@ class ConversationJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteFileDelete).performClick()
         waitFor("the file gone from the message") { screen.conversationMessages[1].attachmentsDetailsList.isEmpty() }
         assertTrue(Backend.received().any { it.matches(Regex("POST /messages/v1/message/\\d+/file/$fileId/delete .*")) })
+    }
+
+    /** The compose screen as the dashboard opens it, after the contact sync it starts (the host runs it). */
+    private fun openCompose(dashboard: DashboardView, contacts: Int): NewMessageView {
+        dashboard.findViewById<View>(R.id.compose_message_temp_view).performClick()
+        Robolectric.buildIntentService(GetConatctUsersIntentService::class.java, shadowOf(dashboard).nextStartedService).create().startCommand(0, 1)
+        waitFor("the compose contacts") { getDatabase(dashboard).contactComposeDAO.allContactDetailsForCompose.size == contacts }
+        return Robolectric.buildActivity(NewMessageView::class.java, nextStarted(dashboard)).setup().get()
+    }
+
+    private fun NewMessageView.contact(email: String) =
+        (0 until filterAdapter!!.count).map { filterAdapter!!.getItem(it)!! }.first { it.emilID == email }
+
+    private fun NewMessageView.chips(id: Int) = findViewById<ContactsCompletionView>(id)
+
+    @Test
+    fun composeGroupMessage() {
+        annAndBob()
+        val carl = Backend.seedUser("carl@example.com", "Secret#123", "Carl", "Orr", "5550102", true)
+        Backend.connect(me, carl)
+        val dashboard = Robolectric.buildActivity(DashboardView::class.java).setup().get()
+        app.socketService.onStartCommand(null, 0, 1)
+        val compose = openCompose(dashboard, 2)
+        compose.chips(R.id.to_users_auto_complete_view).addObject(compose.contact("bob@example.com"))
+        compose.chips(R.id.cc_users_auto_complete_view).addObject(compose.contact("carl@example.com"))
+        compose.findViewById<View>(R.id.group_create_icon).performClick()
+        compose.findViewById<EditText>(R.id.subject_edit_text).setText("Lunch plans")
+        compose.findViewById<EditText>(R.id.message_edit_text).setText("Pizza at noon? \uD83D\uDE00")
+        val picked = Uri.parse("content://com.example.documents/menu.pdf")
+        shadowOf(compose.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(ByteArray(3000)) }
+        compose.findViewById<View>(R.id.compose_attach_view).performClick()
+        shadowOf(compose).receiveResult(shadowOf(compose).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        waitFor("the attachment") { compose.findViewById<ViewGroup>(R.id.compose_attachments_layout).childCount == 1 }
+        compose.findViewById<View>(R.id.compose_send_view).performClick()
+        waitFor("the sent message") { compose.isFinishing }
+        val posted = JSONObject(Backend.received().first { it.startsWith("POST /messages/v1/conversation/ ") }.substringAfter(" /messages/v1/conversation/ "))
+        assertEquals(listOf("Lunch plans", true, "Pizza at noon? :grinning:"), listOf(posted.getString("subject"), posted.getBoolean("isGroup"), posted.getString("message")))
+        assertTrue(posted.getString("messageOnNet").contains(":menu.pdf:application/pdf:"))
+        assertEquals(listOf("bob@example.com", "carl@example.com"), listOf(posted.getJSONArray("toUsers").getJSONObject(0).getString("email"), posted.getJSONArray("ccUsers").getJSONObject(0).getString("email")))
+        shadowOf(dashboard).receiveResult(compose.intent, shadowOf(compose).resultCode, shadowOf(compose).resultIntent)
+        val list = dashboard.findViewById<RecyclerView>(R.id.conversations_recyclerview)
+        waitFor("the new conversation in the list") { (0 until list.childCount).any { list.getChildAt(it).text(R.id.conversation_name_text) == "Lunch plans" } }
+    }
+
+    @Test
+    fun composeChecks() {
+        annAndBob()
+        val compose = openCompose(Robolectric.buildActivity(DashboardView::class.java).setup().get(), 1)
+        val to = compose.chips(R.id.to_users_auto_complete_view)
+        val refused = { message: String ->
+            ShadowLooper.idleMainLooper()
+            compose.findViewById<View>(R.id.compose_send_view).performClick()
+            val alert = ShadowDialog.getLatestDialog()
+            assertTrue(message, alert.window!!.decorView.findViewsWithText(message))
+            alert.dismiss()
+        }
+        refused("Please add at least one recipient.")
+        val typed = ComposeDetailsTemp(0, "bob@")
+        to.addObject(typed)
+        refused("These email addresses are not valid: \nbob@")
+        to.removeObject(typed)
+        to.addObject(compose.contact("bob@example.com"))
+        to.addObject(compose.contact("bob@example.com"))
+        refused("These email addresses are repeated: \nbob@example.com")
+        to.removeObject(compose.contact("bob@example.com"))
+        to.addObject(compose.contact("bob@example.com"))
+        compose.findViewById<View>(R.id.group_create_icon).performClick()
+        refused("Please enter a subject: it becomes the group's name.")
+        assertTrue(Backend.received().none { it.startsWith("POST /messages/v1/conversation") })
     }
 }

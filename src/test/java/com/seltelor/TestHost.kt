@@ -6,7 +6,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Backend
 import com.seltelor.constants.Constants
 import com.seltelor.service.SocketServiceLatest
@@ -30,6 +32,11 @@ class AppRule : ExternalResource() {
         Backend.start()
         hostNetwork()
         hostProviders()
+        // androidx.startup initialises WorkManager once in the sandbox, for the first test's application: each
+        // test gets its own, as each start of the app does
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+            WorkManagerTaskExecutor(configuration.taskExecutor)))
         socketService = hostSocketService()
     }
 
