@@ -124,7 +124,7 @@ class MyProfileView : AwareBaseActivity() {
 
         synchronized(this){
             Progress.showProgress(mContext, "Please wait...")
-            mSeltelor.getMyProfileDetails(mSessionManage.getString("userID"))
+            mSeltelor.getMyProfileDetails(mSessionManage.getString("userId"))
         }
 
         // The root layout must be looked up before loadHeaderLayout, which adds the header divider
@@ -448,8 +448,7 @@ class MyProfileView : AwareBaseActivity() {
             runOnUiThread{
 
                 // A numeric id other than 0 shows the remote picture; "null" or 0 shows the
-                // initials. The check reads "profilePicId", while the URL below reads
-                // "MyProfilePicId".
+                // initials.
                 if (picIdVal != "null" && Integer.parseInt(picIdVal) != 0){
 
                     findViewById<CardView>(R.id.ProfileCardView).setCardBackgroundColor(
@@ -462,7 +461,7 @@ class MyProfileView : AwareBaseActivity() {
                     findViewById<TextView>(R.id.MyProfileLettersText).visibility = View.GONE
 
                     // The URL is base + "/500/" + id, e.g. base/500/42.
-                    val profilePicId = Constants.mDisplayProfilePicUrl+"/"+ 500+"/"+mSessionManage.getString("MyProfilePicId")
+                    val profilePicId = Constants.mDisplayProfilePicUrl+"/"+ 500+"/"+mSessionManage.getString("profilePicId")
 
                     Picasso.get().load(profilePicId).into(
                         findViewById<ImageView>(R.id.MyProfilePic)
@@ -509,12 +508,12 @@ class MyProfileView : AwareBaseActivity() {
                 if(Utils.contactInfoDeleteClick){
                     loadClearData()
                     Progress.showProgress(mContext, "Please wait...")
-                    mSeltelor.getMyProfileDetails(mSessionManage.getString("userID"))
+                    mSeltelor.getMyProfileDetails(mSessionManage.getString("userId"))
                 }else{
                     if(!isCancelled) {
                         loadClearData()
                         Progress.showProgress(mContext, "Please wait...")
-                        mSeltelor.getMyProfileDetails(mSessionManage.getString("userID"))
+                        mSeltelor.getMyProfileDetails(mSessionManage.getString("userId"))
                     }else{
                         // A cancel without a delete rebuilds the tabs from the cached model,
                         // opening the tab the edit screen reports.
