@@ -108,7 +108,7 @@ public final class Backend {
 
     public static synchronized int seedUser(String email, String password, String firstName, String lastName,
                                             String mobile, boolean confirmed) {
-        return Users.newUser(email, password, firstName, lastName, mobile, "+1", "1", confirmed).get("id").getAsInt();
+        return Users.newUser(email, password, firstName, lastName, mobile, "+1", "235", confirmed).get("id").getAsInt();
     }
 
     /** Makes two users each other's on-net contacts. */
@@ -139,6 +139,12 @@ public final class Backend {
     public static synchronized int sendMessage(int conversationId, int senderId, String content) {
         return Messages.post(conversationId, obj("type", "CHAT", "sender", senderId, "content", content))
                 .get("messageId").getAsInt();
+    }
+
+    /** Stores or applies an event in the socket's form (a JSON object with type, sender, ...) as if its sender had sent it. */
+    public static synchronized int post(int conversationId, String event) {
+        JsonObject m = Messages.post(conversationId, JsonParser.parseString(event).getAsJsonObject());
+        return m.has("messageId") && s(m, "messageId").matches("\\d+") ? m.get("messageId").getAsInt() : 0;
     }
 
     /** The last code sent to that user (sign-up OTP, confirmation, password reset or attribute verification). */

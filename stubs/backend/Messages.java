@@ -18,6 +18,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +30,8 @@ final class Messages {
             "GROUPADDREQUEST", "GROUPCREATED", "AVTARADDED", "GROUPNAMECHANGED", "USERADDED", "USERREMOVED", "GROUPLEFT",
             "OWNERADDED", "OWNERREMOVED", "VOICECALLENDED", "VOICECALLCANCELLED", "VOICECALLREJECTED", "VIDEOCALLENDED",
             "VIDEOCALLCANCELLED", "VIDEOCALLREJECTED");
+    /** Messages a page of the conversation's message list holds. */
+    static final int PAGE = 20;
 
     private Messages() {
     }
@@ -60,10 +63,18 @@ final class Messages {
                 return ok(obj("conversationId", s(c, "id"), "conversationType", s(c, "type")));
             }
             case "GET messages/v1/conversation/#/messages": {
+                // pages of PAGE, page 1 the newest, each oldest first
                 int me = q.caller();
+                List<JsonObject> all = messagesOf(q.id(3));
+                int page = q.query("pgNo").isEmpty() ? 1 : Integer.parseInt(q.query("pgNo"));
                 JsonArray list = new JsonArray();
-                for (JsonObject m : messagesOf(q.id(3))) list.add(view(m, me));
-                return ok(list);
+                for (JsonObject m : all.subList(Math.max(0, all.size() - PAGE * page), Math.max(0, all.size() - PAGE * (page - 1)))) {
+                    list.add(view(m, me));
+                }
+                String first = all.isEmpty() ? "0" : s(all.get(0), "messageId");
+                String last = all.isEmpty() ? "0" : s(all.get(all.size() - 1), "messageId");
+                return ok(obj("messages", list, "pgNo", page, "totalPages", Math.max(1, (all.size() + PAGE - 1) / PAGE),
+                        "lastMessageID", last, "intialMesssageId", first));
             }
             case "GET messages/v1/conversation/group/#": {
                 JsonObject c = conversation(q.id(4));
@@ -74,8 +85,10 @@ final class Messages {
                 JsonObject c = conversation(n(b, "conversationId"));
                 messagesOf(c.get("id").getAsInt()).removeIf(m -> s(m, "messageId").equals(s(b, "messageId")));
                 if (q.route.endsWith("accept")) {
-                    post(c.get("id").getAsInt(), obj("type", "USERADDED", "sender", s(b, "acceptedBy"),
-                            "content", s(user(n(b, "userId")), "id")));
+                    JsonObject added = user(n(b, "userId"));
+                    post(c.get("id").getAsInt(), obj("type", "USERADDED", "sender", s(b, "acceptedBy"), "content", s(added, "id"),
+                            "userIDMap", Backend.gson.toJson(Arrays.asList(obj("name", s(added, "fullName"), "id", s(added, "id"),
+                                    "type", "1", "email", s(added, "emailId"))))));
                 }
                 return ok(obj("status", 200, "message", "success"));
             }
@@ -91,11 +104,14 @@ final class Messages {
             case "POST messages/v1/message/unread/status": {
                 JsonObject m = message(n(b, "messageId"));
                 int me = b.has("userId") ? n(b, "userId") : q.caller();
-                JsonArray unread = metric(m).getAsJsonArray("unread");
-                unread.remove(new JsonPrimitive(me));
-                if (s(b, "status").equals("1")) unread.add(me);
+                // where 1 marks it unread by hand, 0 read (the app sends status 0 either way)
+                boolean markUnread = s(b, "where").equals("1");
+                for (String list : Arrays.asList("unread", "manual")) {
+                    metric(m).getAsJsonArray(list).remove(new JsonPrimitive(me));
+                    if (markUnread) metric(m).getAsJsonArray(list).add(me);
+                }
                 Backend.notify(me, "MARKUNREADMESSAGE", obj("conversationId", s(m, "conversationId"), "messageId", s(m, "messageId"),
-                        "content", s(b, "status")));
+                        "content", markUnread ? "1" : "0"));
                 return ok(obj("status", 200, "message", "success"));
             }
             default:
@@ -162,9 +178,13 @@ final class Messages {
         int me = n(b, "userId");
         JsonArray members = ids(me);
         List<String> outside = new ArrayList<>();
+        // the message names its To and Cc users by e-mail, comma-separated
+        Map<String, List<String>> emails = new HashMap<>();
         for (String list : Arrays.asList("toUsers", "ccUsers")) {
+            emails.put(list, new ArrayList<>());
             for (JsonElement e : b.has(list) ? b.getAsJsonArray(list) : new JsonArray()) {
                 JsonObject to = e.getAsJsonObject();
+                emails.get(list).add(!s(to, "email").isEmpty() ? s(to, "email") : s(to, "emailId"));
                 String id = !s(to, "userId").isEmpty() ? s(to, "userId") : s(to, "id");
                 JsonObject u = id.matches("\\d+") && Backend.users.containsKey(Integer.parseInt(id)) ? user(Integer.parseInt(id))
                         : Users.byName(!s(to, "email").isEmpty() ? s(to, "email") : s(to, "emailId"));
@@ -184,7 +204,7 @@ final class Messages {
         int id = c.get("id").getAsInt();
         JsonObject m = post(id, obj("type", s(b, "subject").isEmpty() ? "CHAT" : "EMAIL", "sender", String.valueOf(me),
                 "senderName", s(b, "userName"), "content", b.has("messageOnNet") ? s(b, "messageOnNet") : s(b, "message"),
-                "subject", s(b, "subject"), "toUsers", s(b, "toUsers"), "ccUsers", s(b, "ccUsers")));
+                "subject", s(b, "subject"), "toUsers", String.join(",", emails.get("toUsers")), "ccUsers", String.join(",", emails.get("ccUsers"))));
         for (JsonElement member : members) {
             if (member.getAsInt() == me) continue;
             JsonObject event = m.deepCopy();
@@ -230,7 +250,7 @@ final class Messages {
 
     static JsonObject metric(JsonObject m) {
         return Backend.metrics.computeIfAbsent(m.get("messageId").getAsInt(), k -> obj("likes", new JsonArray(),
-                "flags", new JsonArray(), "unread", new JsonArray(), "reactions", new JsonObject()));
+                "flags", new JsonArray(), "unread", new JsonArray(), "manual", new JsonArray(), "reactions", new JsonObject()));
     }
 
     /** What a socket SEND to /app/message/{id} does: store or apply the event, then broadcast it to the conversation. */
@@ -252,6 +272,15 @@ final class Messages {
             m.addProperty("messageId", Backend.nextId++);
             Backend.messages.get(conversationId).add(m);
             c.addProperty("lastOn", now());
+            for (JsonElement member : c.getAsJsonArray("members")) {
+                if (!member.getAsString().equals(sender)) metric(m).getAsJsonArray("unread").add(member);
+            }
+        } else if (type.equals("RESETUNREADMESSAGE")) {
+            // a read receipt ("1" read, else unread): kept for the reader and told to the reader's sessions alone
+            apply(type, m);
+            Backend.notify(Integer.parseInt(sender), type, obj("conversationId", String.valueOf(conversationId),
+                    "messageId", s(m, "messageId"), "content", s(m, "content")));
+            return m;
         } else if (m.has("messageId") && s(m, "messageId").matches("\\d+")) {
             apply(type, m);
         }
@@ -299,6 +328,12 @@ final class Messages {
                 metric.getAsJsonArray("flags").remove(sender);
                 if (type.equals("FLAG")) metric.getAsJsonArray("flags").add(sender);
                 break;
+            case "RESETUNREADMESSAGE":
+                for (String list : Arrays.asList("unread", "manual")) {
+                    metric.getAsJsonArray(list).remove(new JsonPrimitive(Integer.parseInt(s(event, "sender"))));
+                }
+                if (!s(event, "content").equals("1")) metric.getAsJsonArray("unread").add(Integer.parseInt(s(event, "sender")));
+                break;
             case "ADDREACTION": {
                 JsonObject users = metric.getAsJsonObject("reactions").has(s(event, "content"))
                         ? metric.getAsJsonObject("reactions").getAsJsonObject(s(event, "content")) : new JsonObject();
@@ -335,7 +370,8 @@ final class Messages {
         boolean unread = metric.getAsJsonArray("unread").contains(new JsonPrimitive(me));
         v.add("metric", obj("likes", counted(metric.getAsJsonArray("likes"), meId), "flags", counted(metric.getAsJsonArray("flags"), meId),
                 "LikedUsers", userIds(metric.getAsJsonArray("likes")), "FlaggedUsers", userIds(metric.getAsJsonArray("flags")),
-                "read", obj("isLoggedInUserReadorNot", unread ? 0 : 1, "isManual", unread ? 1 : 0), "reactions", reactions));
+                "read", obj("isLoggedInUserReadorNot", unread ? 0 : 1,
+                        "isManual", metric.getAsJsonArray("manual").contains(new JsonPrimitive(me)) ? 1 : 0), "reactions", reactions));
         return v;
     }
 

@@ -18,14 +18,16 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
 
 final class Users {
-    static final String COUNTRIES = "[{'id':'1','name':'United States','dial_code':'+1','icon_name':'United-States.png','countryCodes':'US'},"
+    static final String COUNTRIES = "[{'id':'235','name':'United States','dial_code':'+1','icon_name':'United-States.png','countryCodes':'US'},"
             + "{'id':'2','name':'Canada','dial_code':'+1','icon_name':'Canada.png','countryCodes':'CA'},"
             + "{'id':'3','name':'United Kingdom','dial_code':'+44','icon_name':'United-Kingdom.png','countryCodes':'GB'},"
             + "{'id':'4','name':'India','dial_code':'+91','icon_name':'India.png','countryCodes':'IN'},"
@@ -41,7 +43,7 @@ final class Users {
             + "'politics':%1$s,'languages':[],'placesLived':[],'quotes':[]},"
             + "'education':{'college':[],'highSchool':[],'volunteerWork':[],'awards':[]},"
             + "'relationships':{'anniversary':%1$s,'family':[],'relationshipStatus':{'id':0,'privacy':'public','relationshipStatus':'',"
-            + "'relationshipWith':'','relationFullName':'','relationProfilePicture':'','relationUserType':0}},"
+            + "'relationshipWith':'','relationFullName':'','relationProfilePicture':'0','relationUserType':0}},"
             + "'likes':{'interests':[],'hobbies':[],'fanOf':[],'vacationSpots':[],'favoriteFoods':[],'favoriteMovies':[]},"
             + "'work':{'organizations':[],'professionalSkills':[],'workExperience':[]},'moreFields':{},'widgetSettings':[],"
             + "'plan':{'id':1,'planName':'i1','planAmount':0,'features':'','upcomingPlanID':0}}";
@@ -49,6 +51,8 @@ final class Users {
             "prefix", "suffix", "cognitoId", "mobile", "countryCode", "countryCodeRefId", "profilePicture", "isSeltelorUser");
     /** Fields that a profile save does not overwrite. */
     static final List<String> KEPT = Arrays.asList("id", "cognitoId", "cognito", "isSeltelorUser", "createdBy", "createdOn");
+    /** The sign-up tokens that the public-key call gave out. */
+    static final Set<String> SIGN_UP_TOKENS = new HashSet<>();
     static final String INVALID_CODE = "Invalid verification code provided, please try again.";
 
     private Users() {
@@ -71,11 +75,13 @@ final class Users {
                 return ok(JsonParser.parseString(COUNTRIES));
             case "POST users/v1/user/mobile/generate/publickey": {
                 String key = UUID.randomUUID().toString();
-                return ok(obj("status", 200, "publicKey", key, "token", key));
+                SIGN_UP_TOKENS.add(key);
+                return ok(obj("status", 200, "signUpToken", key, "token", key));
             }
             case "POST users/v1/user/account/mobile/otp/send":
             case "POST users/v1/user/account/mobile/otp/resend": {
                 String email = s(b, "emailId").toLowerCase();
+                if (!SIGN_UP_TOKENS.contains(s(b, "signUpToken"))) return ok(obj("status", 401, "message", "Invalid sign-up token."));
                 if (byName(email) != null) return ok(obj("status", 409, "message", "A user with this e-mail already exists."));
                 Backend.codes.put(email, Backend.newCode());
                 return ok(obj("status", 200, "message", "A code was sent to " + s(b, "mobile")));
@@ -232,7 +238,16 @@ final class Users {
     static JsonObject saveProfile(int id, JsonObject b) {
         JsonObject u = user(id);
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-            if (!KEPT.contains(e.getKey())) u.add(e.getKey(), e.getValue());
+            JsonElement old = u.get(e.getKey());
+            if (KEPT.contains(e.getKey())) continue;
+            // a section (contactInfo, basicInfo, ...) keeps the parts that the save leaves out
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                for (Map.Entry<String, JsonElement> part : e.getValue().getAsJsonObject().entrySet()) {
+                    old.getAsJsonObject().add(part.getKey(), part.getValue());
+                }
+            } else {
+                u.add(e.getKey(), e.getValue());
+            }
         }
         u.addProperty("fullName", (s(u, "firstName") + " " + s(u, "lastName")).trim());
         u.addProperty("modifiedOn", now());
@@ -352,7 +367,7 @@ final class Users {
         }
     }
 
-    /** Removes the row with that id from each list named category. */
+    /** Removes the row with that id from each list named category (empties a field of that name and id). */
     static void removeRow(JsonElement e, String category, int id) {
         if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) removeRow(x, category, id);
@@ -360,6 +375,9 @@ final class Users {
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                 if (x.getKey().equals(category) && x.getValue().isJsonArray()) {
                     x.getValue().getAsJsonArray().asList().removeIf(r -> r.isJsonObject() && s(r.getAsJsonObject(), "id").equals(String.valueOf(id)));
+                } else if (x.getKey().equals(category) && x.getValue().isJsonObject()
+                        && s(x.getValue().getAsJsonObject(), "id").equals(String.valueOf(id))) {
+                    x.getValue().getAsJsonObject().addProperty("value", ""); // a single field (moreFields) is emptied
                 }
                 removeRow(x.getValue(), category, id);
             }

@@ -33,8 +33,8 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         Backend.start()
-        hostProviders()
         hostNetwork()
+        hostProviders()
         socketService = hostSocketService()
     }
 
@@ -44,28 +44,20 @@ class AppRule : ExternalResource() {
         Constants.mStompClient?.disconnect()
         Constants.mStompClient = null
         for (list in listOf(Constants.subscriptionsList, Constants.subscriptionsListCHAT, Constants.subscriptionsListFAVOURITE)) {
-            list.forEach { it.unsubscribe() }
+            list.toList().forEach { it.unsubscribe() }
             list.clear()
         }
         Constants.subscribedMapsList.clear()
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
+        // WorkManager, its start-up and its constraint trackers are process-wide singletons, which the next
+        // test's start-up provider makes anew for its own application
         WorkManagerImpl.setDelegate(null)
-        // WorkManager's instance, the start-up that made it and its constraint trackers outlive the test's context
-        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        for ((owner, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance",
+                Trackers::class.java to "sInstance")) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
-        Trackers::class.java.getMethod("setInstance", Trackers::class.java).invoke(null, null)
         Backend.stop()
-    }
-}
-
-/** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */
-@Suppress("UNCHECKED_CAST")
-fun hostProviders() {
-    val app = RuntimeEnvironment.getApplication()
-    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
-        Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
 }
 
@@ -79,6 +71,15 @@ fun hostNetwork() {
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+}
+
+/** The host's part: the manifest's content providers (Picasso's, WorkManager's start-up), which Android creates at start. */
+@Suppress("UNCHECKED_CAST")
+fun hostProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+        Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+    }
 }
 
 /** The host's part: a bind to the socket service reaches the running service, as in one process on a device. */

@@ -123,9 +123,11 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
     private var isFirstResume = true
     private var isServiceBound = false
     /**
-     * Adapter positions of the unread rows now on screen; the read timer reports them read.
+     * Adapter positions of the unread rows now on screen, each with the number of holders showing
+     * it (a changed row is shown by its new holder before the old one leaves); the read timer
+     * reports them read.
      */
-    private val viewPositions = HashSet<Int>()
+    private val viewPositions = HashMap<Int, Int>()
 
     private val socketServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -133,6 +135,14 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             // messages reach this screen.
             val socketService = (service as SocketServiceLatest.SocketServiceBinder).service
             conversation?.let { socketService.callChatConversationsSubscriptions(listOf(it)) }
+            // A group's settings (who may add users, its owner), which its join requests' rows
+            // read from the session, come as the service's group-settings event does.
+            if (conversationtype == "group") {
+                sessionManage.putString("groupId", conversationId)
+                SocketServiceLatest.groupId = conversationId
+                SocketServiceLatest.globalGpConId = conversationId
+                SocketServiceLatest.SettingsTask(socketService).execute(SocketServiceLatest.SettingsTask.UPDATE_GROUP_SETTINGS)
+            }
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}
@@ -151,7 +161,7 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
         loadBodyLayout()
         loadMoreOptionsLayout()
         loadMessagesFromDB()
-        UpdateDBFetchedMessagesRunnable(this, true, conversationMessages).run()
+        if (conversationMessages.isNotEmpty()) UpdateDBFetchedMessagesRunnable(this, true, conversationMessages).run()
         callMessagesAPI(1)
         intent.getStringExtra(Intent.EXTRA_TEXT)?.let { findViewById<CommitEditText>(R.id.messageSend).setText(it) }
         intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { uploadAttachment(it) }
@@ -160,7 +170,8 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
     private fun loadConversationDetails() {
         conversation = dbHelper.getConversationDetailsByConversationId(conversationId).firstOrNull()
         conversation?.let {
-            conversationName = Utils.findConversationName(it)
+            // the list's rows keep the server's title when no names are stored
+            conversationName = Utils.findConversationName(it).trim().ifEmpty { it.conversationName.orEmpty() }
             conversationtype = it.conversationType
             conversationContactId = it.conversationReceiverId
             isSeltelorUser = it.conversationIsSeltelorUser
@@ -258,7 +269,15 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
                     val details = getGson(this@ConversationDetailActivityNew)
                         .fromJson(response.body!!.string(), ConversationDetails::class.java)
                     val fetched: List<Message> = details.messages ?: emptyList()
-                    for (message in fetched) storeMessage(message, details)
+                    var previous: Message? = null
+                    for (message in fetched) {
+                        // stacked as the socket service stacks live messages: same sender within 5 minutes, calls never
+                        message.mIsGroupStackEligible = if (previous != null && previous.senderId == message.senderId &&
+                            !message.messageType.contains("CALL") &&
+                            message.createdOn.toLong() - previous.createdOn.toLong() < 300000) "1" else "0"
+                        storeMessage(message, details)
+                        previous = message
+                    }
                     runOnUiThread {
                         pageNumber = page
                         totalPages = details.totalPages
@@ -266,7 +285,9 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
                         loadMessagesFromDB()
                         targetScrollPosition = conversationMessages.size - oldSize
                         isLoading = false
-                        UpdateDBFetchedMessagesRunnable(this@ConversationDetailActivityNew, page == 1, fetched).run()
+                        if (conversationMessages.isNotEmpty()) {
+                            UpdateDBFetchedMessagesRunnable(this@ConversationDetailActivityNew, page == 1, fetched).run()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -328,7 +349,11 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             edited != null -> messageFrame(SocketTopics.EDITMESSAGE.name, content).put("messageId", edited.id)
             quoted != null -> messageFrame(SocketTopics.CHAT_REPLY.name, content).put("forwardReplyDetails",
                 JSONObject().put("messageID", quoted.id).put("conversationId", quoted.conversationId)
-                    .put("senderID", quoted.senderId).put("content", quoted.content)
+                    .put("senderID", quoted.senderId).put("content", quoted.content + quoted.attachmentsDetailsList.joinToString("") {
+                        // the quoted message's attachments, as its tags held them before they were stored apart
+                        "<attachment:${it.fileId}:${it.fileName}:${it.fileType}:${it.fileRandomName}:${it.fileBytes}:" +
+                            "${it.fileIsDeleted}:${it.fileActualWidthHeight}:${it.fileCroppedWidthHeight}>"
+                    })
                     .put("messageType", quoted.messageType).put("subject", quoted.subject ?: "").toString())
             else -> messageFrame(SocketTopics.CHAT.name, content)
         }
@@ -373,7 +398,7 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
         runnableReadUnRead = Runnable {
             timerReadUnRead?.cancel()
             timerReadUnRead = null
-            for (position in viewPositions.toList()) {
+            for (position in viewPositions.keys.toList()) {
                 val message = conversationMessages.getOrNull(position) ?: continue
                 if (message.metric.read.isManual == 0) readUnReadStompCall(message, 0)
             }
@@ -401,11 +426,12 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
     }
 
     fun addViewPosition(position: Int) {
-        viewPositions.add(position)
+        viewPositions[position] = (viewPositions[position] ?: 0) + 1
     }
 
     fun removeViewPosition(position: Int) {
-        viewPositions.remove(position)
+        val holders = (viewPositions[position] ?: return) - 1
+        if (holders > 0) viewPositions[position] = holders else viewPositions.remove(position)
     }
 
     fun getComposeDetails(id: String): ComposeDetails? = getDatabase(this).contactComposeDAO.getComposeContactById(id)
@@ -591,6 +617,13 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             if (type == SocketTopics.DELETEMESSAGE.name) deleteMessageFromTheList(converseId, msgIdDelete)
             else if (message != null) replaceMessage(message)
         }
+    }
+
+    override fun updateGroupSettingsStatus(payload: JSONObject) {
+        super.updateGroupSettingsStatus(payload)
+        if (sessionManage.getString("groupId") != conversationId) return
+        sessionManage.putString("isGroupOwner", if (payload.optString("createdBy") == sessionManage.getString("userId")) "1" else "0")
+        runOnUiThread { conversationMessagesAdapter!!.notifyDataSetChanged() }
     }
 
     override fun updateLikesStatus(type: String, converseId: String, msgId: String, sendid: String, message: Message?) {

@@ -400,11 +400,12 @@ class SignupView : AppCompatActivity() {
         CountrysListView.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 dialog.dismiss()
-                signUpUserSaveModel.countryCode = countriesList[position].countryDialCode
+                val chosen = countrysAdapter!!.country[position]
+                signUpUserSaveModel.countryCode = chosen.countryDialCode
                 countryCode.text = signUpUserSaveModel.countryCode
-                signUpUserSaveModel.countryCodeRefId = countriesList[position].countryId
+                signUpUserSaveModel.countryCodeRefId = chosen.countryId
                 // Glide loads the selected flag URL into the given image view.
-                Glide.with(this@SignupView).load(countriesList[position].countryFlagImageUrl)
+                Glide.with(this@SignupView).load(chosen.countryFlagImageUrl)
                     .into(mFlagImage)
             }
         countrysAdapter = CountrysAdapter(
@@ -518,7 +519,7 @@ class SignupView : AppCompatActivity() {
         private const val ACTIVE = "Active"
 
         /**
-         * These inclusive bounds apply to the country code plus the number, as checked in the
+         * These inclusive bounds apply to the number without its country code, as checked in the
          * edit-number dialog.
          */
         private const val MOBILE_NUMBER_MIN = 4
@@ -600,9 +601,8 @@ class SignupView : AppCompatActivity() {
             val mCountyCod = ((dialogBOx.findViewById(R.id.edit_number_country_code)) as TextView).text.toString()
             val podNumber = mCountyCod + mUserName
 
-            // The length counts the country-code text as well as the number. For example, "+1"
-            // plus "5551234" is 9 characters, which falls inside the inclusive range 4..11.
-            if(podNumber.length in MOBILE_NUMBER_MIN..MOBILE_NUMBER_MAX) {
+            // The number alone counts, as in step 1: "5551234567" is 10 digits, inside the inclusive range 4..11.
+            if(mUserName.length in MOBILE_NUMBER_MIN..MOBILE_NUMBER_MAX) {
                 // The mobile number is stored without a code. The user name is rebuilt from the
                 // model's countryCode, which the country picker updates when a country is chosen.
                 signUpUserSaveModel.mobile = mUserName
@@ -669,9 +669,10 @@ class SignupView : AppCompatActivity() {
                             try {
 
                                 val oauthResult = JSONObject(workInfo.outputData.getString("signUpActionResponse") ?: "")
+                                signUpUserSaveModel.signUpToken = oauthResult.getString(Utils.PUBLICKEY)
                                 mSessionManagement.putString(
                                     Utils.PUBLICKEY,
-                                    oauthResult.getString(Utils.PUBLICKEY)
+                                    signUpUserSaveModel.signUpToken
                                 )
                                 // The public key is stored before the OTP request is queued, using
                                 // the same typeVal the caller passed.
