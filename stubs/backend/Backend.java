@@ -265,8 +265,12 @@ public final class Backend {
         return String.format("%06d", new Random().nextInt(1000000));
     }
 
-    static long now() {
-        return System.currentTimeMillis();
+    static long lastNow;
+
+    /** The time in ms, never the same twice, so that what is stored in a row keeps its order. */
+    static synchronized long now() {
+        lastNow = Math.max(System.currentTimeMillis(), lastNow + 1);
+        return lastNow;
     }
 
     static JsonObject user(int id) {

@@ -106,15 +106,29 @@ class ConversationJobsTest {
             "forwardReplyDetails":"{\"messageID\":$hello,\"conversationId\":$cid,\"senderID\":$bob,\"content\":\"Hello Ann\",\"messageType\":\"CHAT\"}"}""")
         Backend.post(cid, """{"type":"EMAIL","sender":"$bob","content":"See you at noon","subject":"Lunch",
             "toUsers":"ann@example.com","ccUsers":"carl@example.com"}""")
+        Backend.post(cid, """{"type":"VOICECALLENDED","sender":"$bob","content":"2:15"}""")
         val screen = openConversation()
-        waitFor("the messages") { screen.rows() == 4 }
+        waitFor("the messages") { screen.rows() == 5 }
         assertEquals("Hello Ann", screen.row(0).text(R.id.tv_conversation_message_text_body))
         assertEquals("Bob Ray", screen.row(0).text(R.id.tv_conversation_msg_sender_name))
         assertEquals(View.VISIBLE, screen.row(0).findViewById<View>(R.id.read_unread_line_view).visibility)
         assertEquals(View.GONE, screen.row(1).findViewById<View>(R.id.tv_conversation_msg_sender_name).visibility)
         assertEquals("Hello Ann", screen.row(2).text(R.id.reply_message_content_text))
         assertEquals("Subject: Lunch", screen.row(3).text(R.id.subject_text))
+        assertEquals("Voice call from Bob Ray completed ( 2:15 )", screen.row(4).text(R.id.tv_conversation_message_text_body))
         assertTrue(Backend.received().any { it.startsWith("GET /messages/v1/conversation/$cid/messages?userId=$me&pgNo=1") })
+    }
+
+    @Test
+    fun olderPageOnReachingTheTop() {
+        annAndBob()
+        for (i in 1..25) Backend.sendMessage(cid, bob, "Message $i")
+        val screen = openConversation()
+        waitFor("the newest page") { screen.conversationMessages.size == 20 && screen.rows() > 0 }
+        val list = screen.findViewById<RecyclerView>(R.id.thread_messages_recyclerview)
+        repeat(40) { list.scrollBy(0, -150); ShadowLooper.idleMainLooper() }
+        waitFor("the older page") { screen.conversationMessages.size == 25 }
+        assertEquals((1..25).map { "Message $it" }, screen.conversationMessages.map { it.content })
     }
 
     @Test
