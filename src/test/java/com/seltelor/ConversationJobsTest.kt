@@ -3,6 +3,7 @@ package com.seltelor
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import org.json.JSONObject
 import ua.naiksoftware.stomp.Stomp
 import ua.naiksoftware.stomp.client.StompClient
 import java.util.Collections
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -114,6 +116,9 @@ class ConversationJobsTest {
         assertEquals(View.VISIBLE, screen.row(0).findViewById<View>(R.id.read_unread_line_view).visibility)
         assertEquals(View.GONE, screen.row(1).findViewById<View>(R.id.tv_conversation_msg_sender_name).visibility)
         assertEquals("Hello Ann", screen.row(2).text(R.id.reply_message_content_text))
+        screen.row(2).findViewById<View>(R.id.reply_message_include_layout_id).performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        assertEquals(screen.getColor(R.color.card_back_ground_color_for_text), (screen.row(0).background as ColorDrawable).color)
         assertEquals("Subject: Lunch", screen.row(3).text(R.id.subject_text))
         assertEquals("Voice call from Bob Ray completed ( 2:15 )", screen.row(4).text(R.id.tv_conversation_message_text_body))
         assertTrue(Backend.received().any { it.startsWith("GET /messages/v1/conversation/$cid/messages?userId=$me&pgNo=1") })
@@ -313,12 +318,14 @@ class ConversationJobsTest {
     @Test
     fun composeGroupMessage() {
         annAndBob()
-        val carl = Backend.seedUser("carl@example.com", "Secret#123", "Carl", "Orr", "5550102", true)
-        Backend.connect(me, carl)
+        Backend.seedUser("carl@example.com", "Secret#123", "Carl", "Orr", "5550102", true)
         val dashboard = Robolectric.buildActivity(DashboardView::class.java).setup().get()
         app.socketService.onStartCommand(null, 0, 1)
-        val compose = openCompose(dashboard, 2)
+        val compose = openCompose(dashboard, 1)
         compose.chips(R.id.to_users_auto_complete_view).addObject(compose.contact("bob@example.com"))
+        // Carl, no contact, is found by the users search
+        compose.chips(R.id.cc_users_auto_complete_view).setText("Carl")
+        waitFor("Carl among the suggestions") { runCatching { compose.contact("carl@example.com") }.isSuccess }
         compose.chips(R.id.cc_users_auto_complete_view).addObject(compose.contact("carl@example.com"))
         compose.findViewById<View>(R.id.group_create_icon).performClick()
         compose.findViewById<EditText>(R.id.subject_edit_text).setText("Lunch plans")

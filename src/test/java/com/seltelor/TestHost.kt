@@ -46,7 +46,7 @@ class AppRule : ExternalResource() {
         Constants.mStompClient?.disconnect()
         Constants.mStompClient = null
         for (list in listOf(Constants.subscriptionsList, Constants.subscriptionsListCHAT, Constants.subscriptionsListFAVOURITE)) {
-            list.forEach { it.unsubscribe() }
+            list.toTypedArray().forEach { it.unsubscribe() } // socket threads may still add to it
             list.clear()
         }
         Constants.subscribedMapsList.clear()
