@@ -5,10 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.app.DatePickerDialog
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import com.seltelor.activities.ImagePickerActivity
+import com.seltelor.activities.MyProfileEditView
 import com.seltelor.activities.MyProfileView
 import com.seltelor.constants.Constants
 import com.seltelor.utils.SessionManagement
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +40,7 @@ class ProfileJobsTest {
         val me = Backend.seedUser("ann@example.com", "Secret1!", "Ann", "Lee", "6502530001", true)
         signedIn(me, "ann@example.com", "Secret1!", "Ann", "Lee")
         countriesLoaded()
+        SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF).putString("profilePicId", "0")
         return me
     }
 
@@ -74,12 +82,82 @@ class ProfileJobsTest {
         shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         shadowOf(profile).receiveResult(picking, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         val session = SessionManagement(profile, Utils.SHARED_PREF)
-        waitFor("the new picture") { session.getString("profilePicId").matches(Regex("\\d+")) }
+        waitFor("the new picture") { session.getString("profilePicId").matches(Regex("[1-9]\\d*")) }
         assertTrue(Backend.received().any { it.startsWith("POST /upload/file") })
         assertEquals(View.VISIBLE, pager.findViewById<View>(R.id.MyProfilePic).visibility)
         val picture = session.getString("profilePicId")
         val user = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(Constants.mGetMyProfileUsersUrl.format(me)).build()).execute()
         assertTrue(user.body!!.string().contains("\"profilePicture\":$picture"))
+    }
+
+    private fun editor(): MyProfileEditView {
+        val (profile, _) = profileScreen()
+        waitFor("the edit button") { ShadowLooper.idleMainLooper(); profile.findViewById<View>(R.id.headerID).touchables.isNotEmpty() && allViews(profile.findViewById(R.id.headerID)).any { it is TextView && it.text == "Edit" && it.isEnabled } }
+        allViews(profile.findViewById(R.id.headerID)).first { it is TextView && it.text == "Edit" }.performClick()
+        val edit = Robolectric.buildActivity(MyProfileEditView::class.java, nextStarted(profile)).setup().get()
+        waitFor("the save button") { allViews(edit.findViewById(R.id.editheaderID)).any { it is TextView && it.text == "Save" && it.isEnabled } }
+        return edit
+    }
+
+    private fun header(edit: MyProfileEditView, label: String) = allViews(edit.findViewById(R.id.editheaderID)).first { it is TextView && it.text == label }
+
+    @Test
+    fun profileEditsAreSavedInEveryTab() {
+        val me = me()
+        Backend.seedProfile(me, ANN_PROFILE)
+        val edit = editor()
+        fun row(container: Int, index: Int): View = edit.findViewById<ViewGroup>(container).getChildAt(index)
+        fun type(container: Int, index: Int, field: Int, text: String) = row(container, index).findViewById<EditText>(field).setText(text)
+
+        type(R.id.edit_contact_info_email_layout_id, 1, R.id.email_hidden_edit_text_id, "ann@job.com")
+        row(R.id.edit_contact_info_phone_layout_id, 0).findViewById<View>(R.id.phone_remove_image).performClick()
+        edit.findViewById<EditText>(R.id.edit_basic_info_home_town_edit_text_id).setText("Lynn")
+        row(R.id.edit_education_college_linear_layout_id, 0).findViewById<View>(R.id.college_remove_image).performClick()
+        type(R.id.education_volunteer_work_inner_linearlayout_id, 0, R.id.work_hidden_edit_text_id, "Library")
+        row(R.id.relationship_anniversary_linearlayout_id, 0).findViewById<View>(R.id.anniversay_date_click_id).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2015, 2, 3)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        type(R.id.InterestsLinearLayout, 0, R.id.interests_hidden_edit_text_id, "Go")
+        row(R.id.HobbiesLinearLayout, 0).findViewById<View>(R.id.hobbies_privacy_click_view_id).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.OnlyMePrivacyLayout).performClick()
+        edit.findViewById<View>(R.id.AddFanOfLinearLayout).performClick()
+        type(R.id.FanOfLinearLayout, 0, R.id.fan_hidden_edit_text_id, "Jazz")
+        row(R.id.FavoriteMoviesLinearLayout, 0).findViewById<View>(R.id.movie_remove_image).performClick()
+        waitFor("the deletes") { listOf("phones", "college", "favoriteMovies").all { c -> Backend.received().any { "/contact-info/" in it && "category=$c" in it } } }
+
+        header(edit, "Save").performClick()
+        waitFor("the save") { edit.isFinishing }
+        val saved = Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact-info/mobile") }
+        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me")) {
+            assertTrue("$value in $saved", value in saved)
+        }
+        val shown = mutableSetOf<String>()
+        val pager = Robolectric.buildActivity(MyProfileView::class.java, nextStarted(edit)).setup().get().findViewById<ViewPager>(R.id.simpleViewPager)
+        waitFor("the tabs") { pager.adapter?.count == 6 }
+        for (tab in 0 until 6) {
+            pager.currentItem = tab
+            waitFor("tab $tab") { texts(pager).isNotEmpty() }
+            shown += texts(pager)
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf("ann@job.com", "Lynn", "Library", "Go", "Jazz")) && "Up" !in shown && "MIT" !in shown)
+    }
+
+    @Test
+    fun invalidEmailIsRefusedAndCancelLeavesTheProfile() {
+        val me = me()
+        Backend.seedProfile(me, ANN_PROFILE)
+        val edit = editor()
+        val emails = edit.findViewById<ViewGroup>(R.id.edit_contact_info_email_layout_id)
+        emails.getChildAt(1).findViewById<EditText>(R.id.email_hidden_edit_text_id).setText("ann@work")
+        edit.findViewById<View>(R.id.mAddEmailLinearLayout).performClick()
+        emails.getChildAt(emails.childCount - 1).findViewById<EditText>(R.id.email_hidden_edit_text_id).setText("ann@new.com")
+        header(edit, "Save").performClick()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "ann@work" in it })
+        header(edit, "Cancel").performClick()
+        assertEquals(MyProfileView::class.java.name, nextStarted(edit).component!!.className)
+        assertTrue(edit.isFinishing)
+        assertTrue(Backend.received().none { "/contact-info/mobile" in it })
     }
 }
 

@@ -598,7 +598,7 @@ class MyProfileEditView : AwareBaseActivity() {
         var childView: LinearLayout
         var colleges = 0
         val collegeData = JSONArray()
-        val ll_coll = findViewById<View>(R.id.collegeLayoutId) as LinearLayout
+        val ll_coll = findViewById<View>(R.id.edit_education_college_linear_layout_id) as LinearLayout
         val listChildCount = ll_coll.childCount
         while (colleges < listChildCount) {
             val college = JSONObject()
@@ -675,7 +675,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getSchoolData() : JSONArray
     {
         val schoolInfoArr = JSONArray();
-        var schoolEntryLayout: LinearLayout = findViewById(R.id.school_entry_layout_id);
+        var schoolEntryLayout: LinearLayout = findViewById(R.id.edit_education_school_linear_layout_id);
         var childCount: Int = schoolEntryLayout.getChildCount();
         // The array keeps the on-screen order of the rows. With no children, the result is an
         // empty array.
@@ -768,7 +768,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getVolunteerWorkData() : JSONArray
     {
         val volunteeerWorkArr = JSONArray();
-        var volunteerWorkLayout: LinearLayout = findViewById(R.id.volunteer_work_layout_id);
+        var volunteerWorkLayout: LinearLayout = findViewById(R.id.education_volunteer_work_inner_linearlayout_id);
         var childCount = volunteerWorkLayout.getChildCount();
         for (i in  0..childCount-1) {
             val volunteerWorkObj: JSONObject=JSONObject();
@@ -927,6 +927,7 @@ class MyProfileEditView : AwareBaseActivity() {
 
                 if (getEmailData().length() > 0) {
                     for (i in 0 until getEmailData().length()) {
+                        mEmailValue = getEmailData().getJSONObject(i).getString("email")
                         if (!ValidateData.isValidEmail(mEmailValue)) {
                             invalidEmails =
                                 if (invalidEmails.isEmpty()) mEmailValue.toString() else invalidEmails + "," + mEmailValue
@@ -1329,7 +1330,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getInterestData(): JSONArray {
         val arr = JSONArray()
 
-        val interestLayout = findViewById<LinearLayout>(R.id.editInterestDataLayout)
+        val interestLayout = findViewById<LinearLayout>(R.id.InterestsLinearLayout)
         val count = interestLayout.childCount
         for (i in 0 until count) {
             val jsonProfileData = JSONObject()
@@ -1363,7 +1364,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getHobbiesData(): JSONArray {
         val arr = JSONArray()
 
-        val interestLayout = findViewById<LinearLayout>(R.id.editHobbiesDataLayout)
+        val interestLayout = findViewById<LinearLayout>(R.id.HobbiesLinearLayout)
         val count = interestLayout.childCount
         for (i in 0 until count) {
             val jsonProfileData = JSONObject()
@@ -1392,7 +1393,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getFanOfData(): JSONArray {
         val arr = JSONArray()
 
-        val interestLayout = findViewById<LinearLayout>(R.id.editFanOfDataLayout)
+        val interestLayout = findViewById<LinearLayout>(R.id.FanOfLinearLayout)
         val count = interestLayout.childCount
         for (i in 0 until count) {
             val jsonProfileData = JSONObject()
@@ -1418,7 +1419,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getVacationSpotData(): JSONArray {
         val arr = JSONArray()
 
-        val interestLayout = findViewById<LinearLayout>(R.id.editVacationDataLayout)
+        val interestLayout = findViewById<LinearLayout>(R.id.VacationSpotLinearLayout)
         val count = interestLayout.childCount
 
         for (i in 0 until count) {
@@ -1445,7 +1446,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getFavouriteFoodData(): JSONArray {
         val arr = JSONArray()
 
-        val interestLayout = findViewById<LinearLayout>(R.id.editFoodDataLayout)
+        val interestLayout = findViewById<LinearLayout>(R.id.FavoriteLinearLayout)
         val count = interestLayout.childCount
         for (i in 0 until count) {
             val jsonProfileData = JSONObject()
@@ -1471,7 +1472,7 @@ class MyProfileEditView : AwareBaseActivity() {
     private fun getFavouriteMoviesData(): JSONArray {
         val arr = JSONArray()
 
-        val interestLayout = findViewById<LinearLayout>(R.id.editMusicDataLayout)
+        val interestLayout = findViewById<LinearLayout>(R.id.FavoriteMoviesLinearLayout)
         val count = interestLayout.childCount
         for (i in 0 until count) {
             val jsonProfileData = JSONObject()

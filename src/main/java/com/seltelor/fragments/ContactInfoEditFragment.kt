@@ -840,7 +840,7 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
                     if (tempString == "input") {
                         val addEditTextFields = layoutInflater.inflate(R.layout.address_dynamic_input_editfiled, null)
                         mAddressDynamicLinearLayout?.addView(addEditTextFields)
-                        val dynamicText = addEditTextFields.findViewById<EditText>(R.id.address_fields_edit_text_id)
+                        val dynamicText = addEditTextFields.findViewById<EditText>(R.id.address_input_id)
                         dynamicText.hint = string
 
                         // JSONObject.get throws for a missing key rather than returning null. The
@@ -853,13 +853,13 @@ public class ContactInfoEditFragment(private val profileDataModel: MyProfileData
 
                         val addEditTextFields = layoutInflater.inflate(R.layout.address_dynamic_select_editfield, null)
                         mAddressDynamicLinearLayout?.addView(addEditTextFields)
-                        val dynamicText = addEditTextFields.findViewById<EditText>(R.id.address_dpopdown_edit_text_id)
+                        val dynamicText = addEditTextFields.findViewById<EditText>(R.id.address_select_id)
                         dynamicText.hint = string
                         // The field name is kept in the tag so the click handler below can look up
                         // this field's options.
                         dynamicText.tag = string
 
-                        val pointingDownView = addEditTextFields.findViewById<View>(R.id.address_down_arrow_click_view_id)
+                        val pointingDownView = addEditTextFields.findViewById<View>(R.id.layout_address_input_editfield_id)
 
                         if (contentJsonObj != null && contentJsonObj.get(string) != null) {
                             dynamicText.setText(contentJsonObj.get(string).toString())

@@ -275,11 +275,9 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
         })
         educationView.findViewById<ImageView>(R.id.college_remove_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
-                // Blank rows are added to and removed from the outer container
-                // edit_education_college_layout_id, not the inner one that holds loaded rows. This
-                // count is the outer container's children.
-                requireView().findViewById<LinearLayout>(R.id.edit_education_college_layout_id).removeView(educationSuperVIew)
-                val mInnerLinearLayout = requireView().findViewById<LinearLayout>(R.id.edit_education_college_layout_id)
+                // Blank rows sit in the inner container with the loaded ones, where the save reads them.
+                requireView().findViewById<LinearLayout>(R.id.edit_education_college_linear_layout_id).removeView(educationSuperVIew)
+                val mInnerLinearLayout = requireView().findViewById<LinearLayout>(R.id.edit_education_college_linear_layout_id)
                 if (mInnerLinearLayout.childCount == 0) {
                     loadEmptyCoolegeLayout()
                 }
@@ -291,7 +289,7 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
                     educationSuperVIew.findViewById(R.id.privacy_college_text_id))
             }
         })
-        requireView().findViewById<LinearLayout>(R.id.edit_education_college_layout_id).addView(educationView)
+        requireView().findViewById<LinearLayout>(R.id.edit_education_college_linear_layout_id).addView(educationView)
     }
     /**
      * load college year list layout
@@ -581,10 +579,9 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
         })
         educationView.findViewById<ImageView>(R.id.school_remove_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
-                // Blank school rows use the outer container edit_education_school_layout_id, the
-                // same one they were added to, so this count is of that container.
-                requireView().findViewById<LinearLayout>(R.id.edit_education_school_layout_id).removeView(schoolSuperVIew)
-                val mInnerLinearLayout = requireView().findViewById<LinearLayout>(R.id.edit_education_school_layout_id)
+                // Blank rows sit in the inner container with the loaded ones, where the save reads them.
+                requireView().findViewById<LinearLayout>(R.id.edit_education_school_linear_layout_id).removeView(schoolSuperVIew)
+                val mInnerLinearLayout = requireView().findViewById<LinearLayout>(R.id.edit_education_school_linear_layout_id)
                 if (mInnerLinearLayout.childCount == 0) {
                     loadEmptySchoolLayout()
                 }
@@ -596,7 +593,7 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
                     schoolSuperVIew.findViewById(R.id.privacy_school_text_id))
             }
         })
-        requireView().findViewById<LinearLayout>(R.id.edit_education_school_layout_id).addView(educationView)
+        requireView().findViewById<LinearLayout>(R.id.edit_education_school_linear_layout_id).addView(educationView)
     }
     /**
      * Load college picture from upload image
@@ -956,10 +953,9 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
         val workView: View = workSuperVIew
         workView.findViewById<View>(R.id.work_remove_image_tempBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
-                // Blank work rows use the outer container
-                // education_volunteer_work_linearlayout_id, the same one they were added to.
-                requireView().findViewById<LinearLayout>(R.id.education_volunteer_work_linearlayout_id).removeView(workSuperVIew)
-                 val  mInnerLinearLayout = requireView().findViewById<LinearLayout>(R.id.education_volunteer_work_linearlayout_id)
+                // Blank rows sit in the inner container with the loaded ones, where the save reads them.
+                requireView().findViewById<LinearLayout>(R.id.education_volunteer_work_inner_linearlayout_id).removeView(workSuperVIew)
+                 val  mInnerLinearLayout = requireView().findViewById<LinearLayout>(R.id.education_volunteer_work_inner_linearlayout_id)
                 if (mInnerLinearLayout.childCount == 0) {
                     loadEmptyWorkLayout()
                 }
@@ -971,7 +967,7 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
                     workSuperVIew.findViewById(R.id.privacy_work_text_id))
             }
         })
-        requireView().findViewById<LinearLayout>(R.id.education_volunteer_work_linearlayout_id).addView(workView)
+        requireView().findViewById<LinearLayout>(R.id.education_volunteer_work_inner_linearlayout_id).addView(workView)
     }
     /**
      * load empty award layout

@@ -354,15 +354,14 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
     }
 
     /**
-     * monthOfYear is 0-based, as DatePickerDialog reports it, so it indexes the months array
-     * directly. The array must list twelve months in calendar order: 0 gives the first entry and
-     * 11 the last.
+     * monthOfYear is 0-based, as DatePickerDialog reports it; the months array starts with "None",
+     * so January is its entry 1.
      */
     fun parseDateToddMMyyyy(monthOfYear: Int, dayOfMonth: Int, year: Int) {
         val months = resources.getStringArray(R.array.monthData)
 
         requireView().findViewById<EditText>(R.id.anniversary_hidden_edit_text_id).setText(
-            getString(R.string.add_basic_contact_select_title_string_fun, months[monthOfYear] + " ", "$dayOfMonth, ", "$year")
+            getString(R.string.add_basic_contact_select_title_string_fun, months[monthOfYear + 1] + " ", "$dayOfMonth, ", "$year")
         )
     }
 
