@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.Settings
 import android.app.DatePickerDialog
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
+import com.seltelor.activities.AboutView
+import com.seltelor.activities.AccountView
+import com.seltelor.activities.DndNotificationView
 import com.seltelor.activities.ImagePickerActivity
+import com.seltelor.activities.LoginView
+import com.seltelor.activities.PrivacyView
+import com.seltelor.activities.SettingsView
+import com.seltelor.activities.TermsView
 import com.seltelor.activities.MyProfileEditView
 import com.seltelor.activities.MyProfileView
 import com.seltelor.constants.Constants
@@ -158,6 +166,22 @@ class ProfileJobsTest {
         assertEquals(MyProfileView::class.java.name, nextStarted(edit).component!!.className)
         assertTrue(edit.isFinishing)
         assertTrue(Backend.received().none { "/contact-info/mobile" in it })
+    }
+
+    @Test
+    fun settingsShowTheUserAndOpenEachScreen() {
+        me()
+        val session = SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF)
+        session.putString("purchasedNumber", "6502530009")
+        val settings = Robolectric.buildActivity(SettingsView::class.java).setup().get()
+        val shown = texts(settings.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ann Lee", "ann@example.com", "AL", "650-253-0009")))
+        val rows = settings.findViewById<ViewGroup>(R.id.settings_options_linear_layout)
+        val opened = (0 until rows.childCount).map { rows.getChildAt(it).performClick(); nextStarted(settings) }
+        assertEquals("seltelor_channel_id", opened[0].getStringExtra(Settings.EXTRA_CHANNEL_ID))
+        assertEquals(listOf(DndNotificationView::class, AccountView::class, TermsView::class, PrivacyView::class, AboutView::class, LoginView::class)
+            .map { it.java.name }, opened.drop(1).map { it.component!!.className })
+        assertTrue(session.getString("isLogin") != "true")
     }
 }
 
