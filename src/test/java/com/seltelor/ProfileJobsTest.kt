@@ -15,6 +15,9 @@ import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import com.seltelor.activities.AboutView
 import com.seltelor.activities.AccountView
+import com.seltelor.activities.ChangeNumberView
+import com.seltelor.activities.ForgotView
+import com.seltelor.activities.VerifyView
 import com.seltelor.activities.DndNotificationView
 import com.seltelor.activities.ImagePickerActivity
 import com.seltelor.activities.LoginView
@@ -28,6 +31,9 @@ import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -182,6 +188,54 @@ class ProfileJobsTest {
         assertEquals(listOf(DndNotificationView::class, AccountView::class, TermsView::class, PrivacyView::class, AboutView::class, LoginView::class)
             .map { it.java.name }, opened.drop(1).map { it.component!!.className })
         assertTrue(session.getString("isLogin") != "true")
+    }
+
+    private fun signIn(password: String) = OkHttpClient().newCall(Request.Builder().url(Constants.server("http://x/cognito/signin"))
+        .post("""{"username":"ann@example.com","password":"$password"}""".toRequestBody()).build()).execute().code
+
+    @Test
+    fun accountShowsThePhoneAndChangesThePassword() {
+        me()
+        val account = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        waitFor("the details") { account.findViewById<TextView>(R.id.mobile_number_text_id).text.isNotEmpty() }
+        assertEquals("ann@example.com", account.findViewById<TextView>(R.id.illumyaccount_email_text_id).text.toString())
+        assertEquals("+16502530001", account.findViewById<TextView>(R.id.mobile_number_text_id).text.toString())
+        assertEquals(View.GONE, account.findViewById<View>(R.id.not_verified_layout_id).visibility)
+        fun change(old: String, new: String) {
+            account.findViewById<EditText>(R.id.current_password_field_id).setText(old)
+            account.findViewById<EditText>(R.id.new_password_field_id).setText(new)
+            account.findViewById<EditText>(R.id.confirm_password_field_id).setText(new)
+            account.findViewById<View>(R.id.save_password_btn_id).performClick()
+        }
+        change("Wrong1!x", "Better2!pw")
+        waitFor("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "old password is wrong" in it } }
+        change("Secret1!", "Better2!pw")
+        waitFor("the change") { account.findViewById<EditText>(R.id.current_password_field_id).text.isEmpty() }
+        assertEquals(200, signIn("Better2!pw"))
+        assertEquals(400, signIn("Secret1!"))
+        account.findViewById<View>(R.id.verify_layout_change_button_id).performClick()
+        val changing = nextStarted(account)
+        assertEquals(ChangeNumberView::class.java.name, changing.component!!.className)
+        assertEquals(listOf("ann@example.com", "+16502530001"), listOf(changing.getStringExtra("user"), changing.getStringExtra("number")))
+    }
+
+    @Test
+    fun unverifiedPhoneGetsACodeAndForgotPasswordSignsOut() {
+        val me = Backend.seedUser("ann@example.com", "Secret1!", "Ann", "Lee", "6502530001", false)
+        signedIn(me, "ann@example.com", "Secret1!", "Ann", "Lee")
+        val account = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        waitFor("the details") { account.findViewById<View>(R.id.not_verified_layout_id).visibility == View.VISIBLE }
+        account.findViewById<View>(R.id.click_to_verify_button_id).performClick()
+        val verifying = nextStarted(account)
+        assertEquals(VerifyView::class.java.name, verifying.component!!.className)
+        assertEquals(1, verifying.getIntExtra("click", 0))
+        waitFor("the code") { Backend.code("ann@example.com") != null }
+
+        val again = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        again.findViewById<View>(R.id.forgot_password_text_id).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.forgot_account_confirm).performClick()
+        assertEquals(ForgotView::class.java.name, nextStarted(again).component!!.className)
+        assertTrue(SessionManagement(again, Utils.SHARED_PREF).getString("isLogin") != "true")
     }
 }
 
