@@ -275,7 +275,7 @@ final class Users {
         return Backend.settings.computeIfAbsent(userId, k -> obj("id", Backend.nextId++, "userId", userId,
                 "enableNotifications", "1", "language", "en", "keyboardLayout", "en", "timeZone", "", "dateFormat", "MM/dd/yyyy",
                 "search", "1", "manualStatus", "Active", "deviceType", "android",
-                "doNotDistrub", obj("dnd", "0", "dndFrom", "00", "dndTo", "00").toString(),
+                "doNotDistrub", obj("dnd", "0", "dndFrom", "0", "dndTo", "0").toString(),
                 "desktopSounds", obj("incomingMessage", "1", "outgoingMessage", "1", "incomingVideoCall", "1",
                         "incomingAudioCall", "1", "enableIncomingMessage", "1", "enableOutgoingMessage", "1",
                         "enableIncomingVideoCall", "1", "enableIncomingAudioCall", "1").toString()));

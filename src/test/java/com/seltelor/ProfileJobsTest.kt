@@ -27,6 +27,7 @@ import com.seltelor.activities.TermsView
 import com.seltelor.activities.MyProfileEditView
 import com.seltelor.activities.MyProfileView
 import com.seltelor.constants.Constants
+import com.seltelor.service.UserSettingsIntentService
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import org.junit.Assert.assertEquals
@@ -236,6 +237,29 @@ class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.forgot_account_confirm).performClick()
         assertEquals(ForgotView::class.java.name, nextStarted(again).component!!.className)
         assertTrue(SessionManagement(again, Utils.SHARED_PREF).getString("isLogin") != "true")
+    }
+
+    @Test
+    fun doNotDisturbTurnsOnWithTimesAndOff() {
+        me()
+        Robolectric.buildIntentService(UserSettingsIntentService::class.java).handleIntent()
+        val session = SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF)
+        val dnd = Robolectric.buildActivity(DndNotificationView::class.java).setup().get()
+        fun settingsSent() = Backend.received().filter { it.startsWith("POST /users/v1/user/settings") }
+        dnd.findViewById<View>(R.id.from_time_click_view).performClick()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "Do Not Disturb" in it })
+        dnd.findViewById<View>(R.id.enable_off_image_id).performClick()
+        waitFor("DND on") { settingsSent().size == 1 }
+        dnd.findViewById<View>(R.id.from_time_click_view).performClick()
+        pick("10:00 PM")
+        dnd.findViewById<View>(R.id.to_time_click_view).performClick()
+        pick("07:00 AM")
+        waitFor("the times") { settingsSent().size == 3 }
+        assertTrue(settingsSent().last(), "{\\\"dnd\\\":\\\"1\\\",\\\"dndFrom\\\":\\\"22\\\",\\\"dndTo\\\":\\\"7\\\"}" in settingsSent().last())
+        assertEquals(listOf("10:00 PM", "07:00 AM"), listOf(R.id.dnd_from_time_text_id, R.id.dnd_to_time_text_id).map { dnd.findViewById<TextView>(it).text.toString() })
+        dnd.findViewById<View>(R.id.enable_on_image_id).performClick()
+        waitFor("DND off") { settingsSent().size == 4 }
+        assertEquals(listOf("0", "22", "7"), listOf("dnd", "dndFrom", "dndTo").map { session.getString(it) })
     }
 }
 
