@@ -5,16 +5,36 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.Settings
+import android.app.DatePickerDialog
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
+import com.seltelor.activities.AboutView
+import com.seltelor.activities.AccountView
+import com.seltelor.activities.ChangeNumberView
+import com.seltelor.activities.ForgotView
+import com.seltelor.activities.VerifyView
+import com.seltelor.activities.DndNotificationView
 import com.seltelor.activities.ImagePickerActivity
+import com.seltelor.activities.LoginView
+import com.seltelor.activities.PrivacyView
+import com.seltelor.activities.SettingsView
+import com.seltelor.activities.TermsView
+import com.seltelor.activities.MyProfileEditView
 import com.seltelor.activities.MyProfileView
 import com.seltelor.constants.Constants
+import com.seltelor.service.UserSettingsIntentService
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +55,7 @@ class ProfileJobsTest {
         val me = Backend.seedUser("ann@example.com", "Secret1!", "Ann", "Lee", "6502530001", true)
         signedIn(me, "ann@example.com", "Secret1!", "Ann", "Lee")
         countriesLoaded()
+        SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF).putString("profilePicId", "0")
         return me
     }
 
@@ -74,12 +97,169 @@ class ProfileJobsTest {
         shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         shadowOf(profile).receiveResult(picking, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         val session = SessionManagement(profile, Utils.SHARED_PREF)
-        waitFor("the new picture") { session.getString("profilePicId").matches(Regex("\\d+")) }
+        waitFor("the new picture") { session.getString("profilePicId").matches(Regex("[1-9]\\d*")) }
         assertTrue(Backend.received().any { it.startsWith("POST /upload/file") })
         assertEquals(View.VISIBLE, pager.findViewById<View>(R.id.MyProfilePic).visibility)
         val picture = session.getString("profilePicId")
         val user = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(Constants.mGetMyProfileUsersUrl.format(me)).build()).execute()
         assertTrue(user.body!!.string().contains("\"profilePicture\":$picture"))
+    }
+
+    private fun editor(): MyProfileEditView {
+        val (profile, _) = profileScreen()
+        waitFor("the edit button") { ShadowLooper.idleMainLooper(); profile.findViewById<View>(R.id.headerID).touchables.isNotEmpty() && allViews(profile.findViewById(R.id.headerID)).any { it is TextView && it.text == "Edit" && it.isEnabled } }
+        allViews(profile.findViewById(R.id.headerID)).first { it is TextView && it.text == "Edit" }.performClick()
+        val edit = Robolectric.buildActivity(MyProfileEditView::class.java, nextStarted(profile)).setup().get()
+        waitFor("the save button") { allViews(edit.findViewById(R.id.editheaderID)).any { it is TextView && it.text == "Save" && it.isEnabled } }
+        return edit
+    }
+
+    private fun header(edit: MyProfileEditView, label: String) = allViews(edit.findViewById(R.id.editheaderID)).first { it is TextView && it.text == label }
+
+    @Test
+    fun profileEditsAreSavedInEveryTab() {
+        val me = me()
+        Backend.seedProfile(me, ANN_PROFILE)
+        val edit = editor()
+        fun row(container: Int, index: Int): View = edit.findViewById<ViewGroup>(container).getChildAt(index)
+        fun type(container: Int, index: Int, field: Int, text: String) = row(container, index).findViewById<EditText>(field).setText(text)
+
+        type(R.id.edit_contact_info_email_layout_id, 1, R.id.email_hidden_edit_text_id, "ann@job.com")
+        row(R.id.edit_contact_info_phone_layout_id, 0).findViewById<View>(R.id.phone_remove_image).performClick()
+        edit.findViewById<EditText>(R.id.edit_basic_info_home_town_edit_text_id).setText("Lynn")
+        row(R.id.edit_education_college_linear_layout_id, 0).findViewById<View>(R.id.college_remove_image).performClick()
+        type(R.id.education_volunteer_work_inner_linearlayout_id, 0, R.id.work_hidden_edit_text_id, "Library")
+        row(R.id.relationship_anniversary_linearlayout_id, 0).findViewById<View>(R.id.anniversay_date_click_id).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2015, 2, 3)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        type(R.id.InterestsLinearLayout, 0, R.id.interests_hidden_edit_text_id, "Go")
+        row(R.id.HobbiesLinearLayout, 0).findViewById<View>(R.id.hobbies_privacy_click_view_id).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.OnlyMePrivacyLayout).performClick()
+        edit.findViewById<View>(R.id.AddFanOfLinearLayout).performClick()
+        type(R.id.FanOfLinearLayout, 0, R.id.fan_hidden_edit_text_id, "Jazz")
+        row(R.id.FavoriteMoviesLinearLayout, 0).findViewById<View>(R.id.movie_remove_image).performClick()
+        waitFor("the deletes") { listOf("phones", "college", "favoriteMovies").all { c -> Backend.received().any { "/contact-info/" in it && "category=$c" in it } } }
+
+        header(edit, "Save").performClick()
+        waitFor("the save") { edit.isFinishing }
+        val saved = Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact-info/mobile") }
+        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me")) {
+            assertTrue("$value in $saved", value in saved)
+        }
+        val shown = mutableSetOf<String>()
+        val pager = Robolectric.buildActivity(MyProfileView::class.java, nextStarted(edit)).setup().get().findViewById<ViewPager>(R.id.simpleViewPager)
+        waitFor("the tabs") { pager.adapter?.count == 6 }
+        for (tab in 0 until 6) {
+            pager.currentItem = tab
+            waitFor("tab $tab") { texts(pager).isNotEmpty() }
+            shown += texts(pager)
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf("ann@job.com", "Lynn", "Library", "Go", "Jazz")) && "Up" !in shown && "MIT" !in shown)
+    }
+
+    @Test
+    fun invalidEmailIsRefusedAndCancelLeavesTheProfile() {
+        val me = me()
+        Backend.seedProfile(me, ANN_PROFILE)
+        val edit = editor()
+        val emails = edit.findViewById<ViewGroup>(R.id.edit_contact_info_email_layout_id)
+        emails.getChildAt(1).findViewById<EditText>(R.id.email_hidden_edit_text_id).setText("ann@work")
+        edit.findViewById<View>(R.id.mAddEmailLinearLayout).performClick()
+        emails.getChildAt(emails.childCount - 1).findViewById<EditText>(R.id.email_hidden_edit_text_id).setText("ann@new.com")
+        header(edit, "Save").performClick()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "ann@work" in it })
+        header(edit, "Cancel").performClick()
+        assertEquals(MyProfileView::class.java.name, nextStarted(edit).component!!.className)
+        assertTrue(edit.isFinishing)
+        assertTrue(Backend.received().none { "/contact-info/mobile" in it })
+    }
+
+    @Test
+    fun settingsShowTheUserAndOpenEachScreen() {
+        me()
+        val session = SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF)
+        session.putString("purchasedNumber", "6502530009")
+        val settings = Robolectric.buildActivity(SettingsView::class.java).setup().get()
+        val shown = texts(settings.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ann Lee", "ann@example.com", "AL", "650-253-0009")))
+        val rows = settings.findViewById<ViewGroup>(R.id.settings_options_linear_layout)
+        val opened = (0 until rows.childCount).map { rows.getChildAt(it).performClick(); nextStarted(settings) }
+        assertEquals("seltelor_channel_id", opened[0].getStringExtra(Settings.EXTRA_CHANNEL_ID))
+        assertEquals(listOf(DndNotificationView::class, AccountView::class, TermsView::class, PrivacyView::class, AboutView::class, LoginView::class)
+            .map { it.java.name }, opened.drop(1).map { it.component!!.className })
+        assertTrue(session.getString("isLogin") != "true")
+    }
+
+    private fun signIn(password: String) = OkHttpClient().newCall(Request.Builder().url(Constants.server("http://x/cognito/signin"))
+        .post("""{"username":"ann@example.com","password":"$password"}""".toRequestBody()).build()).execute().code
+
+    @Test
+    fun accountShowsThePhoneAndChangesThePassword() {
+        me()
+        val account = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        waitFor("the details") { account.findViewById<TextView>(R.id.mobile_number_text_id).text.isNotEmpty() }
+        assertEquals("ann@example.com", account.findViewById<TextView>(R.id.illumyaccount_email_text_id).text.toString())
+        assertEquals("+16502530001", account.findViewById<TextView>(R.id.mobile_number_text_id).text.toString())
+        assertEquals(View.GONE, account.findViewById<View>(R.id.not_verified_layout_id).visibility)
+        fun change(old: String, new: String) {
+            account.findViewById<EditText>(R.id.current_password_field_id).setText(old)
+            account.findViewById<EditText>(R.id.new_password_field_id).setText(new)
+            account.findViewById<EditText>(R.id.confirm_password_field_id).setText(new)
+            account.findViewById<View>(R.id.save_password_btn_id).performClick()
+        }
+        change("Wrong1!x", "Better2!pw")
+        waitFor("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "old password is wrong" in it } }
+        change("Secret1!", "Better2!pw")
+        waitFor("the change") { account.findViewById<EditText>(R.id.current_password_field_id).text.isEmpty() }
+        assertEquals(200, signIn("Better2!pw"))
+        assertEquals(400, signIn("Secret1!"))
+        account.findViewById<View>(R.id.verify_layout_change_button_id).performClick()
+        val changing = nextStarted(account)
+        assertEquals(ChangeNumberView::class.java.name, changing.component!!.className)
+        assertEquals(listOf("ann@example.com", "+16502530001"), listOf(changing.getStringExtra("user"), changing.getStringExtra("number")))
+    }
+
+    @Test
+    fun unverifiedPhoneGetsACodeAndForgotPasswordSignsOut() {
+        val me = Backend.seedUser("ann@example.com", "Secret1!", "Ann", "Lee", "6502530001", false)
+        signedIn(me, "ann@example.com", "Secret1!", "Ann", "Lee")
+        val account = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        waitFor("the details") { account.findViewById<View>(R.id.not_verified_layout_id).visibility == View.VISIBLE }
+        account.findViewById<View>(R.id.click_to_verify_button_id).performClick()
+        val verifying = nextStarted(account)
+        assertEquals(VerifyView::class.java.name, verifying.component!!.className)
+        assertEquals(1, verifying.getIntExtra("click", 0))
+        waitFor("the code") { Backend.code("ann@example.com") != null }
+
+        val again = Robolectric.buildActivity(AccountView::class.java).setup().get()
+        again.findViewById<View>(R.id.forgot_password_text_id).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.forgot_account_confirm).performClick()
+        assertEquals(ForgotView::class.java.name, nextStarted(again).component!!.className)
+        assertTrue(SessionManagement(again, Utils.SHARED_PREF).getString("isLogin") != "true")
+    }
+
+    @Test
+    fun doNotDisturbTurnsOnWithTimesAndOff() {
+        me()
+        Robolectric.buildIntentService(UserSettingsIntentService::class.java).handleIntent()
+        val session = SessionManagement(RuntimeEnvironment.getApplication(), Utils.SHARED_PREF)
+        val dnd = Robolectric.buildActivity(DndNotificationView::class.java).setup().get()
+        fun settingsSent() = Backend.received().filter { it.startsWith("POST /users/v1/user/settings") }
+        dnd.findViewById<View>(R.id.from_time_click_view).performClick()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "Do Not Disturb" in it })
+        dnd.findViewById<View>(R.id.enable_off_image_id).performClick()
+        waitFor("DND on") { settingsSent().size == 1 }
+        dnd.findViewById<View>(R.id.from_time_click_view).performClick()
+        pick("10:00 PM")
+        dnd.findViewById<View>(R.id.to_time_click_view).performClick()
+        pick("07:00 AM")
+        waitFor("the times") { settingsSent().size == 3 }
+        assertTrue(settingsSent().last(), "{\\\"dnd\\\":\\\"1\\\",\\\"dndFrom\\\":\\\"22\\\",\\\"dndTo\\\":\\\"7\\\"}" in settingsSent().last())
+        assertEquals(listOf("10:00 PM", "07:00 AM"), listOf(R.id.dnd_from_time_text_id, R.id.dnd_to_time_text_id).map { dnd.findViewById<TextView>(it).text.toString() })
+        dnd.findViewById<View>(R.id.enable_on_image_id).performClick()
+        waitFor("DND off") { settingsSent().size == 4 }
+        assertEquals(listOf("0", "22", "7"), listOf("dnd", "dndFrom", "dndTo").map { session.getString(it) })
     }
 }
 
