@@ -17,15 +17,14 @@ import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.DashboardView
 import com.seltelor.activities.NewMessageView
+import com.seltelor.constants.Constants
 import com.seltelor.model.ComposeDetailsTemp
 import com.seltelor.model.ContactsCompletionView
 import com.seltelor.service.GetConatctUsersIntentService
-import com.seltelor.constants.Constants
-import org.json.JSONObject
-import ua.naiksoftware.stomp.Stomp
-import ua.naiksoftware.stomp.client.StompClient
+import java.io.ByteArrayInputStream
 import java.util.Collections
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,11 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.ByteArrayInputStream
+import ua.naiksoftware.stomp.Stomp
+import ua.naiksoftware.stomp.client.StompClient
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
