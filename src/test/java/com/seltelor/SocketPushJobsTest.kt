@@ -72,10 +72,10 @@ class SocketPushJobsTest {
     }
 
     /** A push as Firebase delivers it, on its own thread. */
-    private fun push(content: String, messageId: Int) {
+    private fun push(content: String, messageId: Int, type: String = "CHAT") {
         val data = Bundle().apply {
             putString("from", "firebase")
-            mapOf("type" to "CHAT", "conversationId" to "$conv", "conversationType" to "on-net", "content" to content,
+            mapOf("type" to type, "conversationId" to "$conv", "conversationType" to "on-net", "content" to content,
                 "postedOn" to "${System.currentTimeMillis()}", "sender" to "$bob", "senderName" to "Bob Ray",
                 "receiver" to "$me", "receiverName" to "Ann Lee", "messageId" to "$messageId", "forwardReplyDetails" to "",
                 "userIDMap" to "[]").forEach { (k, v) -> putString(k, v) }
@@ -107,6 +107,14 @@ class SocketPushJobsTest {
             NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shadowOf(manager).getNotification(conv))!!
                 .messages.map { it.text.toString() }.contains("On my way")
         }
+    }
+
+    @Test
+    fun emailPushWithoutSocketIsStoredAsChatIs() {
+        session.putString("enableNotifications", "1")
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        push("Minutes attached", 902, "EMAIL")
+        assertEquals("Minutes attached", DatabaseHelper(context).getConversationDetailsByConversationId("$conv")[0].conversationContent)
     }
 
     @Test

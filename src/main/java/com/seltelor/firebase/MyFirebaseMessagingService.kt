@@ -389,9 +389,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                         contentText = contentText.substring(0, 70)
                     }
 
-                    // Mail is stored only when both hold: removed from recents and
-                    // Constants.mStompClient is null.
-                    if (mSessionManage.getString("removedappFromRecents") == "true" && Constants.mStompClient == null) {
+                    // Mail is stored as chat is: when removed from recents or with no socket client.
+                    if (mSessionManage.getString("removedappFromRecents") == "true" || Constants.mStompClient == null) {
                         storeMailtypeMsgObj(
                             notificationData.conversationId,
                             messageId,
@@ -499,8 +498,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
                     notificationData.title = name!!
                 }
                 getAndStoreExternalUsers(remoteMessage)
-                        // Group events are stored under the same two conditions as mail.
-                        if (mSessionManage.getString("removedappFromRecents") == "true" && Constants.mStompClient == null
+                        // Group events are stored under the same conditions as mail.
+                        if (mSessionManage.getString("removedappFromRecents") == "true" || Constants.mStompClient == null
                             ) {
 
                         createMsgObjAndStore(remoteMessage)
