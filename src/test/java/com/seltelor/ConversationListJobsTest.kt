@@ -18,6 +18,7 @@ import com.seltelor.activities.ContactDetailOnNetView
 import com.seltelor.activities.ContactView
 import com.seltelor.activities.ConversationDetailActivityNew
 import com.seltelor.activities.DashboardView
+import com.seltelor.activities.LoginView
 import com.seltelor.activities.SettingsView
 import com.seltelor.constants.Constants
 import com.seltelor.model.ConversationsList
@@ -183,6 +184,18 @@ class ConversationListJobsTest {
         assertEquals("Press again to exit.", ShadowToast.getTextOfLatestToast())
         dashboard.onBackPressed()
         assertTrue(dashboard.isFinishing)
+    }
+
+    @Test
+    fun sideMenuSignsOut() {
+        val conv = Backend.seedConversation(null, me, bob)
+        val dashboard = dashboard()
+        live(conv)
+        dashboard.findViewById<View>(R.id.dashboard_logo).performClick()
+        tap(dashboard.sideMenuView.recyclerView, 4)
+        assertEquals(LoginView::class.java.name, nextStarted(dashboard).component!!.className)
+        assertTrue(session.getString("isLogin") != "true")
+        waitFor("the logout status") { Backend.received().any { it.startsWith("SEND /app/user/logout") && it.contains("\"userId\":\"$me\"") } }
     }
 
     private fun tap(list: RecyclerView, position: Int) {
