@@ -71,7 +71,7 @@ data class Country(
                     jsonCAT.get("id").asString,
                     jsonCAT.get("dial_code").asString,
                     null,
-                    "https://stage.service.example/assets/Flags/shiny/32/${jsonCAT.get("icon_name").asString}",
+                    com.seltelor.constants.Constants.server("https://stage.service.example/assets/Flags/shiny/32/") + jsonCAT.get("icon_name").asString,
                     jsonCAT.get("countryCodes").asString,
                     jsonCAT.get("icon_name").asString
             )
