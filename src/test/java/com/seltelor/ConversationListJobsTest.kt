@@ -228,7 +228,7 @@ class ConversationListJobsTest {
     fun oldHomeShowsEachTab() {
         val conv = Backend.seedConversation(null, me, bob)
         DatabaseHelper(RuntimeEnvironment.getApplication()).insertConversationsData(ConversationsList("$conv", "Bob Ray",
-            "on-net", conversationFName = "Bob", conversationLName = "Ray", conversationContent = "Hi <b>Ann</b>", conversationReceiverId = "$bob"))
+            "on-net", conversationContent = "Hi <b>Ann</b>", conversationReceiverId = "$bob"))
         val home = Robolectric.buildActivity(AppHomeView::class.java).setup().get()
         assertTrue(shown(home.findViewById(R.id.MenuHeaderLayout)).containsAll(listOf("AL", "Ann Lee", "ann@example.com")))
         val frame = home.findViewById<ViewGroup>(R.id.ConversationsFrameLayout)
@@ -249,10 +249,12 @@ class ConversationListJobsTest {
     @Test
     fun loadedListBecomesDirectShareTargets() {
         val conv = Backend.seedConversation(null, me, bob)
+        val team = Backend.seedConversation("Team", me, bob)
         val dashboard = dashboard()
         val context = RuntimeEnvironment.getApplication()
-        waitFor("the shortcuts") { ShortcutManagerCompat.getDynamicShortcuts(context).isNotEmpty() }
-        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(context).single()
+        waitFor("the shortcuts") { ShortcutManagerCompat.getDynamicShortcuts(context).size == 2 }
+        assertEquals("Team", ShortcutManagerCompat.getDynamicShortcuts(context).single { it.id == "$team" }.shortLabel.toString())
+        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(context).single { it.id == "$conv" }
         assertEquals("$conv", shortcut.id)
         assertEquals("Bob Ray", shortcut.shortLabel.toString().trim())
         assertEquals("$conv", shortcut.intent.getStringExtra("ConversationId"))

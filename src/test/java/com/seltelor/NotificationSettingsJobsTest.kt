@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import backend.Backend
+import com.seltelor.activities.DndNotificationView
 import com.seltelor.activities.IncomingView
 import com.seltelor.activities.NotificationView
 import com.seltelor.activities.OutcomingView
@@ -55,13 +56,15 @@ class NotificationSettingsJobsTest {
         pick(20)
         waitFor("the save") { saves() == 3 }
         screen.findViewById<View>(R.id.from_time_id).performClick()
-        pick(13)
+        pick(9)
         waitFor("the save") { saves() == 4 }
-        assertEquals("1:00 PM", screen.findViewById<TextView>(R.id.from_time_text_id).text.toString())
+        assertEquals("9:00 AM", screen.findViewById<TextView>(R.id.from_time_text_id).text.toString())
         assertEquals("1", saved().second.getString("dnd"))
-        assertEquals("13", saved().second.getString("dndFrom"))
+        assertEquals("09", saved().second.getString("dndFrom"))
         assertEquals("20", saved().second.getString("dndTo"))
         assertEquals("20", session.getString("dndTo"))
+        val dnd = Robolectric.buildActivity(DndNotificationView::class.java).setup().get()
+        assertEquals("09:00 AM", dnd.findViewById<TextView>(R.id.dnd_from_time_text_id).text.toString())
     }
 
     @Test

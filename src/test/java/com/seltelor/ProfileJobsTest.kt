@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -255,11 +256,15 @@ class ProfileJobsTest {
         dnd.findViewById<View>(R.id.to_time_click_view).performClick()
         pick("07:00 AM")
         waitFor("the times") { settingsSent().size == 3 }
-        assertTrue(settingsSent().last(), "{\\\"dnd\\\":\\\"1\\\",\\\"dndFrom\\\":\\\"22\\\",\\\"dndTo\\\":\\\"7\\\"}" in settingsSent().last())
-        assertEquals(listOf("10:00 PM", "07:00 AM"), listOf(R.id.dnd_from_time_text_id, R.id.dnd_to_time_text_id).map { dnd.findViewById<TextView>(it).text.toString() })
+        assertTrue(settingsSent().last(), "{\\\"dnd\\\":\\\"1\\\",\\\"dndFrom\\\":\\\"22\\\",\\\"dndTo\\\":\\\"07\\\"}" in settingsSent().last())
+        fun times() = listOf(R.id.dnd_from_time_text_id, R.id.dnd_to_time_text_id).map { dnd.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("10:00 PM", "07:00 AM"), times())
+        // a change from another device, as the socket service hands it on
+        dnd.updateDndNotificationFromService(JSONObject(mapOf("content" to """{"dnd":"1","dndFrom":"21","dndTo":"23"}""")))
+        assertEquals(listOf("09:00 PM", "11:00 PM"), times())
         dnd.findViewById<View>(R.id.enable_on_image_id).performClick()
         waitFor("DND off") { settingsSent().size == 4 }
-        assertEquals(listOf("0", "22", "7"), listOf("dnd", "dndFrom", "dndTo").map { session.getString(it) })
+        assertEquals(listOf("0", "21", "23"), listOf("dnd", "dndFrom", "dndTo").map { session.getString(it) })
     }
 }
 

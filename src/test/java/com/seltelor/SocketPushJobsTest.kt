@@ -72,10 +72,10 @@ class SocketPushJobsTest {
     }
 
     /** A push as Firebase delivers it, on its own thread. */
-    private fun push(content: String, messageId: Int, type: String = "CHAT") {
+    private fun push(content: String, messageId: Int, type: String = "CHAT", conversation: Int = conv) {
         val data = Bundle().apply {
             putString("from", "firebase")
-            mapOf("type" to type, "conversationId" to "$conv", "conversationType" to "on-net", "content" to content,
+            mapOf("type" to type, "conversationId" to "$conversation", "conversationType" to "on-net", "content" to content,
                 "postedOn" to "${System.currentTimeMillis()}", "sender" to "$bob", "senderName" to "Bob Ray",
                 "receiver" to "$me", "receiverName" to "Ann Lee", "messageId" to "$messageId", "forwardReplyDetails" to "",
                 "userIDMap" to "[]").forEach { (k, v) -> putString(k, v) }
@@ -96,17 +96,25 @@ class SocketPushJobsTest {
         assertEquals("seltelor_channel_id", notification.channelId)
         val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification)!!
         assertEquals(listOf("Hello", "Hi Ann", "Are you there?"), style.messages.map { it.text.toString() })
+        push("Lunch?", 903, conversation = Backend.seedConversation("Team", me, bob))
 
         val reply = shadowOf(notification.actions[0].actionIntent).savedIntent
         RemoteInput.addResultsToIntent(notification.actions[0].remoteInputs.map { RemoteInput.Builder(it.resultKey).build() }.toTypedArray(),
             reply, Bundle().apply { putCharSequence("Reply", "On my way") })
         Robolectric.buildService(NotificationResponseService::class.java, reply).create().startCommand(0, 1)
         app.socketService.onStartCommand(null, 0, 1)
-        waitFor("the reply") { Backend.received().any { it.startsWith("SEND /app/message/$conv") && it.contains("On my way") } }
+        fun replies() = Backend.received().filter { it.startsWith("SEND /app/message/") && it.contains("On my way") }
+        waitFor("the reply") { replies().isNotEmpty() }
+        assertTrue(replies()[0], replies()[0].startsWith("SEND /app/message/$conv "))
         waitFor("the updated notification") {
             NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shadowOf(manager).getNotification(conv))!!
                 .messages.map { it.text.toString() }.contains("On my way")
         }
+        fun logins() = Backend.received().count { it.startsWith("SEND /app/user/login") }
+        waitFor("the login") { logins() == 1 }
+        Backend.dropConnections()
+        waitFor("the reconnection") { logins() == 2 }
+        assertEquals(1, replies().size)
     }
 
     @Test
@@ -155,8 +163,11 @@ class SocketPushJobsTest {
         }
         assertEquals("1", session.getString("incomingMessage"))
         val emojis = db.emojiMapDAO.getAllEmojis().size
+        Backend.seedProfile(bob, """{"firstName":"Robert"}""")
         runAll()
-        waitFor("the second contacts sync") { Backend.received().count { it.startsWith("GET /users/v1/user/$me/contact ") } == 2 }
+        waitFor("the renamed contact") {
+            db.contactComposeDAO.getComposeContactById("$bob")?.fullName == "Robert Ray" && db.connectionUsersDAO.getConnectionById("$bob")?.connectionUserFirstName == "Robert"
+        }
         assertEquals(1, Backend.received().count { it.startsWith("GET /users/v1/ringtones") })
         assertEquals(emojis, db.emojiMapDAO.getAllEmojis().size)
     }

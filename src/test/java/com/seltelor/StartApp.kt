@@ -27,6 +27,8 @@ class StartApp {
     @Test
     fun start() {
         println("backend replacement at " + Backend.start())
+        hostNetwork()
+        hostProviders()
         hostSocketService()
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
@@ -51,10 +52,11 @@ class AppRule : ExternalResource() {
         Constants.subscribedMapsListCHAT.clear()
         Constants.subscribedMapsListFAVOURITE.clear()
         // WorkManager, its start-up and its constraint trackers are process-wide singletons, which the next
-        // test's start-up provider makes anew for its own application
+        // test's start-up provider makes anew for its own application; so is the view-model factory, which holds
+        // the first test's application
         WorkManagerImpl.setDelegate(null)
         for ((owner, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance",
-                Trackers::class.java to "sInstance")) {
+                Trackers::class.java to "sInstance", ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         Backend.stop()

@@ -333,7 +333,7 @@ class DndNotificationView : AwareBaseActivity() {
 
                         Log.v("SENDING TO DATA UPDATE:", obj.toString())
                         val oi = JSONParser()
-                        json = oi.makeHttpPostConnection1(
+                        val json = oi.makeHttpPostConnection1(
                             url,
                             obj,
                             mSessionManage.getString("accessToken")

@@ -39,7 +39,8 @@ public class DashboardFragment extends Fragment {
             } catch (Exception e) {
                 name = conversation.getConversationName();
             }
-            row.put("name", name);
+            // Named as the conversation list names it: the server's title where the name rule gives none.
+            row.put("name", name.trim().isEmpty() ? conversation.getConversationName() : name.trim());
             // The stored last message is HTML; the row shows its text.
             String content = conversation.getConversationContent() == null ? "" : conversation.getConversationContent();
             row.put("content", HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY).toString());

@@ -90,10 +90,9 @@ interface NotificationAble{
                 putExtras(bundle)
             }
         }
-        // With request code 0 and FLAG_UPDATE_CURRENT, a PendingIntent for the same activity is
-        // reused with its extras replaced, so the tap opens whichever ConversationId was built
-        // last.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The request code is the conversation's id, so each conversation keeps a PendingIntent
+        // of its own, whose extras FLAG_UPDATE_CURRENT replaces.
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, notificationData.conversationId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context,chatChannelId)
         // Stored so updateNotification and updateNotificationWithSmartResponses can rebuild this
         // same notification later.
@@ -187,7 +186,7 @@ interface NotificationAble{
         val intent = Intent(context, ConversationDetailActivityNew::class.java).apply {
             putExtras(bundle)
         }
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, notificationData.conversationId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context,chatChannelId)
         ReplyNotificationBuilderInstance.instance.builder = builder
         val title = notificationData.title
@@ -222,7 +221,7 @@ interface NotificationAble{
         val intent = Intent(context, ConversationDetailActivityNew::class.java).apply {
             putExtras(bundle)
         }
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, notificationData.conversationId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context,chatChannelId)
         ReplyNotificationBuilderInstance.instance.builder = builder
         val title = notificationData.title
@@ -276,13 +275,13 @@ interface NotificationAble{
             val intent: Intent = Intent(context, NotificationResponseService::class.java).apply {
                 putExtras(bundle)
             }
-            PendingIntent.getService(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getService(context,notificationData.conversationId.toInt(),intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         else{
             val intent = Intent(context, ConversationDetailActivityNew::class.java).apply {
                 putExtras(bundle)
             }
-            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, notificationData.conversationId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val actionExtender = NotificationCompat.Action.WearableExtender()
             .setHintDisplayActionInline(true)
@@ -317,13 +316,13 @@ interface NotificationAble{
             val intent: Intent = Intent(context, NotificationResponseService::class.java).apply {
                 putExtras(bundle)
             }
-            PendingIntent.getService(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getService(context,notificationData.conversationId.toInt(),intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         else{
             val intent = Intent(context, ConversationDetailActivityNew::class.java).apply {
                 putExtras(bundle)
             }
-            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, notificationData.conversationId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val actionExtender = NotificationCompat.Action.WearableExtender()
             .setHintDisplayActionInline(true)
@@ -393,6 +392,7 @@ interface NotificationAble{
             val observable = RxBus.bus
                 .filter { it is RxBus.StompClientConnectionChange }
                 .map { it as RxBus.StompClientConnectionChange }
+                .takeFirst { it.connected }
             observable.observeOn(Schedulers.io())
             subscriptions.add(observable
                 .subscribe{

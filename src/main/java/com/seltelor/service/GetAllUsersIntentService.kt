@@ -115,6 +115,9 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
 
         if (connectionUserExist == null) {
             result = 0
+        } else {
+            // Room updates the row by its own id, which the new object doesn't have
+            connections.id = connectionUserExist.id
         }
 
         return result

@@ -163,6 +163,9 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
 
         if (contactExist == null) {
             result = 0
+        } else {
+            // Room updates the row by its own id, which the new object doesn't have
+            composeDetails.id = contactExist.id
         }
 
         return result

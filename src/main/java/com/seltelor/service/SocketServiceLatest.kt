@@ -919,8 +919,6 @@ class SocketServiceLatest : Service() {
             callSocketDisconnectMethod(0)
             /** SOCKET HEART BEAT**/
             Constants.mStompClient.setHeartbeat(2000)
-            // The heartbeat is set before connect() so that it applies to this connection.
-            Constants.mStompClient.connect()
 
             // In RxJava 1, retry(5000L) is a count, not a delay: the lifecycle stream is
             // resubscribed up to 5000 times after an error. Each opening subscribes the notify
@@ -928,6 +926,9 @@ class SocketServiceLatest : Service() {
             Constants.mStompClient.lifecycle()
                     .retry(5000L)
                     .subscribe(ConnectStompLifecycleAction<LifecycleEvent>(this))
+            // The heartbeat is set and the lifecycle subscribed before connect(), so that both
+            // apply to this connection and its opening is not missed.
+            Constants.mStompClient.connect()
 
         } catch (e: Exception) {
             // A failure while building or connecting is only logged, so a caller cannot tell that

@@ -116,8 +116,8 @@ class GenerateShortcutsWorker(private val context: Context,
             var profileName: String
 
             if (conversationsList.conversationType == "group") {
-                // Group conversations must carry a groupName; a null one throws here.
-                profileName = conversationsList.groupName!!
+                // A group without a stored group name is labelled by the conversation's name, as the list shows it.
+                profileName = conversationsList.groupName.takeUnless { it.isNullOrEmpty() } ?: conversationsList.conversationName.orEmpty()
                 profileImageURL = conversationsList.conversationGroupProfilePicId.toString()
             } else {
                 profileImageURL = conversationsList.conversationPicId.toString()
