@@ -253,9 +253,12 @@ class ConversationJobsTest {
         val group = Backend.seedConversation("Lunch club", me, bob)
         Backend.post(group, """{"type":"GROUPADDREQUEST","sender":"$carl","content":"Carl Orr asks to join Lunch club"}""")
         Backend.post(group, """{"type":"GROUPADDREQUEST","sender":"$dan","content":"Dan Fox asks to join Lunch club"}""")
+        val eve = Backend.seedUser("eve@example.com", "Secret#123", "Eve", "Kim", "5550104", true)
+        Backend.post(group, """{"type":"GROUPLEFT","sender":"$eve","content":"$eve","userIDMap":"[{\"id\":\"$eve\",\"name\":\"Eve Kim\",\"type\":\"1\"}]"}""")
         val screen = openConversation("Lunch club")
         val accept = { position: Int -> screen.row(position).findViewById<View>(R.id.group_add_request_accept_btn) }
-        waitFor("the requests with their buttons") { screen.rows() == 2 && accept(0).visibility == View.VISIBLE }
+        waitFor("the requests with their buttons") { screen.rows() == 3 && accept(0).visibility == View.VISIBLE }
+        assertEquals("Eve Kim Left the group", screen.row(2).text(R.id.tv_conversation_message_text_body))
         accept(0).performClick()
         waitFor("Carl's request gone, Carl added") { screen.conversationMessages.none { it.senderId == carl } &&
             screen.conversationMessages.any { it.messageType == "USERADDED" } }
@@ -269,7 +272,7 @@ class ConversationJobsTest {
     @Test
     fun attachments() {
         annAndBob()
-        Backend.post(cid, """{"type":"CHAT","sender":"$bob","content":"<attachment:77:beach.png:image/png:r1:1200:is_deleted_0:640X480:360X270>"}""")
+        Backend.post(cid, """{"type":"CHAT","sender":"$bob","content":"<attachment:77:beach.png:image/png:r1:1200:is_deleted_0:640X480:360X270><attachment:78:menu.pdf:application/pdf:r2:3000:is_deleted_0:0X0:0X0>"}""")
         val screen = openConversation()
         waitFor("the socket") { screen.rows() == 1 && Constants.mStompClient?.isConnected == true }
         screen.row(0).findViewById<View>(R.id.thread_attachments_image_gif).performClick()
@@ -290,9 +293,13 @@ class ConversationJobsTest {
         screen.row(1).findViewById<View>(R.id.file_layout_bg).performClick()
         val downloads = shadowOf(screen.getSystemService(DownloadManager::class.java))
         assertEquals(Constants.mAttachmentUrl + fileId, shadowOf(downloads.getRequest(0)).uri.toString())
+        screen.row(0).findViewById<View>(R.id.file_layout_bg).performClick()
+        screen.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        assertEquals("notes.txt", nextStarted(screen).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!.lastPathSegment)
         screen.option(1, R.id.thread_option_reply)
         screen.send("See my notes")
         waitFor("the reply quoting the file") { screen.rows() == 3 }
+        assertEquals(View.GONE, screen.row(2).findViewById<View>(R.id.reply_message_content_text).visibility)
         screen.row(2).findViewById<ViewGroup>(R.id.reply_forward_attachment_layout).getChildAt(0).performClick()
         val list = Robolectric.buildActivity(AttachmentsView::class.java, nextStarted(screen)).setup().get()
         assertTrue(list.window.decorView.findViewsWithText("notes.txt"))

@@ -38,6 +38,7 @@ import com.seltelor.model.ConversationDetails
 import com.seltelor.model.ConversationsList
 import com.seltelor.model.Message
 import com.seltelor.room.models.ComposeDetails
+import com.seltelor.room.models.ExternalUsers
 import com.seltelor.service.SocketServiceLatest
 import com.seltelor.utils.CommitEditText
 import com.seltelor.utils.DatabaseHelper
@@ -303,6 +304,12 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             if (attachmentsDAO.getAttachmentByMsgIdAndConversationIdFileId(attachment.conversationId,
                     attachment.messageId, attachment.fileId) == null) attachmentsDAO.insert(attachment.copy(id = 0))
         }
+        // the users its userIDMap names, stored as the socket service stores those of a live message
+        val externalUsersDAO = getDatabase(this).externalUsersDAO
+        for (user in message.userIdMapsList) {
+            if (externalUsersDAO.getExternalUserDetailsById(user.id) == null)
+                externalUsersDAO.insert(ExternalUsers(0, user.id, user.name, user.type, user.email))
+        }
         message.content = MentionsParser.getContentAfterMentionsParsing(
             message.content.replace(Regex("<attachment:.*?>"), ""), this)
         dbHelper.insertMessage(message, details.lastMessageID, details.initialMessageId)
@@ -350,9 +357,9 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
             quoted != null -> messageFrame(SocketTopics.CHAT_REPLY.name, content).put("forwardReplyDetails",
                 JSONObject().put("messageID", quoted.id).put("conversationId", quoted.conversationId)
                     .put("senderID", quoted.senderId).put("content", quoted.content + quoted.attachmentsDetailsList.joinToString("") {
-                        // the quoted message's attachments, as its tags held them before they were stored apart
+                        // the quoted message's attachments, as its tags held them before they were stored apart; the last field keeps the tag's ">"
                         "<attachment:${it.fileId}:${it.fileName}:${it.fileType}:${it.fileRandomName}:${it.fileBytes}:" +
-                            "${it.fileIsDeleted}:${it.fileActualWidthHeight}:${it.fileCroppedWidthHeight}>"
+                            "${it.fileIsDeleted}:${it.fileActualWidthHeight}:${it.fileCroppedWidthHeight}"
                     })
                     .put("messageType", quoted.messageType).put("subject", quoted.subject ?: "").toString())
             else -> messageFrame(SocketTopics.CHAT.name, content)

@@ -483,11 +483,11 @@ class ConversationMessagesAdapter(
             // The download id defaults to -1 when the extra is missing. The id is the key into
             // downloadsMap.
             val referenceId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-            context.startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(File(downloadsMap[referenceId]))),"Open file"),0)
-
-            // The entry is dropped once the file has been offered, so the map holds only downloads
-            // still in progress.
-            downloadsMap.remove(referenceId)
+            // Each download registers this receiver again, so a completion can arrive more than
+            // once: only a download the map still holds is offered, and its entry is dropped, so
+            // the map holds only downloads still in progress.
+            val path = downloadsMap.remove(referenceId) ?: return
+            context.startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(File(path))),"Open file"),0)
         }
     }
     /**
