@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.app.DatePickerDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -133,6 +135,13 @@ class ProfileJobsTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2015, 2, 3)
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        val (theo, theodora) = listOf("Theo", "Theodora").map { Backend.seedUser("$it@example.com", "Secret1!", it, if (it == "Theo") "Park" else "Lane", "6502530009", true) }
+        fun choose(field: Int, text: String, index: Int) = edit.findViewById<AutoCompleteTextView>(field).run { setText(text); waitFor("$text found") { isPopupShowing } }
+            .also { ShadowListPopupWindow.getLatestListPopupWindow().listView!!.run { performItemClick(adapter.getView(index, null, this), index, 0) } }
+        row(R.id.relationship_edit_status_layout_id, 0).findViewById<View>(R.id.relationship_status_type_click_view_id).performClick()
+        pick("Married")
+        choose(R.id.relationship_status_auto_text_name_text_id, "Theo", 1)
+        choose(R.id.relationship_family_auto_text_name_text_id, "Park", 0)
         type(R.id.InterestsLinearLayout, 0, R.id.interests_hidden_edit_text_id, "Go")
         row(R.id.HobbiesLinearLayout, 0).findViewById<View>(R.id.hobbies_privacy_click_view_id).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.OnlyMePrivacyLayout).performClick()
@@ -144,7 +153,7 @@ class ProfileJobsTest {
         header(edit, "Save").performClick()
         waitFor("the save") { edit.isFinishing }
         val saved = Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact-info/mobile") }
-        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me")) {
+        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me", "\"relationshipWith\":\"$theodora\"", "\"relationWith\":\"$theo\"")) {
             assertTrue("$value in $saved", value in saved)
         }
         val shown = mutableSetOf<String>()
@@ -155,7 +164,7 @@ class ProfileJobsTest {
             waitFor("tab $tab") { texts(pager).isNotEmpty() }
             shown += texts(pager)
         }
-        assertTrue(shown.toString(), shown.containsAll(listOf("ann@job.com", "Lynn", "Library", "Go", "Jazz")) && "Up" !in shown && "MIT" !in shown)
+        assertTrue(shown.toString(), shown.containsAll(listOf("ann@job.com", "Lynn", "Library", "Go", "Jazz", "Theodora Lane", "Theo Park")) && "Up" !in shown && "MIT" !in shown)
     }
 
     @Test

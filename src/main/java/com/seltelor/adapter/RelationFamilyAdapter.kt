@@ -85,6 +85,7 @@ class RelationFamilyAdapter(
         (convertView!!.findViewById<View>(R.id.name) as TextView).text = userfullname
         (convertView.findViewById<View>(R.id.email) as TextView).text = dataList!![position].emilID
         (convertView.findViewById<View>(R.id.emailname) as TextView).setText(dataList!![position].emilID)
+        convertView.tag = dataList!![position].id
         // Rows are recycled, so both branches set the visibility of every view they touch; with no
         // name initial, the email initial fills the letter badge and only the email line shows.
         if (f1.equals("") && l1.equals("")) {

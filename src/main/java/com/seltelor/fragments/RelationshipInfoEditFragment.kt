@@ -53,8 +53,8 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
     private var loginUserId : Int = 0
     private lateinit var mUtils: Utils
     /**
-     * Set when a suggestion is picked. While it is true, the text watchers neither reset the row
-     * nor start a search.
+     * Set while a picked suggestion's name is written into its field. While it is true, the text
+     * watchers neither reset the row nor start a search.
      */
     var isTextSelected: Boolean = false
     var relationFamilyAdapter: RelationFamilyAdapter? = null
@@ -275,10 +275,11 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
             }
         )
 
-        statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setOnItemClickListener { _, itemView, _, _ ->
+        statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setOnItemClickListener { _, itemView, position, _ ->
 
             isTextSelected = true
-            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setText(tempDetails.get(0).fullName)
+            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setText(tempDetails.get(position).fullName)
+            isTextSelected = false
             tempDetails.clear()
             finalName = ""
             mGlobalSearchStr = ""
@@ -465,7 +466,8 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
 
                 statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setOnItemClickListener { _, itemView, position, id ->
                     isTextSelected = true
-                    statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( tempDetails.get(0).getFullName())
+                    statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( tempDetails.get(position).getFullName())
+                    isTextSelected = false
                     tempDetails.clear()
                     mGlobalSearchStr = ""
                     finalName = ""
@@ -538,6 +540,7 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
 
         val mImageView = statusInfoSuperVIew.findViewById<ImageView>(R.id.resationship_family__edit_status_image_id)
         mImageView.tag="0"
+        statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).tag = "0"
 
         val clickType = 2
 
@@ -600,7 +603,8 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
 
         statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setOnItemClickListener { _, itemView, position, id ->
             isTextSelected = true
-            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( tempDetails.get(0).getFullName())
+            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( tempDetails.get(position).getFullName())
+            isTextSelected = false
             tempDetails.clear()
             mGlobalSearchStr = ""
             finalName = ""
