@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import backend.Backend
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,12 +24,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    @get:Rule val host = AppRule()
+
     @Test
     fun start() {
-        println("backend replacement at " + Backend.start())
-        hostNetwork()
-        hostProviders()
-        hostSocketService()
+        println("backend replacement at " + System.getProperty("seltelor.server"))
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity = launch(intent)
@@ -42,7 +41,6 @@ class StartApp {
         root.draw(Canvas(picture))
         File("target/start.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("picture: target/start.png")
-        Backend.stop()
     }
 
     @Suppress("UNCHECKED_CAST")
