@@ -33,7 +33,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -64,15 +62,9 @@ class ConversationListJobsTest {
         session = signedIn(me, "ann@example.com", "Secret123!", "Ann", "Lee")
     }
 
-    private val opened = mutableListOf<ActivityController<DashboardView>>()
-
-    /** Its socket events come through the application's bus, which outlives the test. */
-    @After
-    fun close() = opened.forEach { it.pause() }
-
     private fun dashboard(intent: Intent? = null): DashboardView {
         app.socketService.onStartCommand(null, 0, 1)
-        val dashboard = Robolectric.buildActivity(DashboardView::class.java, intent).setup().also { opened.add(it) }.get()
+        val dashboard = Robolectric.buildActivity(DashboardView::class.java, intent).setup().get()
         waitFor("the list") { list(dashboard).childCount > 0 }
         return dashboard
     }

@@ -10,6 +10,9 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import backend.Backend
@@ -40,6 +43,8 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        // Screens a test left open keep their handlers on the application's bus, which outlives the test
+        ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).forEach { InstrumentationRegistry.getInstrumentation().callActivityOnPause(it) }
         SocketServiceLatest.mTimerForNeverEnd?.cancel()
         SocketServiceLatest.mTimerForNeverEnd = null
         Constants.mStompClient?.disconnect()
