@@ -20,6 +20,7 @@ import com.seltelor.activities.NewMessageView
 import com.seltelor.constants.Constants
 import com.seltelor.model.ComposeDetailsTemp
 import com.seltelor.model.ContactsCompletionView
+import com.seltelor.room.models.ExternalUsers
 import com.seltelor.service.GetConatctUsersIntentService
 import java.io.ByteArrayInputStream
 import java.util.Collections
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -255,6 +257,8 @@ class ConversationJobsTest {
         Backend.post(group, """{"type":"GROUPADDREQUEST","sender":"$dan","content":"Dan Fox asks to join Lunch club"}""")
         val eve = Backend.seedUser("eve@example.com", "Secret#123", "Eve", "Kim", "5550104", true)
         Backend.post(group, """{"type":"GROUPLEFT","sender":"$eve","content":"$eve","userIDMap":"[{\"id\":\"$eve\",\"name\":\"Eve Kim\",\"type\":\"1\"}]"}""")
+        // stored under her earlier name, which the page renames
+        getDatabase(RuntimeEnvironment.getApplication()).externalUsersDAO.insert(ExternalUsers(0, "$eve", "Eve Lee", "1"))
         val screen = openConversation("Lunch club")
         val accept = { position: Int -> screen.row(position).findViewById<View>(R.id.group_add_request_accept_btn) }
         waitFor("the requests with their buttons") { screen.rows() == 3 && accept(0).visibility == View.VISIBLE }

@@ -72,13 +72,13 @@ class SocketPushJobsTest {
     }
 
     /** A push as Firebase delivers it, on its own thread. */
-    private fun push(content: String, messageId: Int, type: String = "CHAT", conversation: Int = conv) {
+    private fun push(content: String, messageId: Int, type: String = "CHAT", conversation: Int = conv, users: String = "[]") {
         val data = Bundle().apply {
             putString("from", "firebase")
             mapOf("type" to type, "conversationId" to "$conversation", "conversationType" to "on-net", "content" to content,
                 "postedOn" to "${System.currentTimeMillis()}", "sender" to "$bob", "senderName" to "Bob Ray",
                 "receiver" to "$me", "receiverName" to "Ann Lee", "messageId" to "$messageId", "forwardReplyDetails" to "",
-                "userIDMap" to "[]").forEach { (k, v) -> putString(k, v) }
+                "userIDMap" to users).forEach { (k, v) -> putString(k, v) }
         }
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         thread { service.onMessageReceived(RemoteMessage(data)) }.join()
@@ -123,6 +123,9 @@ class SocketPushJobsTest {
         shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
         push("Minutes attached", 902, "EMAIL")
         assertEquals("Minutes attached", DatabaseHelper(context).getConversationDetailsByConversationId("$conv")[0].conversationContent)
+        // a group push that names a non-contact anew
+        for (name in listOf("Ravi Nair", "Ravi Nair-Singh")) push("77", 903, "GROUPLEFT", users = """[{"id":"77","name":"$name"}]""")
+        assertEquals("Ravi Nair-Singh", getDatabase(context).externalUsersDAO.getExternalUserDetailsById("77").external_user_name)
     }
 
     @Test
@@ -136,6 +139,9 @@ class SocketPushJobsTest {
         waitFor("the stored message") { DatabaseHelper(context).fetchAllMessagesOfConversation(conv).any { it.content == "Still there?" } }
         waitFor("the event") { events.any { it.contentt == "Still there?" } }
         assertEquals("Still there?", DatabaseHelper(context).getConversationDetailsByConversationId("$conv")[0].conversationContent)
+        // a non-contact whose next message names him anew
+        for (name in listOf("Ravi Nair", "Ravi Nair-Singh")) Backend.post(conv, """{"sender":"$bob","content":"Hi","userIDMap":"[{\"id\":\"77\",\"name\":\"$name\"}]"}""")
+        waitFor("the new name") { getDatabase(context).externalUsersDAO.getExternalUserDetailsById("77")?.external_user_name == "Ravi Nair-Singh" }
         bus.unsubscribe()
 
         Backend.dropConnections()
@@ -151,22 +157,24 @@ class SocketPushJobsTest {
         val syncs = listOf(EmojisIntentService::class, RingtoneIntentService::class, UserSettingsIntentService::class,
             GetConatctUsersIntentService::class, GetAllUsersIntentService::class).map { it.java.name }
         assertTrue(started.map { it.component!!.className }.containsAll(syncs))
-        fun runAll() = started.filter { it.component!!.className in syncs }.forEach {
+        fun runAll() = started.filter { it.component!!.className in syncs }.map {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.buildService(Class.forName(it.component!!.className) as Class<Service>, it).create().startCommand(0, 1)
+            Robolectric.buildService(Class.forName(it.component!!.className) as Class<Service>, it).create().startCommand(0, 1).get()
         }
-        runAll()
+        // each sync stops itself once its work on its own thread is done
+        fun done(services: List<Service>) = services.all { shadowOf(it).isStoppedBySelf }
+        val first = runAll()
         val db = getDatabase(context)
         waitFor("the stores") {
-            db.ringtoneDAO.ringtones.size == 4 && db.emojiMapDAO.getAllEmojis().isNotEmpty() && session.getString("user_settings") == "true" &&
+            done(first) && db.ringtoneDAO.ringtones.size == 4 && db.emojiMapDAO.getAllEmojis().isNotEmpty() && session.getString("user_settings") == "true" &&
                 db.contactComposeDAO.getComposeContactById("$bob")?.fullName == "Bob Ray" && db.connectionUsersDAO.getConnectionById("$bob") != null
         }
         assertEquals("1", session.getString("incomingMessage"))
         val emojis = db.emojiMapDAO.getAllEmojis().size
         Backend.seedProfile(bob, """{"firstName":"Robert"}""")
-        runAll()
+        val second = runAll()
         waitFor("the renamed contact") {
-            db.contactComposeDAO.getComposeContactById("$bob")?.fullName == "Robert Ray" && db.connectionUsersDAO.getConnectionById("$bob")?.connectionUserFirstName == "Robert"
+            done(second) && db.contactComposeDAO.getComposeContactById("$bob")?.fullName == "Robert Ray" && db.connectionUsersDAO.getConnectionById("$bob")?.connectionUserFirstName == "Robert"
         }
         assertEquals(1, Backend.received().count { it.startsWith("GET /users/v1/ringtones") })
         assertEquals(emojis, db.emojiMapDAO.getAllEmojis().size)

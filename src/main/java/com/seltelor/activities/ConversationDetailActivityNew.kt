@@ -307,8 +307,9 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
         // the users its userIDMap names, stored as the socket service stores those of a live message
         val externalUsersDAO = getDatabase(this).externalUsersDAO
         for (user in message.userIdMapsList) {
-            if (externalUsersDAO.getExternalUserDetailsById(user.id) == null)
-                externalUsersDAO.insert(ExternalUsers(0, user.id, user.name, user.type, user.email))
+            val stored = externalUsersDAO.getExternalUserDetailsById(user.id)
+            val row = ExternalUsers(stored?.id ?: 0, user.id, user.name, user.type, user.email)
+            if (stored == null) externalUsersDAO.insert(row) else externalUsersDAO.update(row)
         }
         message.content = MentionsParser.getContentAfterMentionsParsing(
             message.content.replace(Regex("<attachment:.*?>"), ""), this)

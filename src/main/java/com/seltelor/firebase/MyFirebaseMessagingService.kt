@@ -1030,11 +1030,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
      * exists, and the caller updates.
      */
     private fun insertOrUpdate(externalUsers: ExternalUsers): Int {
-        val isExternalUserExists = getDatabase(this).externalUsersDAO
+        val stored = getDatabase(this).externalUsersDAO
             .getExternalUserDetailsById(
                 externalUsers.external_user_id
-            ) == null
-        return if (isExternalUserExists) 0 else -1
+            )
+        // Room updates the row by its own id, which the new object doesn't have
+        stored?.let { externalUsers.id = it.id }
+        return if (stored == null) 0 else -1
     }
 
     /**

@@ -1408,6 +1408,8 @@ class SocketServiceLatest : Service() {
             //person object is not present in database, you want to insert in this case
             return 0
         }
+        // Room updates the row by its own id, which the new object doesn't have
+        externalUsers.id = data.id
         return -1
     }
 
