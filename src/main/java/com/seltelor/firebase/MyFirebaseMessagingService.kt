@@ -1033,10 +1033,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
         val stored = getDatabase(this).externalUsersDAO
             .getExternalUserDetailsById(
                 externalUsers.external_user_id
-            )
+            ) ?: return 0
         // Room updates the row by its own id, which the new object doesn't have
-        stored?.let { externalUsers.id = it.id }
-        return if (stored == null) 0 else -1
+        externalUsers.id = stored.id
+        return -1
     }
 
     /**
