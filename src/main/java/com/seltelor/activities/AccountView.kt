@@ -127,7 +127,7 @@ class AccountView : AwareBaseActivity() {
                 signoutbutton.setOnClickListener(View.OnClickListener {
                     myDialog.dismiss()
                     mSessionManage.putString("isLogin", "false")
-                    AppHelper.getPool().getUser(mSessionManage.getString("email")).signOut()
+                    AppHelper.getPool().getUser(mSessionManage.getString("emailId")).signOut()
                     mSessionManage.putString("isLogin", "false")
                     utils.stopAllRunningServices()
                     callSocketDisconnectMethod()
