@@ -7,11 +7,13 @@ import com.seltelor.utils.Progress
 
 class AddEditBasicContactObserver(val view: XMLNewContactView) : Observer<WorkInfo> {
     override fun onChanged(workInfo: WorkInfo?) {
-        // Only SUCCEEDED is handled. Any other state, including FAILED or CANCELLED, does nothing
-        // here.
-        if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
+        // Any finished state, including FAILED or CANCELLED, hides the progress dialog. Only
+        // SUCCEEDED runs the result handler.
+        if (workInfo != null && workInfo.state.isFinished) {
             Progress.hideDialog()
-            view.runOnUiThread(AddEditBasicContactRunnable(this, workInfo))
+            if (workInfo.state == WorkInfo.State.SUCCEEDED) {
+                view.runOnUiThread(AddEditBasicContactRunnable(this, workInfo))
+            }
         }
     }
 }
