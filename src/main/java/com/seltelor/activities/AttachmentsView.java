@@ -148,14 +148,14 @@ public class AttachmentsView extends AppCompatActivity{
         Matcher m = p.matcher(msgContent);
         while(m.find())
         {
-            String attachmentString = m.group(0);
+            String attachmentString = m.group(0).substring(0, m.group(0).length() - 1);
 
             // The string is split on every colon and index 0 holds the "<attachment" prefix, so
             // the fields begin at index 1. For example, "<attachment:42:a.png:image/png:..." gives
             // fileId "42", fileName "a.png" and fileType "image/png". A colon inside any field
             // shifts all later fields.
             String []attachmentSplitArray = attachmentString.split(":");
-            if(attachmentSplitArray.length>0)
+            if(attachmentSplitArray.length>5)
             {
                 JSONObject obj = new JSONObject();
                 try {
