@@ -255,6 +255,14 @@ class ChangeNumberView : AwareBaseActivity() {
 
         override fun onFailure(exception: Exception) {
             exception.printStackTrace()
+            runOnUiThread {
+                Progress.hideDialog()
+                ValidateData.showCustomValidationAlertWithFocusField(
+                    mobile_numebr_field_id,
+                    this@ChangeNumberView,
+                    "Unable to update mobile number. Please try again."
+                )
+            }
         }
     }
     //endregion
