@@ -20,6 +20,7 @@ class ComposeResultObserver(private val listener: SendClickListener) : Observer<
                     Constants.mComposeStr = "yes"
                     listener.newMessageView.sendBackResult()
                 }else{
+                    Progress.hideDialog()
                     ValidateData.showCustomValidationAlertWithoutFocusField(listener.newMessageView,listener.newMessageView.resources.getString(R.string.compose_error_message))
                 }
             })
