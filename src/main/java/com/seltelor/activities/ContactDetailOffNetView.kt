@@ -320,12 +320,19 @@ class ContactDetailOffNetView : AwareBaseActivity() {
                                     val countryRefId = addressObj.getString("countryId")
                                     addressCountriesList.add(countryName)
                                     addressCountryRefIdList.add(countryRefId)
+                                } else {
+                                    addressCountriesList.add("")
+                                    addressCountryRefIdList.add("")
                                 }
                                 if (addressObj.has("Street address")) {
                                     addressL1List.add((addressObj.getString("Street address")))
+                                } else {
+                                    addressL1List.add("")
                                 }
                                 if (addressObj.has("Street address line 2")) {
                                     addressL2List.add((addressObj.getString("Street address line 2")))
+                                } else {
+                                    addressL2List.add("")
                                 }
 
                                 //getting filtered keys from countries
@@ -426,7 +433,7 @@ class ContactDetailOffNetView : AwareBaseActivity() {
                         }
 
                         //displaying countryImage base on country refid
-                        if (addressCountryRefIdList.isNotEmpty()) {
+                        if (addressCountryRefIdList.isNotEmpty() && addressCountryRefIdList[addressInc].isNotEmpty()) {
                             countryRefId = addressCountryRefIdList[addressInc]
                             countryViewModel.getCountryById(countryRefId).observe(this,
                                 Observer { countryRxData ->
@@ -716,12 +723,12 @@ class ContactDetailOffNetView : AwareBaseActivity() {
             val lettersText = findViewById<TextView>(R.id.off_net_user_letters_text)
             lettersText.visibility = View.GONE
             contactPersonImage.clipToOutline = true
-            // A numeric id parsed from JSON arrives as a Double. Removing ".0" turns 1234.0 into
-            // "1234" for the URL.
+            // A numeric id parsed from JSON arrives as a Double. It is written as a whole number,
+            // so 1234.0 becomes "1234" for the URL.
             Glide.with(this@ContactDetailOffNetView).load(
                 getString(
                     R.string.off_net_user_profile_ext_function, Constants.mDisplayProfilePicUrl,
-                    "200/", profilePictureUrl.toString().replace(".0", "")
+                    "200/", profilePicIdText(profilePictureUrl)
                 )
             )
                 .into(findViewById<ImageView>(R.id.off_net_user_avatar_image))
@@ -730,7 +737,7 @@ class ContactDetailOffNetView : AwareBaseActivity() {
             Glide.with(this@ContactDetailOffNetView).load(
                 getString(
                     R.string.off_net_user_profile_ext_function,
-                    Constants.mDisplayProfilePicUrl, "200/", profilePictureUrl.toString().replace(".0", "")
+                    Constants.mDisplayProfilePicUrl, "200/", profilePicIdText(profilePictureUrl)
                 )
             )
                 .into(findViewById<ImageView>(R.id.off_net_user_avatar_image_invisible))
@@ -742,6 +749,10 @@ class ContactDetailOffNetView : AwareBaseActivity() {
             false
         }
     }
+
+    private fun profilePicIdText(profilePictureUrl: Any?): String =
+        if (profilePictureUrl is Double) profilePictureUrl.toLong().toString()
+        else profilePictureUrl.toString().replace(".0", "")
 
     private fun zoomImageFromThumb() {
         val mainLayout: View = findViewById(R.id.OffNetUserRootLayout)
@@ -898,10 +909,10 @@ class ContactDetailOffNetView : AwareBaseActivity() {
         if (!phoneNumber.isNullOrEmpty()) {
             if (phoneNumber.startsWith("+")) {
                 // Only numbers starting with "+" give an initial. It is the first character after
-                // the first space, so "+1 5550100" gives "5", and such a number must contain a
-                // space.
+                // the first space, so "+1 5550100" gives "5". Without a space it is the first
+                // character after the "+".
                 val phoneNumberSplit = phoneNumber.split(" ".toRegex(), limit = 2).toTypedArray()
-                val checkStringInt = phoneNumberSplit[1].substring(0, 1)
+                val checkStringInt = (phoneNumberSplit.getOrNull(1) ?: phoneNumber.substring(1)).take(1)
                 firstLetterPhoneNumber = checkStringInt.uppercase(Locale.getDefault())
             }
         } else {
