@@ -462,7 +462,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                         mAddressLine1Text.visibility = View.GONE
                     }
 
-                    if(!mailingAddressLine2Arrays.size.equals(0) && !mailingAddressLine2Arrays[i].equals("")){
+                    if(mailingAddressLine2Arrays.size > i && !mailingAddressLine2Arrays[i].equals("")){
                         val mAddressLine2Text = myLayout1.findViewById<View>(R.id.address_line_two_id) as TextView
                         mAddressLine2Text.text = mailingAddressLine2Arrays[i]
                     }else{
@@ -493,8 +493,8 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                         }
 
                         if(!address1.equals("")){
-                            if(address1.endsWith(", ")){
-                                address1 = address1.replace(", ", "")
+                            if(address1.endsWith(",")){
+                                address1 = address1.removeSuffix(",")
                             }
                             val mAddressLine3Text = myLayout1.findViewById<View>(R.id.address_city_state_postal_code_id) as TextView
                             mAddressLine3Text.text = address1
