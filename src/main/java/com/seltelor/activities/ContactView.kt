@@ -193,7 +193,7 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
             // and only notify a data change.
             if (::searchAdapter.isInitialized) {
                 contactNamesSearch.clear()
-                contactNamesSearch = contactNames
+                contactNamesSearch.addAll(contactNames)
                 searchAdapter.notifyDataSetChanged()
             } else {
                 searchAdapter = SearchContactAdapter(this@ContactView, contactNamesSearch)
@@ -286,9 +286,10 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
 
         contact_listview_search_id.setBackgroundColor(resources.getColor(R.color.white))
         contact_listview_search_id.divider = null
-        // The search list has no header, so its row position is used directly. It indexes
-        // contactNames.
-        contact_listview_search_id.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+        // The search list has no header. Its row is found in contactNames, which the rest of the
+        // screen indexes.
+        contact_listview_search_id.onItemClickListener = AdapterView.OnItemClickListener { _, _, searchPosition, _ ->
+            val position = contactNames.indexOf(contactNamesSearch[searchPosition])
             val conatctId : String  = contactNames[position].contactId
             val isSeltelor = contactNames[position].contactIsSeltelorUser
 
@@ -459,13 +460,15 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
         getClient(this@ContactView).newCall(request).enqueue(object:Callback{
             override fun onFailure(call: Call, e: IOException) {
                 call.cancel()
+                runOnUiThread { Progress.hideDialog() }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    // onResponse runs on OkHttp's background thread. The lists are filled here,
-                    // and only the view updates are posted with runOnUiThread.
+                    // onResponse runs on OkHttp's background thread. Only the body is read here;
+                    // the lists are filled on the UI thread, where the adapters read them.
                     mResponse = response.body!!.string()
+                    runOnUiThread {
                     try {
                         // Both lists are emptied before parsing, so a reload replaces the contacts
                         // instead of appending to them.
@@ -655,9 +658,9 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
                                 sortModel.sortLetter = sortString.toUpperCase(Locale.getDefault())
                             }
                             Collections.sort(contactNames, pinyinComparator)
-                            // From here on, both names refer to the same list object. A clear() on
-                            // contactNamesSearch also empties contactNames, and the reverse.
-                            contactNamesSearch = contactNames
+                            // contactNamesSearch keeps its own list object and receives a copy of
+                            // the sorted contacts.
+                            contactNamesSearch.addAll(contactNames)
                             newAdapter = ContactsAdapter(this@ContactView, contactNames)
 
                             runOnUiThread {
@@ -670,11 +673,18 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
                                 contacts_sticky_list.addHeaderView(profileHedaerRootView)
                                 contacts_sticky_list.adapter = newAdapter
                                 side_index_bar.visibility=View.VISIBLE
+                                if (::searchAdapter.isInitialized) {
+                                    searchAdapter.notifyDataSetChanged()
+                                }
                             }
                         }
                         Progress.hideDialog()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        Progress.hideDialog()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     }
 
 
@@ -749,6 +759,7 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
         // getPositionForSection returns -1 when no contact has that section letter; in that case
         // the list is left where it is. s must not be empty. The list's rows come after its
         // profile header.
+        if (!::newAdapter.isInitialized) return
         val position = newAdapter.getPositionForSection(s[0])
         if (position != -1) {
             contacts_sticky_list.setSelection(position + contacts_sticky_list.headerViewsCount)
