@@ -287,7 +287,7 @@ class ConversationDetailActivityNew : AwareBaseActivity() {
                         targetScrollPosition = conversationMessages.size - oldSize
                         isLoading = false
                         if (conversationMessages.isNotEmpty()) {
-                            UpdateDBFetchedMessagesRunnable(this@ConversationDetailActivityNew, page == 1, fetched).run()
+                            UpdateDBFetchedMessagesRunnable(this@ConversationDetailActivityNew, page == 1, conversationMessages).run()
                         }
                     }
                 } catch (e: Exception) {
