@@ -115,6 +115,8 @@ class DashboardView : AwareBaseActivity() {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             val binder = service as SocketServiceLatest.SocketServiceBinder
             socketService = binder.service
+            // a shown list subscribes now; an empty one does once its fetch fills it
+            if (mConversationsList.isNotEmpty()) getAndUpdateList()
         }
     }
 
@@ -389,7 +391,9 @@ class DashboardView : AwareBaseActivity() {
 
 
         client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread { getAndUpdateList() }
+            }
             override fun onResponse(call: Call, response: Response) {
                 try {
                     // The body is read on the OkHttp worker thread; only the parsing is posted to
@@ -505,7 +509,7 @@ class DashboardView : AwareBaseActivity() {
                         // subscribedMapsList are added. users and conversations stay parallel, so
                         // index i of each refers to the same conversation.
                         if (mConversationsList[i].conversationType=="on-net"){
-                            if (mConversationsList[i].conversationReceiverId != userId) {
+                            if (mConversationsList[i].conversationReceiverId != sessionManage.getString("userId")) {
                                 if (Constants.subscribedMapsList[mConversationsList[i].conversationReceiverId] == null) {
                                     users.add(mConversationsList[i].conversationReceiverId)
                                     conversations.add(mConversationsList[i].conversationId)
@@ -646,7 +650,11 @@ class DashboardView : AwareBaseActivity() {
     override fun onPause() {
         super.onPause()
         mIsDashboardViewActive = false
-        unbindService(socketServiceConnection)
+        try {
+            unbindService(socketServiceConnection)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
         hideKeypad()
     }
 
@@ -967,6 +975,7 @@ class DashboardView : AwareBaseActivity() {
     {
         if (sideMenuLayout.visibility == View.VISIBLE) {
             sideMenuLayout.visibility = View.GONE
+            activeInactiveViews(true)
         }else{
             if (mMorebuttonLayout!=null){
                 if(mMorebuttonLayout!!.visibility == View.VISIBLE){
@@ -1198,26 +1207,27 @@ class DashboardView : AwareBaseActivity() {
                             "$returnStr and <b> <font color='#2C303E'>$name"
                         }
                     }
-                    returnStr = "$returnStr</font> </b> into group"
+                    if (i > 0) returnStr = "$returnStr</font> </b>"
                 }else{
                     val conDetailsExternal = getDatabase(this).externalUsersDAO.getExternalUserDetailsById(usersList[i])
-                    val name = conDetailsExternal.external_user_name ?: ""
+                    val name = conDetailsExternal?.external_user_name ?: ""
                     if(i==0){
-                        returnStr = if (conDetailsExternal.external_user_type=="1"){
+                        returnStr = if (conDetailsExternal?.external_user_type=="1"){
                             "Added <b> <font color='#2e008b'>$name</font> </b>"
                         }else{
                             "Added <b> <font color='#2C303E'>$name</font> </b>"
                         }
                     }else{
-                        returnStr = if (conDetailsExternal.external_user_type=="1") {
+                        returnStr = if (conDetailsExternal?.external_user_type=="1") {
                             "$returnStr and <b> <font color='#2e008b'>$name"
                         }else{
                             "$returnStr and <b> <font color='#2C303E'>$name"
                         }
-                        returnStr = "$returnStr</font> </b> into group"
+                        returnStr = "$returnStr</font> </b>"
                     }
                 }
             }
+            returnStr = "$returnStr into group"
         } else{
             val conDetails = getDatabase(this).connectionUsersDAO.getConnectionById(content)
             if (conDetails!=null){
@@ -1237,8 +1247,8 @@ class DashboardView : AwareBaseActivity() {
                 }
             }else{
                 val conDetailsExternal = getDatabase(this).externalUsersDAO.getExternalUserDetailsById(content)
-                val name = conDetailsExternal.external_user_name ?: ""
-                returnStr = if (conDetailsExternal.external_user_type=="1"){
+                val name = conDetailsExternal?.external_user_name ?: ""
+                returnStr = if (conDetailsExternal?.external_user_type=="1"){
                     "Added <b> <font color='#2e008b'>$name</font> </b> into group"
                 }else{
                     "Added <b> <font color='#2C303E'>$name</font> </b> into group"
