@@ -62,6 +62,11 @@ class ForgotView : AppCompatActivity() {
                     formattedException
                 )
 
+            } else {
+                ValidateData.showCustomValidationAlertWithoutFocusField(
+                    mContext,
+                    formattedException
+                )
             }
         }
     }
@@ -78,6 +83,10 @@ class ForgotView : AppCompatActivity() {
 
         override fun onFailure(exception: Exception) {
             Progress.hideDialog()
+            ValidateData.showCustomValidationAlertWithoutFocusField(
+                mContext,
+                AppHelper.formatException(exception)
+            )
         }
     }
 
@@ -286,6 +295,11 @@ class ForgotView : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            Progress.hideDialog()
+            ValidateData.showCustomValidationAlertWithoutFocusField(
+                mContext,
+                AppHelper.formatException(e)
+            )
         }
     }
 
