@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -300,6 +301,7 @@ class IncomingView : AppCompatActivity()
     private inner class SettingsTask : AsyncTask<Int, Void, Int>()
     {
         internal  var url:String? = null
+        private var failed = false
         override fun doInBackground(vararg param:Int?) : Int?
         {
             try
@@ -336,15 +338,17 @@ class IncomingView : AppCompatActivity()
                     catch (e: Exception)
                     {
                         e.printStackTrace()
+                        failed = true
                     }
                 }
             }
             catch (e: Exception)
             {
                 e.printStackTrace()
+                failed = true
             }
-            // This returns the request code even if building or posting the request threw, so
-            // onPostExecute cannot tell whether the update succeeded.
+            // This returns the request code even if building or posting the request threw; such
+            // failures are flagged separately for onPostExecute.
             return param[0]
         }
 
@@ -354,7 +358,10 @@ class IncomingView : AppCompatActivity()
             {
                 if(result == updatesettings)
                 {
-
+                    if(failed || json == null)
+                    {
+                        Toast.makeText(mContext, "Could not update settings", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
             catch (e: Exception)
