@@ -80,6 +80,7 @@ class LoginView : AppCompatActivity() {
     private var countryCode = ""
     private var mobileNumber = ""
     var socketService: SocketServiceLatest? = null
+    @Volatile private var subscribeOnConnect = false
 
     private var handlerThread: HandlerThread = HandlerThread("MyHandlerThread")
 
@@ -121,6 +122,10 @@ class LoginView : AppCompatActivity() {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             val binder: SocketServiceLatest.SocketServiceBinder = service as SocketServiceLatest.SocketServiceBinder
             socketService = binder.service
+            if (subscribeOnConnect) {
+                subscribeOnConnect = false
+                socketService?.callFavouriteSubscription()
+            }
         }
 
     }
@@ -260,6 +265,8 @@ class LoginView : AppCompatActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            } else {
+                ValidateData.showCustomValidationAlertWithoutFocusField(this@LoginView, errorMsg)
             }
         }
     }
@@ -274,6 +281,7 @@ class LoginView : AppCompatActivity() {
 
             override fun onFailure(exception: Exception) {
                 Progress.hideDialog()
+                ValidateData.showCustomValidationAlertWithoutFocusField(this@LoginView, AppHelper.formatException(exception))
             }
         }
 
@@ -307,7 +315,7 @@ class LoginView : AppCompatActivity() {
                     }else{
                         val res = this@LoginView.bindService(Intent(this@LoginView, SocketServiceLatest::class.java), socketServiceConnection, 0)
                         if(res){
-                            socketService?.callFavouriteSubscription()
+                            if (socketService != null) socketService?.callFavouriteSubscription() else subscribeOnConnect = true
                         }
                     }
                    GlobalScope.launch {
