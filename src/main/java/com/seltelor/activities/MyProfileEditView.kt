@@ -46,6 +46,7 @@ import com.seltelor.utils.ValidateData
 import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 import java.util.regex.Pattern
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -98,6 +99,10 @@ class MyProfileEditView : AwareBaseActivity() {
     private lateinit var phNumberProto: Phonenumber.PhoneNumber
     private var mLineView: View? = null
     private var jobStr: String? = null
+    /**
+     * Root layout of this screen, set in onCreate.
+     */
+    private var mRootLayout: RelativeLayout? = null
 
 
     private lateinit var seltelorModel: SeltelorModel
@@ -113,10 +118,6 @@ class MyProfileEditView : AwareBaseActivity() {
 
     companion object {
         private var countriesJSONObj: JSONObject? = null
-        /**
-         * Kept in the companion, so every instance of this activity shares one root layout reference.
-         */
-        private var mRootLayout: RelativeLayout? = null
         private var mResponse = ""
         private var validationLinks = ""
 
@@ -162,9 +163,9 @@ class MyProfileEditView : AwareBaseActivity() {
                 mEmailValue = emailValueEditText.text.toString()
                 val emailStr = (email_CurrentRow.findViewById<EditText>(R.id.email_hidden_edit_text_id)).text.toString()
                 // An emptied row never reaches the array. If it was saved (id not 0), it is
-                // deleted on the server.
+                // deleted on the server, except while the form is only being checked.
                 if(emailStr.trim { it <= ' ' } == ""){
-                    if(idValue!=0){
+                    if(idValue!=0 && !validatingOnly){
                         seltelorModel.callDeleteApi(idValue, "emails")
                     }
                 }else{
@@ -204,9 +205,9 @@ class MyProfileEditView : AwareBaseActivity() {
             val idValue = phn_CurrentRow.tag as Int
             val phoneStr = (phn_CurrentRow.findViewById<EditText>(R.id.phone_hidden_edit_text_id)).text.toString()
             // Blank or whitespace-only numbers are left out of the array. A saved one is deleted
-            // on the server instead.
+            // on the server instead, except while the form is only being checked.
             if (phoneStr.trim { it <= ' ' } == "") {
-                if(idValue!=0){
+                if(idValue!=0 && !validatingOnly){
                     seltelorModel.callDeleteApi(idValue, "phones")
                 }
             } else {
@@ -241,6 +242,8 @@ class MyProfileEditView : AwareBaseActivity() {
 
     private var phoneValid = ""
     private var dynamicAddressFieldsArray: JSONArray = JSONArray()
+    // True while Save checks the form; emptied saved rows are then not deleted.
+    private var validatingOnly = false
 
     // Rebuilds the phone rows whose number matches a validated original, using the internationally formatted number
     @Throws(Exception::class)
@@ -421,7 +424,7 @@ class MyProfileEditView : AwareBaseActivity() {
             val editWebLinksLayoutHiddenEditText = editWebLinksLayoutData.findViewById<EditText>(R.id.weblinks_hidden_edit_text_id)
             // A link that is blank after trimming is left out of the payload. If its row carries a
             // stored id, that link is deleted through seltelorModel instead, so building this array
-            // has a network side effect.
+            // has a network side effect unless the form is only being checked.
             if (editWebLinksLayoutHiddenEditText.text.toString().trim().toString() != "") {
                 if (editWebLinksIDData != 0) {
                     editWebLinksJSONObject.put("id", editWebLinksIDData)
@@ -442,7 +445,7 @@ class MyProfileEditView : AwareBaseActivity() {
                 }
                 editWebLinksDataJSONArray.put(editWebLinksJSONObject)
             } else {
-                if(editWebLinksIDData != 0){
+                if(editWebLinksIDData != 0 && !validatingOnly){
                     seltelorModel.callDeleteApi(editWebLinksIDData,"links")
                 }
             }
@@ -470,12 +473,12 @@ class MyProfileEditView : AwareBaseActivity() {
             ) {
                 validLinksValue.put(
                     "link",
-                    getWeblinksData().getJSONObject(i).getString("link").toLowerCase(Locale.getDefault())
+                    getWeblinksData().getJSONObject(i).getString("link")
                 )
             } else {
                 validLinksValue.put(
                     "link",
-                    "https://" + getWeblinksData().getJSONObject(i).getString("link").toLowerCase(Locale.getDefault())
+                    "https://" + getWeblinksData().getJSONObject(i).getString("link")
                 )
             }
             validLinksValue.put("type", getWeblinksData().getJSONObject(i).getString("type"))
@@ -849,8 +852,7 @@ class MyProfileEditView : AwareBaseActivity() {
                 lname1 = "";lname=""
             }
         }
-       // This is stored in the companion, so every instance shares it, and each onCreate replaces
-       // it.
+       // Each instance keeps its own root layout.
        mRootLayout = findViewById(R.id.relativeIDEdit)
         loadEditHeaderLayout()
         loadEditTabLayout()
@@ -889,7 +891,7 @@ class MyProfileEditView : AwareBaseActivity() {
 
                 // Both header buttons are disabled while input is checked so repeated taps cannot
                 // start a second save. Each failing branch below turns them back on, while the
-                // save path leaves them off.
+                // save path leaves them off unless the save fails.
                 cancelBtn.isEnabled = false
                 doneBtn.isEnabled = false
 
@@ -925,6 +927,7 @@ class MyProfileEditView : AwareBaseActivity() {
                 var duplicateEmails = ""
 
 
+                validatingOnly = true
                 if (getEmailData().length() > 0) {
                     for (i in 0 until getEmailData().length()) {
                         mEmailValue = getEmailData().getJSONObject(i).getString("email")
@@ -982,6 +985,7 @@ class MyProfileEditView : AwareBaseActivity() {
                     }
                 }
 
+                validatingOnly = false
                 when {
                     // Only the first failing category, checked as emails, then phones, then links,
                     // is shown to the user, and the save stops there.
@@ -1784,6 +1788,12 @@ class MyProfileEditView : AwareBaseActivity() {
                             // literal match. For example, "91-98765-43210" is sent as "91
                             // 98765-43210".
                             contactdataobj.put("mobile", profileDataModel!!.mobile.replaceFirst(Pattern.quote("-").toRegex(), " "))
+                            // The rest of the request is built on the UI thread, which reads the
+                            // form views; this thread waits until it is done.
+                            var buildError: Exception? = null
+                            val buildDone = CountDownLatch(1)
+                            runOnUiThread {
+                            try {
                             runOnUiThread { contactdataobj.put("mobilePrivilegeType", myProfileDetailsModeltemp!!.getmMobilePrivilegeType()) }
                             contactdataobj.put("mobilePrivilegeType", myProfileDetailsModeltemp!!.getmMobilePrivilegeType())
                             contactdataobj.put("profilePicture", mSessionManage!!.getString("profilePicId"))
@@ -1865,6 +1875,14 @@ class MyProfileEditView : AwareBaseActivity() {
                             likes_details_object.put("favoriteFoods", getFavouriteFoodData())
                             likes_details_object.put("favoriteMovies", getFavouriteMoviesData())
                             contactdataobj.put("likes", likes_details_object)
+                            } catch (e: Exception) {
+                                buildError = e
+                            } finally {
+                                buildDone.countDown()
+                            }
+                            }
+                            buildDone.await()
+                            buildError?.let { throw it }
 
 
                             // The response goes into the activity field so onPostExecute can read
@@ -1906,8 +1924,10 @@ class MyProfileEditView : AwareBaseActivity() {
                             val myProfileViewIntent = Intent(this@MyProfileEditView, MyProfileView::class.java)
                             startActivity(myProfileViewIntent)
                             finish()
-                        } else if (json != null) {
-                            if (json!!.has("failed")) {
+                        } else {
+                            cancelBtn.isEnabled = true
+                            doneBtn.isEnabled = true
+                            if (json != null && json!!.has("failed")) {
                                 ValidateData.showCustomValidationAlertWithoutFocusField(this@MyProfileEditView, json!!.getString("failed"))
                             }
                         }
