@@ -811,6 +811,7 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
 
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    queue.stop();
                     Log.d("Response", response);
 
                     try {
@@ -1002,13 +1003,17 @@ public class NotificationView extends AppCompatActivity implements DNDSettingsIn
 
                             mIntitution1.setText(outgoingString);
 
+                        } else {
+                            Progress.hideDialog();
                         }
 
                     } catch (JSONException e) {
+                        Progress.hideDialog();
                         e.printStackTrace();
                     }
 
                 }, error -> {
+            queue.stop();
             Progress.hideDialog();
         }) {
             @Override
