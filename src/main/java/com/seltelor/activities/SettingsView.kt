@@ -465,6 +465,7 @@ class SettingsView : AwareBaseActivity() {
                 }
             }
         }
+        settingsOptionsImages.recycle()
     }
 
 
