@@ -1,6 +1,7 @@
 package com.seltelor.activities
 
 import android.content.Intent
+import android.widget.Toast
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession
@@ -107,7 +108,7 @@ class SignupAuthenticationHandler(private val signupView: SignupView): Authentic
                                             e.printStackTrace()
                                         }
 
-                                    } catch (e: JSONException) {
+                                    } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                 }
@@ -120,10 +121,14 @@ class SignupAuthenticationHandler(private val signupView: SignupView): Authentic
                     }
                 }
 
-                // A network failure is only logged. There is no retry and no message to the user.
+                // A network failure is logged, the progress dialog is hidden and a message is shown. There is no retry.
                 override fun onFailure(call: Call, e: IOException) {
                     e.printStackTrace()
                     call.cancel()
+                    signupView.runOnUiThread {
+                        Progress.hideDialog()
+                        Toast.makeText(signupView, "Network error, please try again", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         )
