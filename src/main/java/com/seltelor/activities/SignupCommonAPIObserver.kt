@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 
+import com.seltelor.R
 import com.seltelor.fragments.signup.SignUpStep2Fragment
 import com.seltelor.utils.Progress
 import com.seltelor.utils.ValidateData
@@ -39,9 +40,12 @@ class SignupCommonAPIObserver <T>(
                     ValidateData.showCustomValidationAlertWithoutFocusField(signupView,jsonResponse.getString("message"))
                 }
             }
-        }else{
-            // Any state other than SUCCEEDED hides the dialog, including ENQUEUED and RUNNING.
+        }else if (workInfo != null && workInfo.state.isFinished) {
+            // A failed or cancelled request hides the dialog; a failed one also tells the user.
             Progress.hideDialog()
+            if (workInfo.state == WorkInfo.State.FAILED) {
+                ValidateData.showCustomValidationAlertWithoutFocusField(signupView, signupView.resources.getString(R.string.something_went_wrong))
+            }
         }
     }
 }
