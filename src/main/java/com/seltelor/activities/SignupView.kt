@@ -282,14 +282,14 @@ class SignupView : AppCompatActivity() {
                         if (workInfo != null) {
                             if (workInfo.state == WorkInfo.State.SUCCEEDED) {
                                 val mResult = workInfo.outputData.getString("signUpActionResponse") ?: ""
-                                val jsonResult = JSONObject(mResult)
+                                val jsonResult = try { JSONObject(mResult) } catch (e: JSONException) { JSONObject() }
 
                                 // Success is decided by "status" in the response body, not by the
                                 // work state alone.
-                                if (jsonResult.getInt("status") == 200) {
+                                if (jsonResult.optInt("status") == 200) {
                                     updateAfterVerificationDone()
                                 } else {
-                                    val msg = jsonResult.getString("message")
+                                    val msg = jsonResult.optString("message", resources.getString(R.string.something_went_wrong))
                                     ValidateData.showCustomValidationAlertWithoutFocusField(
                                         this@SignupView,
                                         msg
@@ -680,6 +680,8 @@ class SignupView : AppCompatActivity() {
 
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                Progress.hideDialog()
+                                ValidateData.showCustomValidationAlertWithoutFocusField(this@SignupView, resources.getString(R.string.something_went_wrong))
                             }
 
                         } else if (!(workInfo.state == WorkInfo.State.RUNNING || workInfo.state == WorkInfo.State.ENQUEUED)) {
