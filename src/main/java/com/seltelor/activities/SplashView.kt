@@ -201,7 +201,9 @@ class SplashView : AppCompatActivity() {
         }
 
         override fun onFailure(exception: Exception?) {
-
+            Log.w(tag, "session refresh failed", exception)
+            startActivity(Intent(this@SplashView, LoginView::class.java))
+            this@SplashView.finish()
         }
     }
 
