@@ -43,6 +43,8 @@ class VerifyView : AppCompatActivity() {
 
     private var click = -1
 
+    private var otpTextUpdating = false
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -256,9 +258,10 @@ class VerifyView : AppCompatActivity() {
             Toast.makeText(applicationContext, "Verification code sent successfully.", Toast.LENGTH_SHORT).show()
         }
 
-        // On failure the progress dialog is hidden and nothing else is shown to the user.
+        // On failure the progress dialog is hidden and a short message is shown to the user.
         override fun onFailure(exception: Exception) {
             Progress.hideDialog()
+            Toast.makeText(applicationContext, "Could not send verification code. Please try again.", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -269,6 +272,7 @@ class VerifyView : AppCompatActivity() {
             if (editText1Global.text.toString().length == 1) {
                 requestFocusCommonFunction(editText2Global!!)
             } else if (editText1Global.text.toString().length == 2) {
+                otpTextUpdating = true
                 if (editText1Global == findViewById<EditText>(R.id.sixth_otp) &&
                         editText2Global == findViewById<EditText>(R.id.sixth_otp)) {
                     editText1Global.setText("")
@@ -285,6 +289,7 @@ class VerifyView : AppCompatActivity() {
                     editText2Global.requestFocus()
                     editText2Global.setSelection(editText2Global.text.toString().length)
                 }
+                otpTextUpdating = false
             }
         }
     }
@@ -419,9 +424,10 @@ class VerifyView : AppCompatActivity() {
 
             }
 
-            // Runs after every change in any field. Once all six are non-blank, any further edit
+            // Runs after every change in any field, except the nested changes made while a
+            // two-character entry is split. Once all six are non-blank, any further edit
             // submits again.
-            checkAndPerfromAutoVerification()
+            if (!otpTextUpdating) checkAndPerfromAutoVerification()
         }
 
         override fun afterTextChanged(s: Editable) {}
