@@ -592,7 +592,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         jsonObject.put("firstName", findViewById<EditText>(R.id.first_name_field_id).text.toString().trim({ it <= ' ' }))
         jsonObject.put("lastName", findViewById<EditText>(R.id.last_name_field_id).text.toString().trim({ it <= ' ' }))
         jsonObject.put("middleName", "")
-        jsonObject.put("fullName", "fullName")
+        jsonObject.put("fullName", fullNameText)
         jsonObject.put("prefix", "")
         jsonObject.put("suffix", "")
         jsonObject.put("namePrivilegeType", "public")
@@ -661,9 +661,15 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
     private fun loadCountries(flagImage: ImageView, selectionType: Int,
                               countryText: TextView, addressDynamicLinearLayout: LinearLayout?) {
-        // setupCountries runs again each time the country list changes while this activity is at
-        // least started.
-        countryViewModel.getAllCountries().observe(this, Observer<List<Country>> { countriesList -> setupCountries(flagImage, selectionType, countriesList, countryText, addressDynamicLinearLayout) })
+        // setupCountries runs once, with the first country list delivered while this activity is
+        // at least started.
+        val countriesLiveData = countryViewModel.getAllCountries()
+        countriesLiveData.observe(this, object : Observer<List<Country>> {
+            override fun onChanged(countriesList: List<Country>) {
+                countriesLiveData.removeObserver(this)
+                setupCountries(flagImage, selectionType, countriesList, countryText, addressDynamicLinearLayout)
+            }
+        })
     }
 
 
@@ -861,9 +867,11 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         WorkManager.getInstance(this).enqueue(myWorker)
         WorkManager.getInstance(this).getWorkInfoByIdLiveData(myWorker.id)
             .observe(this, Observer<WorkInfo> { info ->
-                Progress.hideProgress()
-                // the deleted picture gives way to the default image
-                if (info != null && info.state == WorkInfo.State.SUCCEEDED) displayCameraImageWhenImageDeletes()
+                if (info != null && info.state.isFinished) {
+                    Progress.hideProgress()
+                    // the deleted picture gives way to the default image
+                    if (info.state == WorkInfo.State.SUCCEEDED) displayCameraImageWhenImageDeletes()
+                }
             })
     }
 
@@ -891,6 +899,8 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
                     if (info != null && info.state ==  WorkInfo.State.SUCCEEDED) {
                         // Add Basic data
                         addEditBasicContactWorker(jsonObject)
+                    } else if (info != null && info.state.isFinished) {
+                        Progress.hideProgress()
                     }
                 }
             })
@@ -1010,7 +1020,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
                             arrayList.add(label[i].toString())
                             i++
                         }
-                        selectedArrayObj.put(keyName, arrayList)
+                        selectedArrayObj.put(keyName, ArrayList(arrayList))
                     }
                     // The list is looked up by tag at click time, so the listener only works if
                     // the lookup key was put into selectedArrayObj above.
@@ -1597,6 +1607,9 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
                 }catch (e: JSONException) {
 
                     e.printStackTrace()
+                    if(findViewById<LinearLayout>(R.id.addres_fields_inflate_layout).childCount==0){
+                        appendAndCallAddress(value,0)
+                    }
                 }
 
 
@@ -2136,7 +2149,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             if (addressLine1.getText().toString().length > 0 || addressLine2.getText().toString().length > 0) {
                 addrsArrayObj.put(addrsJsonObj)
             } else {
-                val mailing_address_id = Addres_lib.tag as Int;
+                val mailing_address_id = Addres_lib.tag.toString().toInt();
                 checkAndAddManualDeleteCateogry(mailing_address_id, "mailingAddresses")
             }
             finalHashMapData.clear()
@@ -2153,18 +2166,17 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         for (k in 0 until len) {
             val singleWebLinkJsoObj = JSONObject()
             if (addedWebLinks.getJSONObject(k).getString("link")
-                    .startsWith("http://") || addedWebLinks.getJSONObject(k).getString("link")
-                    .startsWith("https://")
+                    .startsWith("http://", ignoreCase = true) || addedWebLinks.getJSONObject(k).getString("link")
+                    .startsWith("https://", ignoreCase = true)
             ) {
                 singleWebLinkJsoObj.put(
                     "link",
-                    addedWebLinks.getJSONObject(k).getString("link").lowercase(Locale.getDefault())
+                    addedWebLinks.getJSONObject(k).getString("link")
                 )
             } else {
                 singleWebLinkJsoObj.put(
                     "link",
                     "https://" + addedWebLinks.getJSONObject(k).getString("link")
-                        .lowercase(Locale.getDefault())
                 )
             }
             singleWebLinkJsoObj.put("type", addedWebLinks.getJSONObject(k).getString("type"))
@@ -2775,6 +2787,8 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
                 Progress.hideDialog()
                 getResponseAndDoActions(workInfo.outputData.getString(AddEditBasicContactWorker.basicContactResponse)!!)
+            } else if (workInfo != null && workInfo.state.isFinished) {
+                Progress.hideDialog()
             }
         })
     }
