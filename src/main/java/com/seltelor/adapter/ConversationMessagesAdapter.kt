@@ -483,10 +483,13 @@ class ConversationMessagesAdapter(
             // The download id defaults to -1 when the extra is missing. The id is the key into
             // downloadsMap.
             val referenceId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-            // Each download registers this receiver again, so a completion can arrive more than
-            // once: only a download the map still holds is offered, and its entry is dropped, so
-            // the map holds only downloads still in progress.
+            // The receiver is registered while downloads are pending: only a download the map
+            // still holds is offered, and its entry is dropped, so the map holds only downloads
+            // still in progress. Once none remain, the receiver is unregistered.
             val path = downloadsMap.remove(referenceId) ?: return
+            if (downloadsMap.isEmpty()) {
+                context.unregisterReceiver(this)
+            }
             context.startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(File(path))),"Open file"),0)
         }
     }
@@ -1089,7 +1092,7 @@ class ConversationMessagesAdapter(
                         val mGifTagDetails: Array<String> = mgifTag.split("-_-").dropLastWhile { it.isEmpty() }.toTypedArray()
                         val mGifUrl = mGifTagDetails[0]
                         val mGifType = mGifTagDetails[1].trim { it <= ' ' }
-                        if (mGifType == "gif") {
+                        if (mGifType.substringAfterLast(".") == "gif") {
                             context.loadImageGiphyPopUplayout("giphy", mGifUrl, mFileName, tempCWH)
                         } else {
                             context.loadImageGiphyPopUplayout("image", mGifUrl, mFileName, tempCWH)
@@ -1700,7 +1703,7 @@ class ConversationMessagesAdapter(
                             val dataSplit = (fiileTypeCustomLayout.findViewById<ImageView>(R.id.attachment_image_id).tag as String).split("-_-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                             val getTempUrl = dataSplit[0]
                             val getTempFileExtension = dataSplit[1]
-                            if (getTempFileExtension.trim() == "gif") {
+                            if (getTempFileExtension.trim().substringAfterLast(".") == "gif") {
                                 context.loadImageGiphyPopUplayout(
                                     "giphy",
                                     getTempUrl,
@@ -2051,10 +2054,12 @@ class ConversationMessagesAdapter(
             file.parentFile?.mkdirs()
 
             //for checking the download status
-            context.registerReceiver(
-                onDownloadComplete,
-                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            )
+            if (downloadsMap.isEmpty()) {
+                context.registerReceiver(
+                    onDownloadComplete,
+                    IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                )
+            }
             //prepare the request
             val request: DownloadManager.Request =
                 DownloadManager.Request(Uri.parse(Constants.mAttachmentUrl + item.fileId))
