@@ -34,7 +34,7 @@ internal class ConversationMessagesAdapterHandleYoutubeVideos3(adapter: Conversa
 
     // The whole response as text, or null when the download fails.
     private fun downloadUrl5(url: URL): String? = try {
-        IOUtils.toString(url.openStream())
+        url.openStream().use { IOUtils.toString(it) }
     } catch (e: Exception) {
         e.printStackTrace()
         null
