@@ -202,17 +202,21 @@ class ConversationMessagesAdapterNew(
             //Fetching the download id received with the broadcast
 
             val id: Long = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+            val path = downloadsMap[id] ?: return
             // Open the downloaded file through a chooser
             context.startActivityForResult(/* intent = */ Intent.createChooser(
                 /* intent = */Intent(
                     Intent.ACTION_VIEW
                 ).apply {
-                    data = Uri.fromFile(File(downloadsMap[id]))
+                    data = Uri.fromFile(File(path))
                 }, "Open file"
             ), /* requestCode = */ 0)
             // Each entry is dropped after its chooser opens, so a repeated broadcast for the same
             // id finds no path.
             downloadsMap.remove(id)
+            if (downloadsMap.isEmpty()) {
+                context.unregisterReceiver(this)
+            }
 
         }
     }
@@ -877,7 +881,7 @@ class ConversationMessagesAdapterNew(
                                     R.layout.attachment_file_layout_view, null
                                 )
                             childAttachmentLayout.addView(fiileTypeCustomLayout)
-                            childAttachmentLayout.setOnClickListener(object : View.OnClickListener {
+                            fiileTypeCustomLayout.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(view: View) {
                                     val downloadsDir = File(context.getExternalFilesDir(null), "downloads")
                                     var file = File(
@@ -1671,10 +1675,12 @@ class ConversationMessagesAdapterNew(
         if (downloadsMap.containsValue(file.absolutePath)) return
         file.parentFile?.mkdirs()
 
-        context.registerReceiver(
-            onDownloadComplete,
-            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        )
+        if (downloadsMap.isEmpty()) {
+            context.registerReceiver(
+                onDownloadComplete,
+                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            )
+        }
         // The map is keyed by the id that enqueue returns, so a completion broadcast carrying that
         // id can be matched back to its local file path.
         downloadsMap.put(
@@ -1731,8 +1737,8 @@ class ConversationMessagesAdapterNew(
         message: Message,
         messagesListViewHolder: ViewHolder
     ) {
-        // These names belong to the sender of the outer message, not the quoted one, and both
-        // initials branches below use them. When no compose details exist, only the first name is
+        // These names belong to the sender of the outer message, not the quoted one, and the
+        // initials branch for the logged-in user uses them. When no compose details exist, only the first name is
         // set and the last name stays empty.
         var firstName = ""
         var lastName = ""
@@ -1782,9 +1788,9 @@ class ConversationMessagesAdapterNew(
             // NumberFormatException if it is not numeric. A match means the quoted message was
             // written by the logged-in user, whose details come from the session.
             if (loginId == jsonObject.getString("senderID").toInt()) {
-                // The first and last names are joined with no separator between them.
+                // The first and last names are joined with a space between them.
                 views.findViewById<TextView>(R.id.reply_message_sender_name).text =
-                    mSessionManage.getString("firstName") + mSessionManage.getString(
+                    mSessionManage.getString("firstName") + " " + mSessionManage.getString(
                         "lastName"
                     )
                 val profilePic = mSessionManage.getString("profilePicId")
@@ -1809,25 +1815,26 @@ class ConversationMessagesAdapterNew(
                 }
             } else {
                var userId = jsonObject.getString("senderID")
-                // Throws a NullPointerException when the activity has no compose details for the
-                // quoted sender's id.
-                var revObj = context.getComposeDetails(userId)!!
+                // When the activity has no compose details for the quoted sender's id, the name
+                // and initials are left blank.
+                var revObj = context.getComposeDetails(userId)
+                val revPic = revObj?.profilePicture ?: ""
 
                 views.findViewById<TextView>(R.id.reply_message_sender_name).text =
-                    revObj.fullName
-                if (((revObj.profilePicture != "null") && (revObj.profilePicture != "") && (revObj.profilePicture != "0"))) {
+                    revObj?.fullName ?: ""
+                if (((revPic != "null") && (revPic != "") && (revPic != "0"))) {
                     views.findViewById<ImageView>(R.id.reply_message_user_profile).visibility =
                         View.VISIBLE
 
                     val url =
-                        Constants.mDisplayProfilePicUrl + "/80/" + revObj.profilePicture
+                        Constants.mDisplayProfilePicUrl + "/80/" + revPic
                     Picasso.get().load(url).placeholder(R.drawable.user_default)
                         .into(views.findViewById<ImageView>(R.id.reply_message_user_profile))
                 } else {
                     views.findViewById<TextView>(R.id.reply_message_lettersText).visibility =
                         View.VISIBLE
                     var firstLastLetters: String? =
-                        utils.getLoggedInUserFirstLastLettersInName(firstName, lastName)
+                        utils.getLoggedInUserFirstLastLettersInName(revObj?.firstName ?: "", revObj?.lastName ?: "")
                     views.findViewById<CardView>(R.id.view_card_view)
                         .setBackgroundResource(R.drawable.carview_round_corners)
                     views.findViewById<TextView>(R.id.reply_message_lettersText).text =
