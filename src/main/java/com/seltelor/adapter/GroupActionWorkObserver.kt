@@ -15,8 +15,8 @@ internal class GroupActionWorkObserver<T>(
 ) : Observer<WorkInfo> {
     override fun onChanged(info: WorkInfo?) {
         if (info != null) {
-            // Only a succeeded run is acted on. Enqueued, running, failed and cancelled updates
-            // are ignored here.
+            // A succeeded run is acted on. A failed or cancelled run hides the dialog and restores
+            // the local file state. Enqueued and running updates are ignored here.
             if (info.state == WorkInfo.State.SUCCEEDED) {
                 Progress.hideDialog()
                 // "accept" and "reject" remove the message from the list. Any other option type is
@@ -48,6 +48,15 @@ internal class GroupActionWorkObserver<T>(
                 }
 
 
+            } else if (info.state == WorkInfo.State.FAILED || info.state == WorkInfo.State.CANCELLED) {
+                Progress.hideDialog()
+                if (optionType != "accept" && optionType != "reject") {
+                    adapter.context.runOnUiThread {
+                        adapter.context.getDatabase().attachmentsDAO.updateAttachmentIsDeleteStatus(
+                            conversationId.toString(),messageId.toString(), "is_deleted_0",fileId
+                        )
+                    }
+                }
             }
         }
     }
