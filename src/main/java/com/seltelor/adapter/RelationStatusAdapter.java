@@ -54,6 +54,11 @@ public class RelationStatusAdapter extends ArrayAdapter {
     }
 
     @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (null == v) {
@@ -141,8 +146,7 @@ public class RelationStatusAdapter extends ArrayAdapter {
             profileImageLetters.setVisibility(View.VISIBLE);
         }
 
-        // When isSeltelorUser is null the colour is left unset. A recycled row then keeps the colour
-        // of the row it showed last.
+        // When isSeltelorUser is null the name gets the same colour as a non-user.
         if((dataList.get(position).getIsSeltelorUser())!=null)
         {
             String temp = dataList.get(position).getIsSeltelorUser();
@@ -156,6 +160,10 @@ public class RelationStatusAdapter extends ArrayAdapter {
                 TextView sideMenuItemName=(TextView) v.findViewById(R.id.sideMenuItemName);
                 sideMenuItemName.setTextColor(Color.parseColor("#2C303E"));
             }
+        }
+        else
+        {
+            tempFullName.setTextColor(Color.parseColor("#2C303E"));
         }
         return v;
     }
@@ -181,10 +189,9 @@ public class RelationStatusAdapter extends ArrayAdapter {
             else{
                 List<RelationStatusDetails> filterData=new ArrayList<>();
 
-                // Matches are taken from the current dataList, so each query narrows the previous
-                // result; only an empty query returns to the full list. A match is a
-                // case-insensitive prefix of the full name.
-                for(RelationStatusDetails details : dataList){
+                // Matches are taken from the full list, so each query is independent of the
+                // previous result. A match is a case-insensitive prefix of the full name.
+                for(RelationStatusDetails details : arraylist){
                     if(details.getFullName().toUpperCase().startsWith(constraint.toString().toUpperCase()))
                     {
                         filterData.add(details);
