@@ -27,8 +27,9 @@ suspend fun ConversationMessagesAdapter.loadReplyVimeo(
     val url = URL(String.format("http://vimeo.com/api/v2/video/%s.json", id))
     // The network read runs on Dispatchers.Default rather than on the caller's dispatcher.
     withContext(Dispatchers.Default) {
+        var connection: HttpURLConnection? = null
         try {
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             // Any status other than 200 leaves the views unchanged.
             if (connection.responseCode == 200) {
                 val responseText: String =
@@ -41,8 +42,12 @@ suspend fun ConversationMessagesAdapter.loadReplyVimeo(
                     // catch below.
                     val videoObject =
                         kit.getJSONObject(0)
-                   itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id).findViewById<ConstraintLayout>(R.id.reply_forward_vimeo_layout).findViewById<ConstraintLayout>(R.id.reply_view_VimeoRootLayout).findViewById<TextView>(R.id.vimeo_tv_video_title_text).setText(videoObject.getString("title"))
-                    itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id).findViewById<ConstraintLayout>(R.id.reply_forward_vimeo_layout).findViewById<ConstraintLayout>(R.id.reply_view_VimeoRootLayout).findViewById<TextView>(R.id.vimeo_tv_videos_description_text).setText(videoObject.getString("user_name"))
+                    val title = videoObject.getString("title")
+                    val userName = videoObject.getString("user_name")
+                    context.runOnUiThread {
+                   itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id).findViewById<ConstraintLayout>(R.id.reply_forward_vimeo_layout).findViewById<ConstraintLayout>(R.id.reply_view_VimeoRootLayout).findViewById<TextView>(R.id.vimeo_tv_video_title_text).setText(title)
+                    itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id).findViewById<ConstraintLayout>(R.id.reply_forward_vimeo_layout).findViewById<ConstraintLayout>(R.id.reply_view_VimeoRootLayout).findViewById<TextView>(R.id.vimeo_tv_videos_description_text).setText(userName)
+                    }
                     // A "..webp" thumbnail suffix is rewritten to "..png" before loading.
                     val imageUrl =
                         videoObject.getString("thumbnail_medium")
@@ -64,6 +69,9 @@ suspend fun ConversationMessagesAdapter.loadReplyVimeo(
         } catch (e: Exception) {
             // Network, JSON, missing-key and cast failures are only logged.
             e.printStackTrace()
+        } finally {
+            connection?.errorStream?.close()
+            connection?.disconnect()
         }
     }
 }
