@@ -22,7 +22,7 @@ internal suspend fun ConversationMessagesAdapter.setReplyYoutubeDescription(
         try {
             // Any network, parse or view lookup failure is caught below and only printed, leaving
             // the text unchanged.
-            val jsonObject: JSONObject = JSONObject(IOUtils.toString(url.openStream()))
+            val jsonObject: JSONObject = JSONObject(url.openStream().use { IOUtils.toString(it) })
 
             val replyMessageIncludedMainLayout =
                 itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id)
@@ -36,7 +36,9 @@ internal suspend fun ConversationMessagesAdapter.setReplyYoutubeDescription(
             val tv_video_description_text =
                 replyvideolayout.findViewById<TextView>(R.id.tv_videos_description_text)
             // The description field shows the oEmbed "author_name" value, not a video description.
-            tv_video_description_text.text = jsonObject.getString("author_name")
+            withContext(Dispatchers.Main) {
+                tv_video_description_text.text = jsonObject.getString("author_name")
+            }
 
             youtubeTitlesDetailsMap.put(
                 youtubeObj.getString("youtubeId") + "title",
