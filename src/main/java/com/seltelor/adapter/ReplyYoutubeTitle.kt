@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.amazonaws.util.IOUtils
 import com.seltelor.R
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -16,13 +17,13 @@ internal suspend fun ConversationMessagesAdapter.setReplyYoutubeTitle(
     youtubeObj: JSONObject
 ) {
     // Video details come from YouTube's oEmbed endpoint
-    val url = URL(String.format("http://www.youtube.com/oembed?url=%s&format=json", youtubeLink))
+    val url = URL(String.format("http://www.youtube.com/oembed?url=%s&format=json", URLEncoder.encode(youtubeLink, "UTF-8")))
     // The network read runs on the Default dispatcher rather than the caller's thread.
     withContext(Dispatchers.Default) {
         try {
             // Any network, parse or view lookup failure is caught below and only printed, leaving
             // the title unchanged.
-            val jsonObject: JSONObject = JSONObject(IOUtils.toString(url.openStream()))
+            val jsonObject: JSONObject = JSONObject(url.openStream().use { IOUtils.toString(it) })
 
             // Each lookup assumes the nested reply and YouTube layouts exist. A missing one throws
             // and is caught below.
@@ -37,7 +38,9 @@ internal suspend fun ConversationMessagesAdapter.setReplyYoutubeTitle(
 
             val tv_video_title_text =
                 replyvideolayout.findViewById<TextView>(R.id.tv_video_title_text)
-            tv_video_title_text.text = jsonObject.getString("title")
+            withContext(Dispatchers.Main) {
+                tv_video_title_text.text = jsonObject.getString("title")
+            }
 
             // The cache key is the video id with "title" appended, so id "abc" becomes "abctitle".
             youtubeTitlesDetailsMap.put(
