@@ -119,6 +119,7 @@ public class TonesAdapter extends BaseAdapter {
                 try {
                     mSessionManage.putString("incomingMessage", String.valueOf(position));
                     players = getMediaPlayer(activity);
+                    players.release();
                     players = MediaPlayer.create(activity, Utils.Companion.getTonesList()[position - 1]);
                     players.start();
                     // Frees the player once playback ends and drops the reference.
@@ -133,6 +134,7 @@ public class TonesAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
+            isClicked = false;
 
         } else {
             holder.image.setVisibility(View.GONE);
