@@ -114,6 +114,7 @@ public class TonesAdapterOutGoing extends BaseAdapter {
                 try {
                     mSessionManage.putString("outgoingMessage", String.valueOf(position));
                     players = Utils.Companion.getMediaPlayer(activity);
+                    players.release();
                     players = MediaPlayer.create(activity, Utils.Companion.getTonesList()[position - 1]);
                     players.start();
                     // Releases the player after playback and clears the field so it is not reused.
@@ -128,6 +129,7 @@ public class TonesAdapterOutGoing extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
+            isClicked = false;
 
         } else {
             holder.image.setVisibility(View.GONE);
