@@ -32,8 +32,12 @@ class VimeoVideosRequest(
                     // array throws and lands in the catch below.
                     val jsonObj = JSONArray(jsonMessage).getJSONObject(0)
 
-                    vimeoLinksView.findViewById<TextView>(R.id.tv_vimeo_title).setText(jsonObj.getString("title"))
-                    vimeoLinksView.findViewById<TextView>(R.id.tv_vimeo_author_title).setText(jsonObj.getString("user_name"))
+                    val title = jsonObj.getString("title")
+                    val userName = jsonObj.getString("user_name")
+                    adapter.context.runOnUiThread {
+                        vimeoLinksView.findViewById<TextView>(R.id.tv_vimeo_title).setText(title)
+                        vimeoLinksView.findViewById<TextView>(R.id.tv_vimeo_author_title).setText(userName)
+                    }
 
                     // Only a "..webp" suffix is rewritten to "..png". Other paths pass through
                     // unchanged.
