@@ -16,9 +16,12 @@ class YoutubeAuthorLoader(
     fun load() {
         var jsonObject: JSONObject?
         try {
-            val json = IOUtils.toString(embededURL.openStream())
+            val json = embededURL.openStream().use { IOUtils.toString(it) }
             jsonObject = JSONObject(json)
-            request.youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_author_title).setText(jsonObject.getString("author_name"))
+            val authorName = jsonObject.getString("author_name")
+            request.youtubeLinksView.post {
+                request.youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_author_title).setText(authorName)
+            }
             // Uses the same youtubeId + "title" key as the title cache, but a separate map, so
             // entries don't overwrite each other.
             request.adapter.youtubeAuthorTitlesDetailsMap.put(request.youtubeObj.getString("youtubeId") +
