@@ -22,10 +22,12 @@ class YoutubeTitleRequest (
         val youtubeURL = URL(String.format("https://www.youtube.com/oembed?url=%s&format=json", URLEncoder.encode(youtubeLink, "UTF-8")))
         withContext(Dispatchers.Default) {
             try {
-                val json = IOUtils.toString(youtubeURL.openStream())
+                val json = youtubeURL.openStream().use { IOUtils.toString(it) }
                 val jsonObject = JSONObject(json)
-                youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_title).setText(jsonObject.getString(
-                    "title"))
+                withContext(Dispatchers.Main) {
+                    youtubeLinksView.findViewById<TextView>(R.id.tv_youtube_title).setText(jsonObject.getString(
+                        "title"))
+                }
                 // The key is youtubeId with "title" appended, e.g. "abc" becomes "abctitle".
                 adapter.youtubeTitlesDetailsMap[youtubeObj.getString("youtubeId") + "title"] =
                     jsonObject.getString("title")
