@@ -300,8 +300,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
 
         val type: String? = remoteMessage["type"]
 
-        // This runs before the try below. A missing "sender" or a non-numeric stored userId throws
-        // out of onMessageReceived.
+        // This runs before the try below. A missing "sender" or a non-numeric stored userId ends
+        // handling here.
+        val loginIdNumber = loginId.toIntOrNull()
+        val pushSenderId = mSenderId
+        if (loginIdNumber == null || pushSenderId == null) return
         notificationData =
         NotificationData(
             conversationType ?:"",
@@ -309,8 +312,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             contentData.orEmpty(),
             name.orEmpty(),
             (conversationId.orEmpty()),
-            loginId.toInt(),
-            mSenderId!!,
+            loginIdNumber,
+            pushSenderId,
             senderName.orEmpty(),
             "",
             receiverName.orEmpty(),
@@ -694,9 +697,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             val receivedConversationId = data.getValue("conversationId").toInt()
             val messageList = mDBHelper.fetchAllMessagesOfConversation(receivedConversationId)
 
-            // createMsgObj already writes the message to the database when the conversation is
-            // known locally, so every caller triggers an insert for known conversations.
-            if (mDBHelper.checkIsConversationIdAlreadyExistsOrNot(receivedConversationId)
+            // createMsgObj writes the message to the database when the conversation is known
+            // locally and the message is not stored yet, so only the first call for it inserts.
+            if (mDBHelper.checkIsConversationIdAlreadyExistsOrNot(receivedConversationId) &&
+                mDBHelper.getMessageDetailsByMessageId(receivedConversationId, message.id) == null
             ) {
                 val loginInUserID = mSessionManage.getString("userId")
                 // The unread tag is set only for messages from other users, and only when the
