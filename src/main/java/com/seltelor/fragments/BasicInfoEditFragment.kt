@@ -589,6 +589,7 @@ class BasicInfoEditFragment(private val profileDataModel: MyProfileDataModel): F
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    response.close()
                 }
             })
     }
