@@ -75,7 +75,7 @@ class ContactInfoFragment(
 
     private fun loadNameLayout() {
         val nameInfo = profileDataModel.firstName + " " + profileDataModel.lastName
-        if (nameInfo.isNotEmpty()) {
+        if (nameInfo.isNotBlank()) {
             requireView().findViewById<ConstraintLayout>(R.id.name_root_layout).visibility =
                 View.VISIBLE
             // Set value to xml text
@@ -178,7 +178,11 @@ class ContactInfoFragment(
                     }
                     // When contactInfo has no mailingAddresses key, this string stays empty before
                     // parsing.
-                    val mailingAddresses = JSONArray(mailingAddressesStringData)
+                    val mailingAddresses = if (mailingAddressesStringData.isEmpty()) {
+                        JSONArray()
+                    } else {
+                        JSONArray(mailingAddressesStringData)
+                    }
                     // Keeps the last country name for addresses that have none
                     var countryName = ""
                     for (i in 0 until mailingAddresses.length()) {
@@ -202,21 +206,21 @@ class ContactInfoFragment(
                                 streetAddressLineTwo.add(res.getString("Street address line 2"))
                             }
                             // countries.json is keyed by country name, and each entry's "fields"
-                            // object names that country's address fields. getJSONObject throws
-                            // JSONException when countryName is not a key.
-                            val addrObj = obj.getJSONObject(countryName)
-                            val fieldsObj = addrObj.getJSONObject("fields")
+                            // object names that country's address fields. A countryName that is
+                            // not a key gives no fields.
+                            val addrObj = obj.optJSONObject(countryName)
+                            val fieldsObj = addrObj?.optJSONObject("fields") ?: JSONObject()
                             val keys: Iterator<*> = fieldsObj.keys()
                             val fieldsResponse = JSONObject()
                             while (keys.hasNext()) {
                                 val currentDynamicKey = keys.next() as String
                                 // Street lines are kept in their own lists, so only the remaining
                                 // fields listed for this country in countries.json are copied. The
-                                // copy keeps the asset's field order. getString throws
-                                // JSONException if the address lacks any listed field.
+                                // copy keeps the asset's field order. A listed field that the
+                                // address lacks is copied as an empty value.
                                 if (currentDynamicKey != "Street address" && currentDynamicKey != "Street address line 2") {
                                     fields.add(currentDynamicKey)
-                                    fieldsResponse.put(currentDynamicKey, res.getString(currentDynamicKey))
+                                    fieldsResponse.put(currentDynamicKey, res.optString(currentDynamicKey))
                                 }
                             }
                             // The display loop reads addressType, streetAddress,
@@ -247,20 +251,15 @@ class ContactInfoFragment(
                     mLayout.findViewById<TextView>(R.id.address_type_id).text = addressType[itemLoop]
                     //To display the Street address values
                     val streetAddressId = mLayout.findViewById<TextView>(R.id.address_line_one_id)
-                    // The isNotEmpty check covers only a list with no entries at all. A shorter
-                    // list still throws at a later index.
-                    if (streetAddress.isNotEmpty() &&
-                        streetAddress[itemLoop].isNotEmpty()
-                    ) {
+                    // A list shorter than addressType leaves the later rows' lines hidden.
+                    if (!streetAddress.getOrNull(itemLoop).isNullOrEmpty()) {
                         streetAddressId.text = streetAddress[itemLoop]
                     } else {
                         streetAddressId.visibility = View.GONE
                     }
                     //To display the Street Address Line 2 values
                     val streetAddressLineTwoId = mLayout.findViewById<TextView>(R.id.address_line_two_id)
-                    if (streetAddressLineTwo.isNotEmpty() &&
-                        streetAddressLineTwo[itemLoop].isNotEmpty()
-                    ) {
+                    if (!streetAddressLineTwo.getOrNull(itemLoop).isNullOrEmpty()) {
                         streetAddressLineTwoId.text = streetAddressLineTwo[itemLoop]
                     } else {
                         streetAddressLineTwoId.visibility = View.GONE
@@ -297,22 +296,21 @@ class ContactInfoFragment(
                         cityStateText.visibility = View.GONE
                     } else {
                         // Only a lone value still ends in ", ", as in "Austin, " becoming
-                        // "Austin". replace strips every ", " in the string, not just the trailing
-                        // one.
+                        // "Austin". Only the trailing ", " is removed.
                         if (keyAndValues.endsWith(", ")) {
-                            keyAndValues = keyAndValues.replace(", ".toRegex(), "")
+                            keyAndValues = keyAndValues.removeSuffix(", ")
                         }
                         cityStateText.text = keyAndValues
                     }
-                    if (countryId.isNotEmpty()) {
+                    if (itemLoop < countryId.size) {
                         // The flag loads asynchronously into this row's own image view, because
-                        // mLayout is captured per iteration. A null lookup result throws at the
-                        // !!.
+                        // mLayout is captured per iteration. A null lookup result loads no flag.
                         countryViewModel.getCountryById(countryId[itemLoop])
                             .observe(this, object : Observer<com.seltelor.room.models.Country?> {
                                 override fun onChanged(countryData: Country?) {
+                                    if (countryData == null) return
                                     Glide.with(this@ContactInfoFragment)
-                                        .load(countryData!!.countryFlagImageUrl)
+                                        .load(countryData.countryFlagImageUrl)
                                         .into(
                                             mLayout.findViewById<ImageView>(R.id.address_flag_image_id)
                                         )
@@ -322,7 +320,7 @@ class ContactInfoFragment(
                     // Country image and name
                     val countryNameID =
                         mLayout.findViewById<TextView>(R.id.address_country_image_country_name_id)
-                    if (country[itemLoop] == "") {
+                    if (country.getOrNull(itemLoop).isNullOrEmpty()) {
                         countryNameID.visibility = View.GONE
                     } else {
                         countryNameID.text = country[itemLoop]
@@ -441,11 +439,12 @@ class ContactInfoFragment(
         // CountryCode Flag
         mLayout.findViewById<ImageView>(R.id.flag_image_id).visibility = View.VISIBLE
         // The phone's countryCodeRefId, as a string, is the key used to look up the flag. A null
-        // lookup result throws at the !!.
+        // lookup result loads no flag.
         countryViewModel.getCountryById(countryCodeRefIdData)
-            .observe(this, object : Observer<com.seltelor.room.models.Country?> {
+            .observe(viewLifecycleOwner, object : Observer<com.seltelor.room.models.Country?> {
                 override fun onChanged(countryData: Country?) {
-                    Glide.with(this@ContactInfoFragment).load(countryData!!.countryFlagImageUrl)
+                    if (countryData == null) return
+                    Glide.with(this@ContactInfoFragment).load(countryData.countryFlagImageUrl)
                         .into(
                             mLayout.findViewById<ImageView>(R.id.flag_image_id)
                         )
