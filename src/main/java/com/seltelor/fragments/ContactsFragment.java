@@ -125,6 +125,7 @@ public class ContactsFragment extends Fragment {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                Progress.hideDialog();
             }
 
             @Override
@@ -140,7 +141,7 @@ public class ContactsFragment extends Fragment {
                         }
                         JSONObject mainObj = new JSONObject(mResponse);
                         // A missing or non-array "contacts" throws JSONException. The catch below
-                        // only logs it, and hideDialog is not reached.
+                        // logs it and hides the progress dialog.
                         JSONArray jsonArray = mainObj.getJSONArray("contacts");
                         int length = jsonArray.length();
                         if (length > 0) {
@@ -212,6 +213,7 @@ public class ContactsFragment extends Fragment {
                         Progress.hideDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Progress.hideDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
