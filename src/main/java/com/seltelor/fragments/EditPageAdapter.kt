@@ -39,8 +39,9 @@ class EditPageAdapter(fm: FragmentManager, private val profileDataModel: MyProfi
         when (position) {
             0 -> {
                 currentFragment = MyProfileFragment()
-                val bundle = currentFragment.arguments
-                Bundle().putString("profilefragment", "true")
+                val bundle = currentFragment.arguments ?: Bundle()
+                bundle.putString("profilefragment", "true")
+                currentFragment.arguments = bundle
             }
             1 -> {
                 currentFragment = ContactInfoEditFragment(profileDataModel, profileResponse)
