@@ -396,7 +396,7 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
                             } else {
                                 // The end year must be strictly greater than the start year. An
                                 // equal or earlier pick is cleared and an alert is shown.
-                                if (startYear > 0 || startYearText.text.toString() != "None") {
+                                if (startYearText.text.toString() != "" && startYearText.text.toString() != "None") {
                                     if (endYear <= startYear) {
                                         endYearText.text = ""
                                         endYearText.hint = "End Year"
@@ -813,7 +813,13 @@ class EducationInfoEditFragment(profileDataModel: MyProfileDataModel
             Progress.hideDialog()
 
             // job is null when the upload failed or the body was not a JSON array. The preview
-            // bitmap stays, but the image tag keeps its previous id.
+            // bitmap stays, the image tag keeps its previous id, and an alert is shown.
+            if (job == null) {
+                ValidateData.showCustomValidationAlertWithoutFocusField(
+                    activity,
+                    "Image upload failed. Please try again."
+                )
+            }
             if (job != null) {
                 try {
                     // Only the first element's "id" is used. An empty array throws JSONException
