@@ -28,9 +28,9 @@ class EducationInfoFragment(private val profileDataModel: MyProfileDataModel) : 
         super.onViewCreated(view, savedInstanceState)
 
 
-        // All four lists must be empty to get the no-data state. That state shows the message and
+        // All three rendered lists must be empty to get the no-data state. That state shows the message and
         // hides the whole scroll view; otherwise only the message is hidden.
-        if (profileDataModel.education.college.isEmpty() && profileDataModel.education.highSchool.isEmpty() && profileDataModel.education.volunteerWork.isEmpty() && profileDataModel.education.awards.isEmpty())
+        if (profileDataModel.education.college.isEmpty() && profileDataModel.education.highSchool.isEmpty() && profileDataModel.education.volunteerWork.isEmpty())
             displayHideLayouts()
         else
             requireView().findViewById<TextView>(R.id.education_info_no_data_text_id).visibility = View.GONE
