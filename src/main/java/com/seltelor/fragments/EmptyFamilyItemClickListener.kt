@@ -34,7 +34,7 @@ class EmptyFamilyItemClickListener(
             if (firstName == "" && lastName == "") {
                 fragment.familyFullName = comment.emilID
             } else {
-                fragment.familyFullName = "$firstName $lastName"
+                fragment.familyFullName = "$firstName $lastName".trimStart()
                 // Names over 30 characters keep the first 30 plus "...", so a 35-character name
                 // becomes 33 characters.
                 if (fragment.familyFullName.length > 30) {
