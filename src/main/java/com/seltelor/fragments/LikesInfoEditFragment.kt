@@ -757,6 +757,7 @@ class LikesInfoEditFragment(private val profileDataModel: MyProfileDataModel) : 
 
             // The server's reply is ignored, so an error status looks the same as success.
             override fun onResponse(call: Call, response: Response) {
+                response.close()
             }
         })
     }
