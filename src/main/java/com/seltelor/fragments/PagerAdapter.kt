@@ -30,9 +30,9 @@ class PagerAdapter(fm: FragmentManager,private val profileDataModel: MyProfileDa
         when (position) {
             0 -> {
                 fragment = MyProfileFragment()
-                fragment.arguments
                 val bundle = Bundle()
                 bundle.putString("profilefragment", "true")
+                fragment.arguments = bundle
             }
             1 -> fragment = ContactInfoFragment(profileDataModel, profileResponse)
             2 -> fragment = BasicInfoFragment(profileDataModel)
