@@ -165,7 +165,7 @@ class RelationshipInfoFragment(
             val fullNameData = fullNameTemp.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (fullNameData.size == 2) {
                 //获取  1，2  大写字母
-                val firstNameStringChar = fullNameData[0].substring(0, 1).uppercase(Locale.getDefault())
+                val firstNameStringChar = fullNameData[0].take(1).uppercase(Locale.getDefault())
                 val lastNameStringChar = fullNameData[1].substring(0, 1).uppercase(Locale.getDefault())
                 //INDEX 0开始的
                 fullNameTemp = firstNameStringChar + lastNameStringChar
