@@ -41,6 +41,9 @@ class FortgotVerifyStep3fragment(
     private var c5val = 0
     private var c6val = 0
 
+    /** True while a box's text watcher is moving a character into the next box. */
+    private var carrying = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -120,6 +123,7 @@ class FortgotVerifyStep3fragment(
                     // "7". Each setText here runs this watcher, or the next box's watcher, again
                     // before the line returns. setText(s[0]) leaves length 1, so the first branch
                     // moves focus on.
+                    carrying = true
                     requireView().findViewById<EditText>(R.id.first_otp).setText("")
                     (requireView().findViewById(R.id.first_otp) as EditText).setText(
                         s.get(0).toString()
@@ -129,6 +133,7 @@ class FortgotVerifyStep3fragment(
                             1
                         ).toString()
                     )
+                    carrying = false
                     (requireView().findViewById(R.id.second_otp) as EditText).requestFocus()
                     // By the time this runs, the next box's own watcher has seen its single
                     // character and moved focus one box further. The explicit requestFocus above
@@ -138,8 +143,8 @@ class FortgotVerifyStep3fragment(
                         .setSelection(requireView().findViewById<EditText>(R.id.second_otp).text.toString().length)
                 }
 
-                // This runs on every text change, including the nested ones caused by the setText
-                // calls above. It only submits once all six boxes are non-blank.
+                // This runs on every text change, but does nothing during the nested ones caused by
+                // the setText calls above. It only submits once all six boxes are non-blank.
                 forgotViewCheckAndPerfromAutoVerification()
             }
 
@@ -167,6 +172,7 @@ class FortgotVerifyStep3fragment(
                     requireView().findViewById<EditText>(R.id.third_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.third_otp).text.toString().length)
                 } else if ((requireView().findViewById(R.id.second_otp) as EditText).text.toString().length == 2) {
+                    carrying = true
                     (requireView().findViewById(R.id.second_otp) as EditText).setText("")
                     (requireView().findViewById(R.id.second_otp) as EditText).setText(
                         s.get(0).toString()
@@ -176,6 +182,7 @@ class FortgotVerifyStep3fragment(
                             1
                         ).toString()
                     )
+                    carrying = false
                     (requireView().findViewById(R.id.third_otp) as EditText).requestFocus()
                     requireView().findViewById<EditText>(R.id.third_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.third_otp).text.toString().length)
@@ -232,6 +239,7 @@ class FortgotVerifyStep3fragment(
                     requireView().findViewById<EditText>(R.id.foure_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.foure_otp).text.toString().length)
                 } else if ((requireView().findViewById(R.id.third_otp) as EditText).text.toString().length == 2) {
+                    carrying = true
                     (requireView().findViewById(R.id.third_otp) as EditText).setText("")
                     (requireView().findViewById(R.id.third_otp) as EditText).setText(
                         s.get(0).toString()
@@ -241,6 +249,7 @@ class FortgotVerifyStep3fragment(
                             1
                         ).toString()
                     )
+                    carrying = false
                     (requireView().findViewById(R.id.foure_otp) as EditText).requestFocus()
                     requireView().findViewById<EditText>(R.id.foure_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.foure_otp).text.toString().length)
@@ -293,6 +302,7 @@ class FortgotVerifyStep3fragment(
                     requireView().findViewById<EditText>(R.id.five_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.five_otp).text.toString().length)
                 } else if ((requireView().findViewById(R.id.foure_otp) as EditText).text.toString().length == 2) {
+                    carrying = true
                     (requireView().findViewById(R.id.foure_otp) as EditText).setText("")
                     (requireView().findViewById(R.id.foure_otp) as EditText).setText(
                         s.get(0).toString()
@@ -302,6 +312,7 @@ class FortgotVerifyStep3fragment(
                             1
                         ).toString()
                     )
+                    carrying = false
                     (requireView().findViewById(R.id.five_otp) as EditText).requestFocus()
                     requireView().findViewById<EditText>(R.id.five_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.five_otp).text.toString().length)
@@ -352,6 +363,7 @@ class FortgotVerifyStep3fragment(
                     requireView().findViewById<EditText>(R.id.six_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.six_otp).text.toString().length)
                 } else if ((requireView().findViewById(R.id.five_otp) as EditText).text.toString().length == 2) {
+                    carrying = true
                     (requireView().findViewById(R.id.five_otp) as EditText).setText("")
                     (requireView().findViewById(R.id.five_otp) as EditText).setText(
                         s.get(0).toString()
@@ -361,6 +373,7 @@ class FortgotVerifyStep3fragment(
                             1
                         ).toString()
                     )
+                    carrying = false
                     (requireView().findViewById(R.id.six_otp) as EditText).requestFocus()
                     requireView().findViewById<EditText>(R.id.six_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.six_otp).text.toString().length)
@@ -411,8 +424,10 @@ class FortgotVerifyStep3fragment(
                     requireView().findViewById<EditText>(R.id.six_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.six_otp).text.toString().length)
                 } else if ((requireView().findViewById(R.id.six_otp) as EditText).text.toString().length == 2) {
+                    carrying = true
                     (requireView().findViewById(R.id.six_otp) as EditText).setText("")
                     (requireView().findViewById(R.id.six_otp) as EditText).setText(s.get(1).toString())
+                    carrying = false
                     (requireView().findViewById(R.id.six_otp) as EditText).requestFocus()
                     requireView().findViewById<EditText>(R.id.six_otp)
                         .setSelection(requireView().findViewById<EditText>(R.id.six_otp).text.toString().length)
@@ -458,6 +473,7 @@ class FortgotVerifyStep3fragment(
      * Whitespace-only boxes count as empty. Any empty box ends the check without action.
      */
     private fun forgotViewCheckAndPerfromAutoVerification() {
+        if (carrying) return
         if ((requireView().findViewById(R.id.first_otp) as EditText).text.toString()
                 .trim { it <= ' ' }.length > 0
         ) {
@@ -497,8 +513,9 @@ class FortgotVerifyStep3fragment(
     private fun showKeyboard() {
         val imm = forgotViewContext.getSystemService(Context.INPUT_METHOD_SERVICE)
                 as InputMethodManager
-        // toggleSoftInput flips the current state, so if the keyboard is already showing this call
-        // hides it.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        // Asks for the keyboard on the first box once it is attached; an already open keyboard
+        // stays open.
+        val firstOtp = requireView().findViewById<EditText>(R.id.first_otp)
+        firstOtp.post { imm.showSoftInput(firstOtp, InputMethodManager.SHOW_IMPLICIT) }
     }
 }
