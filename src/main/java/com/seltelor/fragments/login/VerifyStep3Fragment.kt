@@ -363,6 +363,7 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
                     requireView().findViewById<EditText>(R.id.six_otp).requestFocus()
 
                     requireView().findViewById<EditText>(R.id.six_otp).setSelection(requireView().findViewById<EditText>(R.id.six_otp).getText().toString().length)
+                    return
                 }
                 checkAndPerfromAutoVerification()
             }
@@ -426,6 +427,7 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
                     requireView().findViewById<EditText>(R.id.six_otp).requestFocus()
 
                     requireView().findViewById<EditText>(R.id.six_otp).setSelection(requireView().findViewById<EditText>(R.id.six_otp).getText().toString().length)
+                    return
                 }
                 checkAndPerfromAutoVerification()
             }
