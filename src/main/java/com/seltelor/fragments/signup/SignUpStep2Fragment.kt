@@ -40,6 +40,9 @@ class SignUpStep2Fragment(
     private var c5val = 0
     private var c6val = 0
 
+    /** How many box watchers are running at once, counting nested changes made by setText. */
+    private var textChangeDepth = 0
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -296,9 +299,10 @@ class SignUpStep2Fragment(
     private fun showKeyboard() {
         val inputMethodManager: InputMethodManager =
             signupViewContext.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // toggleSoftInput flips the current state, so a keyboard that is already showing is hidden
-        // by this call.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        // showSoftInput only ever shows the keyboard, so one that is already showing stays open.
+        val firstBox = requireView().findViewById<EditText>(R.id.editText1)
+        firstBox.requestFocus()
+        firstBox.post { inputMethodManager.showSoftInput(firstBox, InputMethodManager.SHOW_FORCED) }
 
     }
 
@@ -346,6 +350,7 @@ class SignUpStep2Fragment(
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
+            textChangeDepth++
             // Views compare by identity, so v picks out which box changed, and each box is paired
             // with the box after it.
             if (v == requireView().findViewById<EditText>(R.id.editText1)) {
@@ -387,9 +392,12 @@ class SignUpStep2Fragment(
                     s
                 )
             }
-            // This runs after every change in any box, including the nested changes caused by
-            // setText in checkAndExecute. All six boxes are checked each time.
-            signUpViewCheckAndPerfromAutoVerification()
+            textChangeDepth--
+            // This runs once the outermost change in any box has finished, after the nested
+            // changes caused by setText in checkAndExecute. All six boxes are checked each time.
+            if (textChangeDepth == 0) {
+                signUpViewCheckAndPerfromAutoVerification()
+            }
         }
 
         override fun afterTextChanged(s: Editable?) {
