@@ -202,6 +202,7 @@ interface NotificationAble{
             .setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
             .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
             .setSubText(title)
+            .addExtras(bundle)
             .addAction(generateReplyAction(context,fbOutput))
             .setCategory(NotificationCompat.CATEGORY_MESSAGE)
             .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -338,7 +339,7 @@ interface NotificationAble{
     fun sendMessage(content:String,context: Context,title:String){
         // "<" is escaped before newlines become "<br>", so the inserted tags survive while
         // user-typed tags do not. "%" is encoded as "&#37;".
-        val emojiconMessage = notificationData.content.replace("<","&lt;")
+        val emojiconMessage = content.replace("<","&lt;")
         // The emojione Client turns emoji into shortnames before sending.
         val client = Client(context)
         val newContent = client
@@ -414,6 +415,7 @@ interface NotificationAble{
         var builder = ReplyNotificationBuilderInstance.instance.builder ?: builderWithMessagingStyle(context)
         // The stored builder keeps its actions, so they are cleared to avoid stacking reply
         // buttons; choices are emptied after a reply.
+        builder.setOnlyAlertOnce(true)
         builder.mActions.clear()
         builder.addAction(generateReplyAction(context,arrayOf()))
         // The style is recovered by building the notification. This throws if the stored builder
@@ -430,7 +432,8 @@ interface NotificationAble{
     }
     fun updateNotificationWithSmartResponses(fbOutput:Array<CharSequence>,context: Context){
         val notificationManager = NotificationManagerCompat.from(context)
-        var builder =  ReplyNotificationBuilderInstance.instance.builder ?:builderWithMessagingStyle(context)
+        var builder =  ReplyNotificationBuilderInstance.instance.builder?.takeIf { it.extras.getString("ConversationId") == notificationData.conversationId } ?:builderWithMessagingStyle(context)
+        builder.setOnlyAlertOnce(true)
         // Read before the actions change, so the current message list carries over unchanged.
         val messagingStyle = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(builder.build())!!
         // Re-stored in case the fallback builder was used, so the next update reuses it.
