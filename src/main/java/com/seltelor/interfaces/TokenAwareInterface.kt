@@ -1,6 +1,10 @@
 package com.seltelor.interfaces
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Observer
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
@@ -27,17 +31,20 @@ interface TokenAwareInterface {
                 val tokenRefreshRequest = TokenUpdaterWorker.getOneTimeRequest(context)
 
                 WorkManager.getInstance(context).enqueue(tokenRefreshRequest)
-                val status = WorkManager.getInstance(context).getWorkInfoById(
+                val status = WorkManager.getInstance(context).getWorkInfoByIdLiveData(
                     tokenRefreshRequest.id
                 )
-                // With DirectExecutor, handleTokenRefreshed runs on the thread that completes the
-                // WorkInfo future.
-                status.addListener(
-                    Runnable {
-                        handleTokenRefreshed()
-                    },
-                    DirectExecutor
-                )
+                // handleTokenRefreshed runs on the main thread once the refresh work has finished.
+                Handler(Looper.getMainLooper()).post {
+                    status.observeForever(object : Observer<WorkInfo?> {
+                        override fun onChanged(value: WorkInfo?) {
+                            if (value != null && value.state.isFinished) {
+                                status.removeObserver(this)
+                                handleTokenRefreshed()
+                            }
+                        }
+                    })
+                }
                 return false
             }
             return true
