@@ -254,10 +254,12 @@ class Message : Serializable {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        val outputFile: File = File(context.externalCacheDir, finalContentType)
-                        val sink: BufferedSink = outputFile.sink(false).buffer()
-                        sink.writeAll(response.body!!.source())
-                        sink.close()
+                        response.use {
+                            if (!response.isSuccessful) return
+                            val outputFile: File = File(context.externalCacheDir, finalContentType)
+                            val sink: BufferedSink = outputFile.sink(false).buffer()
+                            sink.use { it.writeAll(response.body!!.source()) }
+                        }
                     }
                 })
         }
@@ -301,8 +303,8 @@ class Message : Serializable {
 
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
-        val messageEntity = obj as Message?
-        return id == messageEntity!!.id
+        val messageEntity = obj as? Message ?: return false
+        return id == messageEntity.id
     }
 
 }
