@@ -36,8 +36,8 @@ public final class ExternalUsersDAO_Impl implements ExternalUsersDAO {
       @Override
       public String createQuery() {
         // nullif writes an id of 0 as NULL instead of storing 0, so an entity with id 0 gets no
-        // literal 0 key. OR ABORT makes a constraint conflict throw.
-        return "INSERT OR ABORT INTO `external_users` (`id`,`external_user_id`,`external_user_name`,`external_user_type`,`external_user_email`) VALUES (nullif(?, 0),?,?,?,?)";
+        // literal 0 key. OR REPLACE makes a key conflict replace the existing row.
+        return "INSERT OR REPLACE INTO `external_users` (`id`,`external_user_id`,`external_user_name`,`external_user_type`,`external_user_email`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -118,7 +118,7 @@ public final class ExternalUsersDAO_Impl implements ExternalUsersDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // A conflict throws before setTransactionSuccessful, so endTransaction rolls back every
+      // An error throws before setTransactionSuccessful, so endTransaction rolls back every
       // entity in this call, not just the failing one.
       __insertionAdapterOfExternalUsers.insert(externalUsers);
       __db.setTransactionSuccessful();
