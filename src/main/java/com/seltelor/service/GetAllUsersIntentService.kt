@@ -58,9 +58,10 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
         val request = okHttpRequest
             .addHeader("Authorization", mToken)
             .build()
-        // enqueue returns at once, so onHandleIntent ends before the response arrives. The
-        // callback then runs on an OkHttp thread, and the database calls are made there.
-        client.newCall(request).enqueue(object : Callback {
+        // The call runs synchronously, so onHandleIntent waits for the response. The
+        // callback is invoked on this worker thread, and the database calls are made there.
+        val call = client.newCall(request)
+        val callback = object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 call.cancel()
             }
@@ -102,7 +103,12 @@ class GetAllUsersIntentService: IntentService("GetAllUsersIntentService") {
                     e.printStackTrace()
                 }
             }
-        })
+        }
+        try {
+            callback.onResponse(call, call.execute())
+        } catch (e: IOException) {
+            callback.onFailure(call, e)
+        }
     }
 
     /**
