@@ -58,9 +58,10 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
         val request = okHttpRequest
             .addHeader("Authorization", mToken)
             .build()
-        // enqueue returns at once, so onHandleIntent ends before the response arrives. Parsing and
-        // the database writes run on an OkHttp callback thread.
-        client.newCall(request).enqueue(object : Callback {
+        // execute blocks until the response arrives, so parsing and the database writes finish
+        // before onHandleIntent ends.
+        val call = client.newCall(request)
+        val callback = object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 call.cancel()
             }
@@ -150,7 +151,12 @@ class GetConatctUsersIntentService : IntentService("GetConatctUsersIntentService
                     e.printStackTrace()
                 }
             }
-        })
+        }
+        try {
+            callback.onResponse(call, call.execute())
+        } catch (e: IOException) {
+            callback.onFailure(call, e)
+        }
     }
 
     /**
