@@ -129,6 +129,11 @@ class SocketServiceLatest : Service() {
             stopSelf()
 
             callSocketDisconnectMethod(1)
+
+            if (mTimerForNeverEnd != null) {
+                mTimerForNeverEnd!!.cancel()
+                mTimerForNeverEnd = null
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -201,7 +206,8 @@ class SocketServiceLatest : Service() {
 
     /**
      * Shared static state read by SettingsTask; groupId, globalMsgId, globalGpConId and globalObj
-     * must be set before the task runs, and tasks running at once all see the same values.
+     * must be set before the task is created. Each task copies globalObj and globalMsgId when
+     * created, while tasks running at once see the same groupId and globalGpConId.
      */
     companion object {
         const val CONTENT = "content"
@@ -755,10 +761,12 @@ class SocketServiceLatest : Service() {
                                                 // The payload and message id are left in the
                                                 // globalObj and globalMsgId fields before the task
                                                 // starts; the task is given only a number.
-                                                globalObj = topicMessage.payload
-                                                globalMsgId =
-                                                    job.getString("messageId")
-                                                SettingsTask(this).execute(2)
+                                                synchronized(SettingsTask::class.java) {
+                                                    globalObj = topicMessage.payload
+                                                    globalMsgId =
+                                                        job.getString("messageId")
+                                                    SettingsTask(this).execute(2)
+                                                }
                                             } else if (type == "UPDATE-GROUP-SETTINGS") {
                                                 // For this type, "sender" holds the value put into
                                                 // groupId.
@@ -1359,16 +1367,16 @@ class SocketServiceLatest : Service() {
             println("(((((((((((( &&&&& IFFFFFFFFFFFFF &&&&& )))))))")
 
 
-            // CHAT subscriptions are read with the same index as the main list, so each main
-            // subscription is paired with the CHAT entry at its position.
+            // Each list is walked on its own, so every presence, CHAT and favourite subscription
+            // is unsubscribed whatever the list sizes.
             for (i in 0 until Constants.subscriptionsList.size) {
                 Constants.subscriptionsList[i].unsubscribe()
-                if(Constants.subscriptionsListCHAT.size > 0) {
-                    Constants.subscriptionsListCHAT[i].unsubscribe()
-                }
             }
-            if(Constants.subscriptionsListFAVOURITE.size > 0) {
-                Constants.subscriptionsListFAVOURITE[0].unsubscribe()
+            for (i in 0 until Constants.subscriptionsListCHAT.size) {
+                Constants.subscriptionsListCHAT[i].unsubscribe()
+            }
+            for (i in 0 until Constants.subscriptionsListFAVOURITE.size) {
+                Constants.subscriptionsListFAVOURITE[i].unsubscribe()
             }
 
 
@@ -1464,6 +1472,7 @@ class SocketServiceLatest : Service() {
     }
 
 
+    @Synchronized
     private fun startTypingStatusTimer() {
         // A cancelled Timer cannot schedule again, so each start builds a new one.
         stopTypingStatusTimer()
@@ -1474,6 +1483,7 @@ class SocketServiceLatest : Service() {
         timer.schedule(timerTask, 6000, 6000)
     }
 
+    @Synchronized
     fun stopTypingStatusTimer() {
         if (this::timer.isInitialized) {
             timer.cancel()
@@ -1577,13 +1587,13 @@ class SocketServiceLatest : Service() {
 
                     // External users decide the colour by external_user_type rather than the
                     // connection flag, and a null name is rendered as empty.
-                    if (externalUser.external_user_type == "1") {
+                    if (externalUser?.external_user_type == "1") {
                         finalContent2 =
-                            "Removed <b><font color='#2e008b'>" + (externalUser.external_user_name
+                            "Removed <b><font color='#2e008b'>" + (externalUser?.external_user_name
                                 ?: "") + "</font></b> from group"
                     } else {
                         finalContent2 =
-                            "Removed <b><font color='#2C303E'>" + (externalUser.external_user_name
+                            "Removed <b><font color='#2C303E'>" + (externalUser?.external_user_name
                                 ?: "") + "</font></b> from group"
                     }
                 }
@@ -1627,13 +1637,13 @@ class SocketServiceLatest : Service() {
                         )
 
 
-                    if (externalUser.external_user_type == "1") {
+                    if (externalUser?.external_user_type == "1") {
                         finalContent2 =
-                            "<b><font color='#2e008b'>" + (externalUser.external_user_name
+                            "<b><font color='#2e008b'>" + (externalUser?.external_user_name
                                 ?: "") + "</font></b> Left the group"
                     } else {
                         finalContent2 =
-                            "<b><font color='#2C303E'>" + (externalUser.external_user_name
+                            "<b><font color='#2C303E'>" + (externalUser?.external_user_name
                                 ?: "") + "</font></b> Left the group"
                     }
                 }
@@ -1722,12 +1732,12 @@ class SocketServiceLatest : Service() {
                     )
 
 
-                if (externalUser.external_user_type == "1") {
+                if (externalUser?.external_user_type == "1") {
                     content123 =
-                        "<b><font color='#2e008b'>" + externalUser.external_user_name!! + "</font></b> is now a group $notificationType"
+                        "<b><font color='#2e008b'>" + (externalUser?.external_user_name ?: "") + "</font></b> is now a group $notificationType"
                 } else {
                     content123 =
-                        "<b><font color='#2C303E'>" + externalUser.external_user_name!! + "</font></b> is now a group $notificationType"
+                        "<b><font color='#2C303E'>" + (externalUser?.external_user_name ?: "") + "</font></b> is now a group $notificationType"
                 }
             }
 
@@ -1858,9 +1868,8 @@ class SocketServiceLatest : Service() {
                                     + realNameFull)
                         }
                     }
-                    // This suffix is appended after each connection user found in the list, not
-                    // only after the last one.
-                    finalContent2 += "</font> </b> into group"
+                    // Later entries are closed here; the suffix follows the last entry.
+                    if (i > 0) finalContent2 += "</font> </b>"
 
                 } else {
 
@@ -1870,30 +1879,30 @@ class SocketServiceLatest : Service() {
                             temp[i]
                         )
 
-                    // External users in the list get their own opening and closing tags, and later
-                    // entries also carry " into group".
+                    // External users in the list get their own opening and closing tags.
                     if (i == 0) {
 
-                        finalContent2 = if (externalUser.external_user_type == "1") {
-                            ("Added <b> <font color='#2e008b'>" + (externalUser.external_user_name
+                        finalContent2 = if (externalUser?.external_user_type == "1") {
+                            ("Added <b> <font color='#2e008b'>" + (externalUser?.external_user_name
                                 ?: "") + "</font> </b>")
                         } else {
-                            ("Added <b> <font color='#2C303E'>" + (externalUser.external_user_name
+                            ("Added <b> <font color='#2C303E'>" + (externalUser?.external_user_name
                                 ?: "") + "</font> </b>")
                         }
                     } else {
 
-                        finalContent2 = if (externalUser.external_user_type == "1") {
-                            ("$finalContent2 and <b> <font color='#2e008b'>" + (externalUser.external_user_name
-                                ?: "") + "</font> </b> into group")
+                        finalContent2 = if (externalUser?.external_user_type == "1") {
+                            ("$finalContent2 and <b> <font color='#2e008b'>" + (externalUser?.external_user_name
+                                ?: "") + "</font> </b>")
                         } else {
-                            ("$finalContent2 and <b> <font color='#2C303E'>" + (externalUser.external_user_name
-                                ?: "") + "</font> </b> into group")
+                            ("$finalContent2 and <b> <font color='#2C303E'>" + (externalUser?.external_user_name
+                                ?: "") + "</font> </b>")
                         }
                     }
                 }
 
             }
+            finalContent2 += " into group"
             test = finalContent2
 
         } else {
@@ -1935,12 +1944,12 @@ class SocketServiceLatest : Service() {
                     )
 
 
-                temp1 = if (externalUser.external_user_type == "1") {
-                    ("Added <b> <font color='#2e008b'>" + (externalUser.external_user_name
+                temp1 = if (externalUser?.external_user_type == "1") {
+                    ("Added <b> <font color='#2e008b'>" + (externalUser?.external_user_name
                         ?: "") + "</font> </b> into group")
 
                 } else {
-                    ("Added <b> <font color='#2C303E'>" + (externalUser.external_user_name
+                    ("Added <b> <font color='#2C303E'>" + (externalUser?.external_user_name
                         ?: "") + "</font> </b> into group")
                 }
 
@@ -2686,6 +2695,10 @@ class SocketServiceLatest : Service() {
         private var status = 0
         var Message = ""
         val socketService: SocketServiceLatest?
+        // Copied when the task is created, so a later message does not change what this task
+        // handles.
+        private val taskObj = globalObj
+        private val taskMsgId = globalMsgId
 
         override fun doInBackground(vararg taskIds: Int?): Int {
             try {
@@ -2716,7 +2729,7 @@ class SocketServiceLatest : Service() {
                         url = String.format(
                             "%s%s/%s",
                             Constants.GET_PARSED_HTML_CONTENT_URL,
-                            globalMsgId,
+                            taskMsgId,
                             socketService.mSessionManage.getString("userId")
                         )
                         try {
@@ -2788,15 +2801,15 @@ class SocketServiceLatest : Service() {
                                 globalParsedContent =
                                     json!!.getString("content")
                             }
-                            // If globalObj is not valid JSON, this throws and the outer catch
+                            // If the payload is not valid JSON, this throws and the outer catch
                             // skips storage and events.
-                            val obj = JSONObject(globalObj)
+                            val obj = JSONObject(taskObj)
                             socketService?.getAndStoreExternalUsers(obj)
                             socketService?.insertOrUpdateRecordInConversation(
-                                globalObj
+                                taskObj
                             )
                             socketService?.insertRecordInDb(
-                                globalObj
+                                taskObj
                             )
                             // A missing key throws here, after the DB writes, so they stay but no
                             // events are sent.
@@ -2814,7 +2827,7 @@ class SocketServiceLatest : Service() {
                                         serverInboxId,
                                         mMessageId,
                                         SocketTopics.OFFNETEMAIL.name,
-                                        globalObj
+                                        taskObj
                                     )
                                 )
                                 eventBus.send(RxBus.UpdateUnreadCount())
