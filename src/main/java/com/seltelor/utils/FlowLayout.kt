@@ -48,15 +48,14 @@ class FlowLayout : ViewGroup {
                 maxHeight = Math.max(childh, maxHeight)
                 val lp = child.layoutParams as LayoutParams
                 curLeft += lp.leftMargin
-                curTop += lp.topMargin
                 //when the width not enough , change another line
                 if (curLeft + childw + lp.rightMargin + paddingRight > childWidth) {
                     curLeft = paddingLeft + lp.leftMargin
-                    curTop = lp.topMargin + curHeight
+                    curTop = curHeight
                     maxHeight = childh
                 }
                 curLeft += childw + lp.rightMargin
-                val curBottom = childh + curTop
+                val curBottom = childh + curTop + lp.topMargin
                 // curHeight tracks the lowest child bottom including its bottom margin;
                 // paddingBottom is added only at the end.
                 if (curBottom + lp.bottomMargin > curHeight) {
@@ -94,16 +93,16 @@ class FlowLayout : ViewGroup {
                 val childh = child.measuredHeight
                 val lp = child.layoutParams as LayoutParams
                 curLeft += lp.leftMargin
-                curTop += lp.topMargin
                 //when the width not enough , change another line
                 if (curLeft + childw + lp.rightMargin + paddingRight > layoutWidth) {
                     curLeft = paddingLeft + lp.leftMargin
                     // maxHeight here is the lowest bottom so far, so a wrapped row starts below
                     // every earlier child.
-                    curTop = lp.topMargin + maxHeight
+                    curTop = maxHeight
                 }
-                val curBottom = childh + curTop
-                child.layout(curLeft, curTop, curLeft + childw, curBottom)
+                val childTop = curTop + lp.topMargin
+                val curBottom = childh + childTop
+                child.layout(curLeft, childTop, curLeft + childw, curBottom)
                 curLeft += childw + lp.rightMargin
                 if (curBottom + lp.bottomMargin > maxHeight) {
                     maxHeight = curBottom + lp.bottomMargin
