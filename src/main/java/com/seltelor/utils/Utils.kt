@@ -856,6 +856,7 @@ class Utils(val activity: Activity) {
                     if (typeVal != 0) {
                         socketService.callChatSubscriptions()
                     }
+                    context.applicationContext.unbindService(this)
                 }
 
                 override fun onServiceDisconnected(name: ComponentName?) {
@@ -898,7 +899,7 @@ class Utils(val activity: Activity) {
                 val hour = diff / (60 * 60 * 1000) % 24
                 val day = diff / (24 * 60 * 60 * 1000)
 
-                if (day > 0 || hour > 0 || min > 45) {
+                if (day > 0 || hour > 0 || min > 45 || diff > 45 * 60 * 1000L) {
                     hoursDiff = 45
                 }
 
