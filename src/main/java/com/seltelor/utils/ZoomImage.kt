@@ -20,7 +20,7 @@ object ZoomImage {
     private lateinit var currentAnimator: Animator
 
     /**
-     * Used as milliseconds for both directions; nothing in this object assigns it.
+     * Used as milliseconds for both directions; zoomImageFromThumb assigns it from the platform short animation time.
      */
     private var shortAnimationDuration: Int = 0
 
@@ -52,6 +52,8 @@ object ZoomImage {
             // listener hides these views, and they are shown again afterwards.
             currentAnimator.cancel()
         }
+
+        shortAnimationDuration = view1.resources.getInteger(android.R.integer.config_shortAnimTime)
 
         // Show the buttons
 
@@ -133,7 +135,7 @@ object ZoomImage {
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    currentAnimator.cancel()
+                    if (currentAnimator !== animation) currentAnimator.cancel()
                 }
             })
             start()
@@ -190,7 +192,7 @@ object ZoomImage {
                     zoomTransparentLayout.visibility = View.GONE
                     zoomBackArrow.visibility = View.GONE
                     zoomCrossImage.visibility = View.GONE
-                    currentAnimator.cancel()
+                    if (currentAnimator !== animation) currentAnimator.cancel()
                 }
             })
             start()
