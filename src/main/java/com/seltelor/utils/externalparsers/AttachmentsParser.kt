@@ -91,7 +91,7 @@ object AttachmentsParser {
         if (messageType != "OFFNETEMAIL") {
             if (content.contains("<giphy|")) {
 
-                val giphyPtrn = "\\<giphy|(.*?)\\>"
+                val giphyPtrn = "\\<giphy\\|(.*?)\\>"
                 val p = Pattern.compile(giphyPtrn)
                 val m = p.matcher(content)
 
