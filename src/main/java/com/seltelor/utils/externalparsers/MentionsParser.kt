@@ -92,8 +92,8 @@ object MentionsParser {
 
                     val replace: String = "&#x$sEmojiCode"
 
-                    content = content.replace((matcher.group(0)).toRegex(), "$replace ")
-                    s = s.replace((matcher.group(0)).toRegex(), "")
+                    content = content.replace(matcher.group(0), "$replace ")
+                    s = s.replace(matcher.group(0), "")
 
                     emojiCount++
                 }
