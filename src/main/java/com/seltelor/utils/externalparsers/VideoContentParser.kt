@@ -31,7 +31,7 @@ object VideoContentParser {
                         contentSuffix = ""
                     }
 
-                    val contentNew = content1.replace(matcher.group(0), youtubeLink) + contentSuffix
+                    val contentNew = content1.replace(matcher.group(0), youtubeLink + contentSuffix)
 
 
                     var youtubeJson = JSONObject()
