@@ -54,7 +54,7 @@ class SideMenuView(private val context: Activity, private val mSessionManage: Se
         recyclerView = parentView.findViewById(R.id.side_menu_recycle_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
         val userName = parentView.findViewById<TextView>(R.id.text_user_name)
-        userName.text = context.resources.getString(R.string.off_net_user_name_append,firstName,lastName)
+        userName.text = context.resources.getString(R.string.off_net_user_name_append,if(firstName=="null") "" else firstName,if(lastName=="null") "" else lastName)
         val emailId=parentView.findViewById<TextView>(R.id.text_user_email)
         emailId.text=mSessionManage.getString("emailId")
         val letters=parentView.findViewById<TextView>(R.id.text_letters)
