@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * Posts a contact add or edit built by the caller and returns the raw response text as output
@@ -81,6 +82,7 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
     }
 
     private val dataWatcher: ConnectivityDataObservable = appContext.getDataWatcher()
+    private var retryNeeded = false
     private val sessionManager : SessionManagement by lazy {
         SessionManagement(appContext, Utils.SHARED_PREF)
     }
@@ -95,12 +97,15 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
             // permanently, with no retry.
             result = if (inputData.getString(add)=="add") {
                 val contactResponse = addEditContact(inputData)
-                // An empty string stands for any caught exception, so it maps to failure. A
+                // An empty string stands for a caught exception. A network error maps to retry,
+                // any other to failure. A
                 // non-empty body counts as success whatever the HTTP status was.
                 if (contactResponse != ""){
                     val outputData = Data.Builder()
                     outputData.put(basicContactResponse, contactResponse)
                     Result.success(outputData.build())
+                } else if (retryNeeded) {
+                    Result.retry()
                 } else {
                     Result.failure()
                 }
@@ -135,6 +140,9 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
             val response = OkHttpClient().newCall(request).execute()
             val resBody = response.body
             resBody!!.string()
+        } catch (e: IOException) {
+            retryNeeded = true
+            ""
         } catch (e: Exception) {
             ""
         }
