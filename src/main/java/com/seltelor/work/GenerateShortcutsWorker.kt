@@ -25,6 +25,7 @@ import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import com.squareup.picasso.Picasso
+import java.io.IOException
 
 class GenerateShortcutsWorker(private val context: Context,
                               workerParams: WorkerParameters) :
@@ -148,10 +149,13 @@ class GenerateShortcutsWorker(private val context: Context,
             // A true result means the picture id is usable; the 80 path segment is part of the
             // image URL.
             if (profileImageURL.isNullForSeltelor()) {
-                bitmapsImage =
+                bitmapsImage = try {
                     Picasso.get().load(Constants.mDisplayProfilePicUrl + "/80/" + profileImageURL)
                         .error(context.resources.getDrawable(R.drawable.user_default, null))
                         .get()
+                } catch (e: IOException) {
+                    BitmapFactory.decodeResource(context.resources, R.drawable.user_default)
+                }
             } else {
                 bitmapsImage = BitmapFactory.decodeResource(context.resources,
                     R.drawable.user_default
