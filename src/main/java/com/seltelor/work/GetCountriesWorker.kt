@@ -81,9 +81,10 @@ class GetCountriesWorker(private val appContext: Context, workerParams: WorkerPa
 
         // Countries are parsed with Country.CountryDeserializer, so the JSON layout follows that
         // deserializer.
-        val countries: List<Country> =
-            gson.fromJson(response.body!!.charStream(),
+        val countries: List<Country> = response.use {
+            gson.fromJson(it.body!!.charStream(),
                 object : TypeToken<List<Country?>?>() {}.type)
+        }
 
         countries.forEach {
             saveCountry(it)
