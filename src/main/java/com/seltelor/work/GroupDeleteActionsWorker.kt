@@ -94,6 +94,10 @@ class GroupDeleteActionsWorker(appContext: Context,
             val response: Response
 
             response = client.newCall(requestDelete).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                return ""
+            }
             return response.body!!.string()
 
         } catch (e: Exception) {
