@@ -99,8 +99,8 @@ class GroupInvitationActionsWorker(private val appContext: Context, workerParams
             if(checkForToken(appContext)){
                 if(inputData.getString(OPTIONTYPE) == OPTIONACCEPT) {
                     val acceptAPIResponseData = callAcceptAction(inputData)
-                    // Only an empty body counts as failure; the HTTP status is never checked, so
-                    // an error payload still succeeds.
+                    // An empty result counts as failure; an error HTTP status also yields an
+                    // empty result.
                     if(acceptAPIResponseData != "") {
                         val output = workDataOf(acceptAPIResponse to acceptAPIResponseData)
                         Result.success(output)
@@ -228,7 +228,9 @@ class GroupInvitationActionsWorker(private val appContext: Context, workerParams
             ).build()
         // Blocks the worker thread until the whole body is read. Network errors throw and end the
         // work as failure.
-        return  client.newCall(request).execute().body!!.string()
+        client.newCall(request).execute().use { response ->
+            return if (response.isSuccessful) response.body!!.string() else ""
+        }
 
     }
 
