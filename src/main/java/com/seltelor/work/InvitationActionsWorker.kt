@@ -65,14 +65,15 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
     private val client:OkHttpClient = appContext.getClient()
     private val gson:Gson = appContext.getGson()
     private val sessionManager by lazy { SessionManagement(appContext, Utils.SHARED_PREF) }
+    private var actionSucceeded = false
 
     override fun doWork(): Result {
         return if(dataWatcher.value ?:throw TypeCastException("null cannot be cast to non-null type kotlin.Boolean"))  {
             if(checkForToken(appContext)){
                 sendInvitationAction(inputData)
-                // Succeeds whenever the call returns without throwing; the response status and
-                // body are ignored and no output is produced.
-                Result.success()
+                // Succeeds when the server answers with a success status, otherwise fails; the
+                // body is ignored and no output is produced.
+                if (actionSucceeded) Result.success() else Result.failure()
             }else{
                 Result.retry()
             }
@@ -119,7 +120,7 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
                 "Authorization",
                 inputData.getString(TOKEN)!!
             ).build()
-         client.newCall(request).execute()
+         client.newCall(request).execute().use { actionSucceeded = it.isSuccessful }
 
     }
 
