@@ -11,6 +11,7 @@ import com.seltelor.getDataWatcher
 import com.seltelor.getWorkerConstraints
 import com.seltelor.model.SignUpUserSaveModel
 import com.seltelor.utils.ConnectivityDataObservable
+import java.io.IOException
 import java.util.Locale
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -27,11 +28,16 @@ class SignupActionsWorker(private val appContext: Context, workerParams: WorkerP
         if (!dataWatcher.value!!)
             return Result.retry()
 
-        return when(val resultData = doSignupActions(inputData)) {
-            "" -> Result.failure()
-            else -> {
-                Result.success(workDataOf(SIGNUPACTIONRESPONSE to resultData))
+        return try {
+            when(val resultData = doSignupActions(inputData)) {
+                "" -> Result.failure()
+                else -> {
+                    Result.success(workDataOf(SIGNUPACTIONRESPONSE to resultData))
+                }
             }
+        }
+        catch (e: IOException) {
+            Result.retry()
         }
     }
 
@@ -81,6 +87,9 @@ class SignupActionsWorker(private val appContext: Context, workerParams: WorkerP
                 .build()
 
             OkHttpClient().newCall(request).execute().body!!.string()
+        }
+        catch (e: IOException) {
+            throw e
         }
         catch (e: Exception) {
             ""
