@@ -12,6 +12,8 @@ import com.seltelor.interfaces.TokenAwareInterface
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -74,7 +76,11 @@ class UserPicActionsWorker(private val appContext: Context, workerParams: Worker
             // Any other value under ADD, including a missing key, takes the delete branch.
             val action = inputData.getString(ADD) == ADD
             if (action) {
-                val uploadResult = uploadPic(inputData)
+                val uploadResult = try {
+                    uploadPic(inputData)
+                } catch (e: IOException) {
+                    return Result.retry()
+                }
 
                 // An empty string means an exception was caught; any response body, whatever its
                 // HTTP status, counts as success.
@@ -83,7 +89,11 @@ class UserPicActionsWorker(private val appContext: Context, workerParams: Worker
                     Result.success(output)
                 } else Result.failure()
             } else {
-                val deleteResult = deleteProfilePicRequest(inputData)
+                val deleteResult = try {
+                    deleteProfilePicRequest(inputData)
+                } catch (e: IOException) {
+                    return Result.retry()
+                }
 
                 result = if (deleteResult != "") {
                     val output = Data.Builder().put(DELETERESPONSE, deleteResult).build()
@@ -116,6 +126,10 @@ class UserPicActionsWorker(private val appContext: Context, workerParams: Worker
 
             return okhttpClient.newCall(request).execute().body!!.string()
 
+        } catch (e: FileNotFoundException) {
+            return ""
+        } catch (e: IOException) {
+            throw e
         } catch (e: Exception) {
             return ""
         }
@@ -154,6 +168,8 @@ class UserPicActionsWorker(private val appContext: Context, workerParams: Worker
 
             return okhttpClient.newCall(request).execute().body!!.string()
 
+        } catch (e: IOException) {
+            throw e
         } catch (e: Exception) {
             return ""
         }
