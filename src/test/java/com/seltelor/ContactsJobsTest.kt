@@ -27,6 +27,7 @@ import com.seltelor.activities.ContactView
 import com.seltelor.adapter.ContactsAdapter
 import com.seltelor.model.ContactsName
 import com.seltelor.sections.SideBar
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -176,7 +177,8 @@ class ContactsJobsTest {
     @Test
     fun offNetContactShowsFavoursEditsZoomsAndDeletes() {
         val me = me()
-        val carl = Backend.seedContact(me, CARL)
+        // a mobile number in E.164 form, with no space after the country code
+        val carl = Backend.seedContact(me, CARL.replace("\"mobile\":\"+1 650-253-0004\"", "\"mobile\":\"+16502530004\""))
         val (contacts, list) = contactsScreen(1)
         list.wrappedList.performItemClick(null, list.headerViewsCount, 0)
         val opened = nextStarted(contacts)
@@ -270,6 +272,7 @@ class ContactsJobsTest {
                 "United Kingdom", "https:\\/\\/dana.example", "Initech")) {
             assertTrue("$value in $saved", value in saved)
         }
+        assertEquals("Dana Fox", JSONObject(saved.substring(saved.indexOf('{'))).getString("fullName"))
         val list = Robolectric.buildActivity(ContactView::class.java, nextStarted(form)).setup().get()
             .findViewById<StickyListHeadersListView>(R.id.contacts_sticky_list)
         waitFor("the new contact") { list.adapter?.count == 1 }
