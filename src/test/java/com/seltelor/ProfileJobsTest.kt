@@ -177,12 +177,15 @@ class ProfileJobsTest {
         emails.getChildAt(1).findViewById<EditText>(R.id.email_hidden_edit_text_id).setText("ann@work")
         edit.findViewById<View>(R.id.mAddEmailLinearLayout).performClick()
         emails.getChildAt(emails.childCount - 1).findViewById<EditText>(R.id.email_hidden_edit_text_id).setText("ann@new.com")
+        // an emptied saved phone is deleted only by a save that goes through
+        edit.findViewById<ViewGroup>(R.id.edit_contact_info_phone_layout_id).getChildAt(0).findViewById<EditText>(R.id.phone_hidden_edit_text_id).setText("")
         header(edit, "Save").performClick()
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "ann@work" in it })
         header(edit, "Cancel").performClick()
         assertEquals(MyProfileView::class.java.name, nextStarted(edit).component!!.className)
         assertTrue(edit.isFinishing)
-        assertTrue(Backend.received().none { "/contact-info/mobile" in it })
+        Thread.sleep(200)
+        assertTrue(Backend.received().none { "/contact-info/" in it })
     }
 
     @Test
