@@ -11,6 +11,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.seltelor.R
 import com.seltelor.constants.Constants
 import com.seltelor.utils.JSONParser
@@ -290,6 +291,7 @@ class DndNotificationView : AwareBaseActivity() {
      */
     inner class SettingsTask : AsyncTask<Int, Void, Int>() {
         internal var url: String? = null
+        private var failed = false
 
         override fun onPreExecute() {
             // The progress indicator shows only for non-empty text.
@@ -339,13 +341,16 @@ class DndNotificationView : AwareBaseActivity() {
                             mSessionManage.getString("accessToken")
                         )
                         Log.v("RESPONCE UPDATE SET::", json.toString())
+                        failed = json == null
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        failed = true
                     }
 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                failed = true
             }
             return integers[0]
         }
@@ -353,6 +358,9 @@ class DndNotificationView : AwareBaseActivity() {
         override fun onPostExecute(result: Int?) {
             try {
                 if (result == UPDATE_SETTINGS) {
+                    if (failed) {
+                        Toast.makeText(this@DndNotificationView, "Could not update settings", Toast.LENGTH_SHORT).show()
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.seltelor.R
 import com.seltelor.adapter.TonesAdapterOutGoing
@@ -156,6 +157,7 @@ class OutcomingView : AppCompatActivity() {
     private inner class SettingsTask : AsyncTask<Int, Void?, Int?>() {
 
         internal var url:String?=null
+        private var failed = false
 
         override fun onPreExecute() {
 
@@ -202,11 +204,13 @@ class OutcomingView : AppCompatActivity() {
 
                     }catch (e:Exception){
                         e.printStackTrace()
+                        failed = true
                     }
 
                 }
             }catch (e:Exception){
                 e.printStackTrace()
+                failed = true
             }
 
             return params[0]
@@ -215,7 +219,9 @@ class OutcomingView : AppCompatActivity() {
         override fun onPostExecute(integer: Int?) {
             try {
                 if(integer == updatesettings){
-
+                    if(failed || json == null){
+                        Toast.makeText(mContext, "Could not update settings", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }catch(e:Exception){
                 e.printStackTrace()
