@@ -40,7 +40,7 @@ import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import com.seltelor.utils.ValidateData
 import com.seltelor.utils.ZoomImage
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 
 import java.io.IOException
@@ -1196,11 +1196,11 @@ class ContactDetailOnNetView : AwareBaseActivity() {
 
             (findViewById<View>(R.id.lettersText_two_letters) as TextView).text = (resources.getString(R.string.off_net_user_name_append,fname1,lname1))
 
-            // When isNullForSeltelor returns false, the letter avatar is shown and no image is
+            // When isNotNullForSeltelor returns false, the letter avatar is shown and no image is
             // loaded. When it returns true, the picture is loaded into the visible thumbnail and
             // into the hidden avatar that the zoom view enlarges.
             if(onNetDetail.getmContactData().getmProfilePicture() != null){
-                if (!isNullForSeltelor(onNetDetail.getmContactData().getmProfilePicture())) {
+                if (!isNotNullForSeltelor(onNetDetail.getmContactData().getmProfilePicture())) {
                     picURL = ""
                     (findViewById<View>(R.id.on_net_user_image_letters_view) as View)
                         .setBackgroundColor(Color.parseColor("#e0ecf9"))

@@ -46,7 +46,7 @@ import com.seltelor.utils.Utils
 import com.seltelor.viewmodel.FooterView
 import com.seltelor.viewmodel.HeaderView
 import com.seltelor.viewmodel.SideMenuView
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 
 import java.io.IOException
 import java.util.Collections
@@ -820,10 +820,10 @@ class ContactView : AwareBaseActivity(), SideBar.OnTouchingLetterChangedListener
             runOnUiThread {
                 val profileImageId = sessionManage.getString("profilePicId")
 
-                // When isNullForSeltelor returns true, the picture is loaded by id into the image
+                // When isNotNullForSeltelor returns true, the picture is loaded by id into the image
                 // view. Otherwise the image is hidden and the user's initials are shown on a
                 // coloured card.
-                if (isNullForSeltelor(profileImageId)) {
+                if (isNotNullForSeltelor(profileImageId)) {
                     profileHedaer.findViewById<ConstraintLayout>(R.id.contact_view_profile_layout).findViewById<CardView>(R.id.contact_cardview_id).findViewById<ImageView>(R.id.contact_mProfilePic_id).visibility=View.VISIBLE
                     profileHedaer.findViewById<ConstraintLayout>(R.id.contact_view_profile_layout).findViewById<CardView>(R.id.contact_cardview_id).findViewById<TextView>(R.id.contact_mLettersText_id).visibility=View.GONE
                     Glide.with(this@ContactView).load("${Constants.mDisplayProfilePicUrl}/200/$profileImageId").into(profileHedaer.findViewById<ConstraintLayout>(R.id.contact_view_profile_layout).findViewById<CardView>(R.id.contact_cardview_id).findViewById<ImageView>(R.id.contact_mProfilePic_id))

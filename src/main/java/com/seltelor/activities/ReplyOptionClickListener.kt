@@ -13,7 +13,7 @@ import com.seltelor.constants.Constants
 import com.seltelor.model.Message
 import com.seltelor.utils.externalparsers.AttachmentsParser
 import com.seltelor.utils.externalparsers.MentionsParser
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import kotlin.jvm.internal.Ref
 
 /**
@@ -80,9 +80,9 @@ internal class ReplyOptionClickListener(
         crossImage.setOnClickListener {  replayLayout.visibility = View.GONE }
         (parentView.findViewById<View>(R.id.content_reply_message_layout_sender_name) as TextView).text =
             message.senderName
-        // When isNullForSeltelor is true, the picture is loaded from picId at size "/80/"; otherwise
+        // When isNotNullForSeltelor is true, the picture is loaded from picId at size "/80/"; otherwise
         // initials from fname and lname are shown.
-        if (isNullForSeltelor(picId.element)) {
+        if (isNotNullForSeltelor(picId.element)) {
             (parentView.findViewById<View>(R.id.content_reply_message_layout_user_pic) as ImageView).visibility =
                 View.VISIBLE
             Glide.with(this.conversationDetailActivity)
@@ -134,7 +134,7 @@ internal class ReplyOptionClickListener(
                     View.VISIBLE
             } else giffyAttachmentLayout.findViewById<TextView>(R.id.reply_function_message_content_text).visibility =
                 View.GONE
-            if (isNullForSeltelor(picId.element)) {
+            if (isNotNullForSeltelor(picId.element)) {
                 (giffyAttachmentLayout.findViewById<View>(R.id.reply_function_message_user_profile) as ImageView).visibility =
                     View.VISIBLE
                 Glide.with(conversationDetailActivity).load(

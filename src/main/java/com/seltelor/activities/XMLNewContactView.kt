@@ -61,7 +61,7 @@ import com.seltelor.viewmodel.NewBasicContactValidations
 import com.seltelor.work.AddEditBasicContactWorker
 import com.seltelor.work.GroupDeleteActionsWorker
 import com.seltelor.work.UserPicActionsWorker
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.io.Serializable
 import java.util.ArrayList
@@ -390,7 +390,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             findViewById<TextView>(R.id.save_id).text = resources.getString(R.string.add_basic_info_text_update)
             findViewById<TextView>(R.id.contact_id).text = resources.getString(R.string.edit_contact_text)
 
-            if (isNullForSeltelor(offnetUserDataModelObject!!.profilePicture) && (offnetUserDataModelObject!!.profilePicture == null || offnetUserDataModelObject!!.profilePicture!!.toDouble() != 0.0)) {
+            if (isNotNullForSeltelor(offnetUserDataModelObject!!.profilePicture) && (offnetUserDataModelObject!!.profilePicture == null || offnetUserDataModelObject!!.profilePicture!!.toDouble() != 0.0)) {
                 loadProfilePic(
                     offnetUserDataModelObject!!.profilePicture.toString().replace(".0", "")
                 )
@@ -1669,9 +1669,9 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 if (offnetUserDataModelObject.moreFields.company.value != null) {
 
-                    // The layout is shown only when isNullForSeltelor returns true for the text form
+                    // The layout is shown only when isNotNullForSeltelor returns true for the text form
                     // of the value. Otherwise the row stays hidden and no tag is set.
-                    if (isNullForSeltelor(offnetUserDataModelObject.moreFields.company.value.toString())) {
+                    if (isNotNullForSeltelor(offnetUserDataModelObject.moreFields.company.value.toString())) {
 
                         // The server id is kept on the layout tag, so whatever reads the tag later
                         // depends on this assignment happening before the field is saved.
@@ -1700,7 +1700,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 if (offnetUserDataModelObject.moreFields.jobTitle.value != null) {
 
-                    if (isNullForSeltelor(offnetUserDataModelObject.moreFields.jobTitle.value.toString())) {
+                    if (isNotNullForSeltelor(offnetUserDataModelObject.moreFields.jobTitle.value.toString())) {
 
                         findViewById<ConstraintLayout>(R.id.more_fields_job_title_layout).tag =
                             offnetUserDataModelObject.moreFields.jobTitle.id // Adding Server ID
@@ -1726,7 +1726,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         if (this::offnetUserDataModelObject.isInitialized) {
             if (offnetUserDataModelObject.moreFields != null) {
 
-                // Unlike company, job title and nickname, there is no isNullForSeltelor check here.
+                // Unlike company, job title and nickname, there is no isNotNullForSeltelor check here.
                 // Any non-null value shows the layout and runs both parsers.
                 if (offnetUserDataModelObject.moreFields.birthday.value != null) {
 
@@ -1850,7 +1850,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 if (offnetUserDataModelObject.moreFields.nickname.value != null) {
 
-                    if (isNullForSeltelor(offnetUserDataModelObject.moreFields.nickname.value.toString())) {
+                    if (isNotNullForSeltelor(offnetUserDataModelObject.moreFields.nickname.value.toString())) {
 
                         findViewById<ConstraintLayout>(R.id.more_fields_nick_name_layout).tag =
                             offnetUserDataModelObject.moreFields.nickname.id // Adding Server ID
@@ -1874,7 +1874,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
     private fun loadEmptyNotesLayout() {
         if (this::offnetUserDataModelObject.isInitialized) {
             if (offnetUserDataModelObject.moreFields != null) {
-                // Any non-null value shows the notes layout, with no isNullForSeltelor check.
+                // Any non-null value shows the notes layout, with no isNotNullForSeltelor check.
                 if (offnetUserDataModelObject.moreFields.notes.value != null) {
                     findViewById<ConstraintLayout>(R.id.more_fields_note_layout).tag =
                         offnetUserDataModelObject.moreFields.notes.id // Adding Server ID
@@ -2466,7 +2466,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         if (mobileType != "") {
             newView.findViewById<TextView>(R.id.phone_hidden_id).text = mobileType
         }
-        if (isNullForSeltelor(mobile)) {
+        if (isNotNullForSeltelor(mobile)) {
             // Parentheses and hyphens are removed but spaces stay, so "(212) 555-0100" is shown as
             // "212 5550100". When splitPhoneNumber gives an empty result, the raw value is cleaned
             // the same way instead.

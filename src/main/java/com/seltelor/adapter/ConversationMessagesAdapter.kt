@@ -53,7 +53,7 @@ import com.seltelor.utils.getNamesFromExternalData
 import com.seltelor.utils.watchVimeoVideo
 import com.seltelor.utils.watchYoutubeVideo
 import com.seltelor.work.GroupInvitationActionsWorker
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -423,10 +423,10 @@ class ConversationMessagesAdapter(
                 )
             )
         }
-        // When isNullForSeltelor(profilePic) returns true, the picture is loaded from the server.
+        // When isNotNullForSeltelor(profilePic) returns true, the picture is loaded from the server.
         // Otherwise the initials are drawn from name and lastName. The letters text is cleared
         // here so that no initials remain from a recycled row.
-        if (isNullForSeltelor(profilePic)) {
+        if (isNotNullForSeltelor(profilePic)) {
             itemView.findViewById<ImageView>(R.id.user_avatar_image_thread).setClipToOutline(true)
             itemView.findViewById<ImageView>(R.id.user_avatar_image_thread)
                 .setVisibility(View.VISIBLE)
@@ -1100,7 +1100,7 @@ class ConversationMessagesAdapter(
                     }
 
 
-                    if (fileId.isNullForSeltelor()) {
+                    if (fileId.isNotNullForSeltelor()) {
                         // This is the fallback preview size when no cropped size is stored.
                         val displayWidth = utils.setWidth(600)
                         val displayHeight = utils.setHeight(337)
@@ -1472,7 +1472,7 @@ class ConversationMessagesAdapter(
             itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).visibility =
                 View.GONE
         } else {
-            if (message.forwardReplyDetails.isNullForSeltelor()) {
+            if (message.forwardReplyDetails.isNotNullForSeltelor()) {
                 val replyMessageIncludeLayout =
                     itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id)
                 replyMessageIncludeLayout.visibility = View.VISIBLE
@@ -1496,7 +1496,7 @@ class ConversationMessagesAdapter(
                     )
                 if (replyForwardDetailsJSONObject.has("subject")) {
                     val subject = replyForwardDetailsJSONObject.getString("subject")
-                    if (subject.isNullForSeltelor()) {
+                    if (subject.isNotNullForSeltelor()) {
                         replyMessageIncludeLayout.findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                             .findViewById<TextView>(R.id.reply_message_subject_text).visibility =
                             View.VISIBLE
@@ -1595,12 +1595,12 @@ class ConversationMessagesAdapter(
                     val getSenderFirstName =
                         context.getComposeDetails(replyForwardDetailsJSONObject.getString("senderID"))
                     // When the check fails, the sender-name text is not written by this call.
-                    if (getSenderFirstName?.fullName.isNullForSeltelor()) {
+                    if (getSenderFirstName?.fullName.isNotNullForSeltelor()) {
                         replyMessageIncludeLayout.findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                             .findViewById<TextView>(R.id.reply_message_sender_name).text =
                             getSenderFirstName!!.fullName
                     }
-                    if (getSenderFirstName?.profilePicture.isNullForSeltelor()) {
+                    if (getSenderFirstName?.profilePicture.isNotNullForSeltelor()) {
                         displayUserProfilePic(
                             getSenderFirstName?.profilePicture!!,
                             currentSenderName, currentSenderLastName, itemView
@@ -1996,7 +1996,7 @@ class ConversationMessagesAdapter(
                 }
             } else {
                 // This returns before the click listener at the end of the method is attached. So
-                // a reply or forward row whose details fail the isNullForSeltelor check gets no new
+                // a reply or forward row whose details fail the isNotNullForSeltelor check gets no new
                 // listener from this call.
                 return
             }
@@ -2179,7 +2179,7 @@ class ConversationMessagesAdapter(
     private fun handleToAndCCData(itemView: View, message: Message) {
         // The true branch splits the raw string on commas, e.g. "a, b" -> ["a", "b"]; a non-empty
         // string always yields at least one entry. A null here still throws despite the check.
-        val toUsersArray = if (isNullForSeltelor(message.toUsers)) {
+        val toUsersArray = if (isNotNullForSeltelor(message.toUsers)) {
             message.toUsers?.split(",")?.map { it.trim() } ?: throw NullPointerException()
             //is 0 means no user is exist
             //is 1 means only one user is exist
@@ -2190,7 +2190,7 @@ class ConversationMessagesAdapter(
             arrayListOf()
         }
 
-        val ccUsersArray = if (isNullForSeltelor(message.ccUsers)) {
+        val ccUsersArray = if (isNotNullForSeltelor(message.ccUsers)) {
             message.ccUsers?.split(",")?.map { it.trim() } ?: throw NullPointerException()
             // is 0 means no user is exist
             // is 1 means only one user is exist
@@ -2237,7 +2237,7 @@ class ConversationMessagesAdapter(
         }
 
         //now set for the subject text
-        if (isNullForSeltelor(message.subject)) {
+        if (isNotNullForSeltelor(message.subject)) {
             itemView.findViewById<TextView>(R.id.subject_text).visibility = View.VISIBLE
             // Escapes "<" so the subject cannot inject markup into the HTML below. This writes
             // back to the model, but a second bind changes nothing because "&lt;" holds no "<".
@@ -2350,7 +2350,7 @@ class ConversationMessagesAdapter(
      * sender's initials. Exactly one of the image and the letters view is visible on return.
      */
     private fun displayUserProfilePic(userPicID: String?, firstName: String, lastName: String, itemView: View) {
-        if (isNullForSeltelor(userPicID)) {
+        if (isNotNullForSeltelor(userPicID)) {
             itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                 .findViewById<ImageView>(R.id.reply_message_user_profile).visibility = View.VISIBLE
 

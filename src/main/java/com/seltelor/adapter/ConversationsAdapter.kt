@@ -16,7 +16,7 @@ import com.seltelor.model.ConversationsList
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import com.seltelor.utils.getFormattedHtmlContent
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.util.Locale
 
@@ -76,7 +76,7 @@ class ConversationsAdapter(
         holder.letters.text = name.split(" ").filter { it.isNotBlank() }.take(2)
             .joinToString("") { it.substring(0, 1).uppercase(Locale.getDefault()) }
         // The picture of the other party or the group where it has one, else the initials.
-        val hasPicture = conversation.conversationPicId.isNullForSeltelor()
+        val hasPicture = conversation.conversationPicId.isNotNullForSeltelor()
         holder.picture.visibility = if (hasPicture) View.VISIBLE else View.GONE
         holder.letters.visibility = if (hasPicture) View.GONE else View.VISIBLE
         if (hasPicture) Picasso.get().load(Constants.mDisplayProfilePicUrl + "/80/" + conversation.conversationPicId).into(holder.picture)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.seltelor.R
 import com.seltelor.activities.NewMessageView
 import com.seltelor.model.ComposeDetailsTemp
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.tokenautocomplete.FilteredArrayAdapter
 import java.util.Locale
 
@@ -57,8 +57,8 @@ class FilterAdapter(newMessageView: NewMessageView, resource: Int, objects: Muta
 
     // Set Full Name
     private fun getUserFullName(_firstName: String?, _lastName: String?): String {
-        val frstname = if (_firstName.isNullForSeltelor()) _firstName else ""
-        val lastname = if (_lastName.isNullForSeltelor()) _lastName else ""
+        val frstname = if (_firstName.isNotNullForSeltelor()) _firstName else ""
+        val lastname = if (_lastName.isNotNullForSeltelor()) _lastName else ""
         // For example, "Ann" and "Lee" give "Ann Lee". The space is always added, so the result is
         // never empty.
         return "$frstname $lastname"

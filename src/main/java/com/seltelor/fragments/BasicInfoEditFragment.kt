@@ -20,7 +20,7 @@ import com.seltelor.model.MyProfileDataModel
 import com.seltelor.utils.ConnectionDetector
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.Calendar
@@ -599,11 +599,11 @@ class BasicInfoEditFragment(private val profileDataModel: MyProfileDataModel): F
         mNamePrivacyImage: ImageView?,
         mEmailPrivacyText: TextView?
     ) {
-        // Only when isNullForSeltelor(privacyValue) is true is the value matched to an icon. The
+        // Only when isNotNullForSeltelor(privacyValue) is true is the value matched to an icon. The
         // match ignores case. Every unmatched value, including the public option, falls back to
         // the globe icon. The image is dereferenced with !! on all paths, so a view must always be
         // passed.
-        if (isNullForSeltelor(privacyValue)) {
+        if (isNotNullForSeltelor(privacyValue)) {
             val onlyme = resources.getString(R.string.likes_privacy_option_only_me)
             val acquaintance = resources.getString(R.string.likes_privacy_option_acquaintance)
             val friends = resources.getString(R.string.likes_privacy_option_friends)

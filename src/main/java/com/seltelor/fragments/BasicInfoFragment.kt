@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.seltelor.R
 import com.seltelor.model.MyProfileDataModel
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 
 /**
  * Shows the basic-info sections of the given profile. Each section is only ever made visible here,
@@ -38,7 +38,7 @@ class BasicInfoFragment(private val profileDataModel: MyProfileDataModel) : Frag
         try {
             // The no-data text replaces the scroll view only when both birthday checks pass and
             // every other section is empty. In every other case the scroll view is shown.
-            if (!isNullForSeltelor(profileDataModel.basicInfo.birthday.value) && !isNullForSeltelor(profileDataModel.basicInfo.birthyear.value)) {
+            if (!isNotNullForSeltelor(profileDataModel.basicInfo.birthday.value) && !isNotNullForSeltelor(profileDataModel.basicInfo.birthyear.value)) {
                 if (profileDataModel.basicInfo.languages.isNullOrEmpty() && profileDataModel.basicInfo.homeTown.value.isNullOrEmpty() && profileDataModel.basicInfo.placesLived.isNullOrEmpty() && profileDataModel.basicInfo.religion.value.isNullOrEmpty() && profileDataModel.basicInfo.politics.value.isNullOrEmpty() && profileDataModel.basicInfo.quotes.isNullOrEmpty()) {
                     requireView().findViewById<TextView>(R.id.basic_info_no_data_text_id).visibility = View.VISIBLE
                     requireView().findViewById<ScrollView>(R.id.basic_info_scrollview_id).visibility = View.GONE

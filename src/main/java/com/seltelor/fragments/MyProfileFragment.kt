@@ -25,7 +25,7 @@ import com.seltelor.getClient
 import com.seltelor.utils.Progress
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -75,12 +75,12 @@ class MyProfileFragment : Fragment() {
 
         // Initials are the first character of each name, uppercased in the default locale: "maria"
         // and "lopez" give "ML". A name that fails the check adds no letter.
-        if (firstname.isNullForSeltelor()) {
+        if (firstname.isNotNullForSeltelor()) {
             val firstnameLetter = firstname?.substring(0, 1)
             firstLetter = firstnameLetter!!.uppercase(Locale.getDefault())
         }
 
-        if (lastname.isNullForSeltelor()) {
+        if (lastname.isNotNullForSeltelor()) {
             val lastnameLetter = lastname?.substring(0, 1)
             secondLetter = lastnameLetter!!.uppercase(Locale.getDefault())
         }

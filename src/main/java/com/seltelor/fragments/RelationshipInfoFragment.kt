@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.seltelor.R
 import com.seltelor.constants.Constants
 import com.seltelor.model.MyProfileDataModel
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.util.Locale
 
@@ -181,9 +181,9 @@ class RelationshipInfoFragment(
         // picture or initials.
         if(relationStatusName!= SINGLESTRING ) {
             if (notNull(relationProfilePicture)) {
-                // The picture loads only when the isNullForSeltelor check passes. Otherwise, like a
+                // The picture loads only when the isNotNullForSeltelor check passes. Otherwise, like a
                 // null picture, the initials avatar is shown.
-                if (relationProfilePicture.toString().isNullForSeltelor()) {
+                if (relationProfilePicture.toString().isNotNullForSeltelor()) {
                     resationshipStatusImageId.visibility = View.VISIBLE
                     mletterstext1Id.visibility = View.GONE
                     resationshipStatusCardviewId.setBackgroundResource(R.drawable.carview_round_corners_normal)

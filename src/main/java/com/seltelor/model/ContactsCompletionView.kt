@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.seltelor.R
 import com.seltelor.constants.Constants
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.tokenautocomplete.TokenCompleteTextView
 
 /**
@@ -39,13 +39,13 @@ class ContactsCompletionView : TokenCompleteTextView<ComposeDetailsTemp> {
         var lastName = contact.lastName
 
 
-        if (!isNullForSeltelor(firstName)) {
+        if (!isNotNullForSeltelor(firstName)) {
             firstName = ""
         }
-        if (!isNullForSeltelor(lastName)) {
+        if (!isNotNullForSeltelor(lastName)) {
             lastName = ""
         }
-        if (isNullForSeltelor(firstName) || isNullForSeltelor(lastName)) {
+        if (isNotNullForSeltelor(firstName) || isNotNullForSeltelor(lastName)) {
             name = "$firstName $lastName"
         } else {
             name = contact.emilID ?: ""
@@ -57,7 +57,7 @@ class ContactsCompletionView : TokenCompleteTextView<ComposeDetailsTemp> {
         try {
             if (contact.id == null) {
                 (view.findViewById(R.id.token_text) as TokenTextView).setTextColor(getContext().resources.getColor(R.color.date_color,null))
-                if (isNullForSeltelor(contact.fullName)) {
+                if (isNotNullForSeltelor(contact.fullName)) {
 
                     (view.findViewById(R.id.token_text) as TokenTextView).text = contact.fullName
                 }else{

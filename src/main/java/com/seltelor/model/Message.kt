@@ -17,7 +17,7 @@ import com.seltelor.getClient
 import com.seltelor.room.models.AttachmentsDetails
 import com.seltelor.room.models.ComposeDetails
 import com.seltelor.utils.externalparsers.MentionsParser
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import okhttp3.Call
 import okhttp3.Callback
@@ -186,7 +186,7 @@ class Message : Serializable {
             person.setName(senderName)
             person.setKey(cmp.component1().toString())
             person.setUri("mailto:" + userName)
-           if(isNullForSeltelor(mProfilePicUid)){
+           if(isNotNullForSeltelor(mProfilePicUid)){
                val mImage = Constants.mDisplayProfilePicUrl + "/80/" + mProfilePicUid
                val bitmap: Bitmap = Picasso.get().load(mImage).placeholder(R.drawable.icon_seltelor_person).get()
                val iconcompat: IconCompat = IconCompat.createWithBitmap(bitmap)

@@ -11,7 +11,7 @@ import com.seltelor.model.ConversationsList
 import com.seltelor.utils.DatabaseHelper
 import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import rx.subscriptions.CompositeSubscription
 
 class NotificationResponseService : Service(), NotificationAble, TokenAwareInterface {
@@ -55,7 +55,7 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
         databaseHelper = DatabaseHelper(this)
 
         conversationId = intent?.extras?.getString("ConversationId").toString()
-        if (conversationId.isNullForSeltelor()) {
+        if (conversationId.isNotNullForSeltelor()) {
 
             // first() throws NoSuchElementException when no stored conversation matches the id.
             conversation = databaseHelper.getConversationDetailsByConversationId(conversationId).first()

@@ -148,7 +148,7 @@ class GenerateShortcutsWorker(private val context: Context,
 
             // A true result means the picture id is usable; the 80 path segment is part of the
             // image URL.
-            if (profileImageURL.isNullForSeltelor()) {
+            if (profileImageURL.isNotNullForSeltelor()) {
                 bitmapsImage = try {
                     Picasso.get().load(Constants.mDisplayProfilePicUrl + "/80/" + profileImageURL)
                         .error(context.resources.getDrawable(R.drawable.user_default, null))

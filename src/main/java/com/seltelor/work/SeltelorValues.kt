@@ -3,6 +3,6 @@
 package com.seltelor.work
 
 /**
- * The plain form in which most callers ask String?.isNullForSeltelor(); its JVM name would clash beside it.
+ * The plain form in which most callers ask String?.isNotNullForSeltelor(); its JVM name would clash beside it.
  */
-fun isNullForSeltelor(value: String?): Boolean = value.isNullForSeltelor()
+fun isNotNullForSeltelor(value: String?): Boolean = value.isNotNullForSeltelor()
