@@ -101,7 +101,7 @@ class ConversationMessagesAdapter(
     val youtubeTitlesDetailsMap = HashMap<String, String>()
     val youtubeAuthorTitlesDetailsMap = HashMap<String, String>()
     /**
-     * Takes the oEmbed text that ConversationMessagesAdapterHandleYoutubeVideos3 downloads
+     * Takes the oEmbed text that ConversationMessagesAdapterHandleYoutubeVideos downloads
      * (what 5) and shows and caches its title and author on the main thread.
      */
     val uiHandler: Handler? = Handler(Looper.getMainLooper()) { msg ->

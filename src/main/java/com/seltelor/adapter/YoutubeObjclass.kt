@@ -4,7 +4,7 @@ import android.view.View
 import org.json.JSONObject
 
 /**
- * What ConversationMessagesAdapterHandleYoutubeVideos3 hands to the adapter's uiHandler: the link,
+ * What ConversationMessagesAdapterHandleYoutubeVideos hands to the adapter's uiHandler: the link,
  * its card view and JSON, and the downloaded oEmbed text.
  */
 class YoutubeObjclass(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.net.URL
 
-internal class ConversationMessagesAdapterHandleYoutubeVideos3(adapter: ConversationMessagesAdapter?, youtubeLink: String?, youtubeView: View?, youtubeObject: JSONObject?) {
+internal class ConversationMessagesAdapterHandleYoutubeVideos(adapter: ConversationMessagesAdapter?, youtubeLink: String?, youtubeView: View?, youtubeObject: JSONObject?) {
     private val adapter: ConversationMessagesAdapter?
     private val youtubeLink: String?
     private val youtubeLinksView: View?
@@ -22,7 +22,7 @@ internal class ConversationMessagesAdapterHandleYoutubeVideos3(adapter: Conversa
         // The download and the message build run on the Default dispatcher, and the adapter's UI
         // handler delivers the message on its own thread.
         withContext(Dispatchers.Default) {
-            val result = downloadUrl5(url)
+            val result = downloadUrl(url)
             val msg = Message()
             msg.what = 5
             // A null link or a null download result throws here, and then no message is sent.
@@ -33,7 +33,7 @@ internal class ConversationMessagesAdapterHandleYoutubeVideos3(adapter: Conversa
     }
 
     // The whole response as text, or null when the download fails.
-    private fun downloadUrl5(url: URL): String? = try {
+    private fun downloadUrl(url: URL): String? = try {
         url.openStream().use { IOUtils.toString(it) }
     } catch (e: Exception) {
         e.printStackTrace()
