@@ -153,7 +153,7 @@ class SignupView : AppCompatActivity() {
             val conpwd = confirmPasswordField.text.toString().trim()
             val mobiNum = mobileNumber.text.toString().trim()
 
-            if (mSignupValidationCheck.isSignUpPageValid1(
+            if (mSignupValidationCheck.isSignUpPageValid(
                     fName,
                     lName,
                     usrName,

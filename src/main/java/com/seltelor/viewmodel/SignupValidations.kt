@@ -16,7 +16,7 @@ class SignupValidations(var mSignUpPageContext: SignupView) {
      * fields are not checked, so one call shows at most one alert. Returns true only when every
      * check passes.
      */
-    fun isSignUpPageValid1(firstname: String, lastname: String, userName: String, password: String, confirm: String, mobilenumber: String,firstnameField : TextInputEditText?,lastnameField : TextInputEditText?,userNameField : TextInputEditText?,passwordField : TextInputEditText?,confirmField : TextInputEditText?,mobilenumberField : TextInputEditText?): Boolean {
+    fun isSignUpPageValid(firstname: String, lastname: String, userName: String, password: String, confirm: String, mobilenumber: String,firstnameField : TextInputEditText?,lastnameField : TextInputEditText?,userNameField : TextInputEditText?,passwordField : TextInputEditText?,confirmField : TextInputEditText?,mobilenumberField : TextInputEditText?): Boolean {
         /*
         * first name validation
         * */
