@@ -328,7 +328,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                 findViewById<ImageView>(R.id.fav_image).setImageResource(R.drawable.icon_seltelor_purple_star_image)
 
             }
-            seltelorModel!!.sendFavouriteStatus1(idStr,favStatusServerVal);
+            seltelorModel!!.sendFavouriteStatus(idStr,favStatusServerVal);
         }
     }
 

@@ -33,7 +33,7 @@ internal class FavouriteIconClickListener(val contactView: ContactDetailOffNetVi
                 } else {
                     contactView.displayFavouriteImage("1")
                 }
-                contactView.seltelorModel.sendFavouriteStatus1(contactView.contactReceiverId, isOnnet)
+                contactView.seltelorModel.sendFavouriteStatus(contactView.contactReceiverId, isOnnet)
                 contactView.popupWindow.dismiss()
             }
             contactView.customView.findViewById<View>(R.id.edit_contact_view_bg).setOnClickListener {

@@ -135,13 +135,6 @@ class SeltelorModel(private val context: Context, private val activity: Activity
         send(Request.Method.POST, url, body) { Progress.hideDialog() }
     }
 
-    /**
-     * The contact screens' form: the second value is the network, "on-net" or "off-net".
-     */
-    fun sendFavouriteStatus1(contactId: String?, network: String) {
-        sendFavouriteStatus(contactId, network)
-    }
-
     fun removeConnection(userId: String, contactId: String?) {
         val body = JSONObject().put("userId", userId).put("contactUserId", contactId)
         send(Request.Method.POST, Constants.mRemoveConnectionURL, body) {
