@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11: the conversation list (DashboardView) and what it opens. */
+/** The conversation list (DashboardView) and what it opens. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListJobsTest {
     @get:Rule val app = AppRule()

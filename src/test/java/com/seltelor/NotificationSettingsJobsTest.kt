@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 11: notification settings (NotificationView and its two sound screens). */
+/** Notification settings (NotificationView and its two sound screens). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsJobsTest {
     @get:Rule val app = AppRule()

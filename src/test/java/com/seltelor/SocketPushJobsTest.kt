@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
-/** Issue 13: the socket service, push notifications, background syncs and shortcuts. */
+/** The socket service, push notifications, background syncs and shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 class SocketPushJobsTest {
     @get:Rule val app = AppRule()
