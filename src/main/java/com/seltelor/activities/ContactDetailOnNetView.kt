@@ -40,7 +40,7 @@ import com.seltelor.utils.SessionManagement
 import com.seltelor.utils.Utils
 import com.seltelor.utils.ValidateData
 import com.seltelor.utils.ZoomImage
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 
 import java.io.IOException
@@ -328,7 +328,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                 findViewById<ImageView>(R.id.fav_image).setImageResource(R.drawable.icon_seltelor_purple_star_image)
 
             }
-            seltelorModel!!.sendFavouriteStatus1(idStr,favStatusServerVal);
+            seltelorModel!!.sendFavouriteStatus(idStr,favStatusServerVal);
         }
     }
 
@@ -462,7 +462,7 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                         mAddressLine1Text.visibility = View.GONE
                     }
 
-                    if(!mailingAddressLine2Arrays.size.equals(0) && !mailingAddressLine2Arrays[i].equals("")){
+                    if(mailingAddressLine2Arrays.size > i && !mailingAddressLine2Arrays[i].equals("")){
                         val mAddressLine2Text = myLayout1.findViewById<View>(R.id.address_line_two_id) as TextView
                         mAddressLine2Text.text = mailingAddressLine2Arrays[i]
                     }else{
@@ -493,8 +493,8 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                         }
 
                         if(!address1.equals("")){
-                            if(address1.endsWith(", ")){
-                                address1 = address1.replace(", ", "")
+                            if(address1.endsWith(",")){
+                                address1 = address1.removeSuffix(",")
                             }
                             val mAddressLine3Text = myLayout1.findViewById<View>(R.id.address_city_state_postal_code_id) as TextView
                             mAddressLine3Text.text = address1
@@ -1196,11 +1196,11 @@ class ContactDetailOnNetView : AwareBaseActivity() {
 
             (findViewById<View>(R.id.lettersText_two_letters) as TextView).text = (resources.getString(R.string.off_net_user_name_append,fname1,lname1))
 
-            // When isNullForSeltelor returns false, the letter avatar is shown and no image is
+            // When isNotNullForSeltelor returns false, the letter avatar is shown and no image is
             // loaded. When it returns true, the picture is loaded into the visible thumbnail and
             // into the hidden avatar that the zoom view enlarges.
             if(onNetDetail.getmContactData().getmProfilePicture() != null){
-                if (!isNullForSeltelor(onNetDetail.getmContactData().getmProfilePicture())) {
+                if (!isNotNullForSeltelor(onNetDetail.getmContactData().getmProfilePicture())) {
                     picURL = ""
                     (findViewById<View>(R.id.on_net_user_image_letters_view) as View)
                         .setBackgroundColor(Color.parseColor("#e0ecf9"))

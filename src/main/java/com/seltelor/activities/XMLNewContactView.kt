@@ -61,7 +61,7 @@ import com.seltelor.viewmodel.NewBasicContactValidations
 import com.seltelor.work.AddEditBasicContactWorker
 import com.seltelor.work.GroupDeleteActionsWorker
 import com.seltelor.work.UserPicActionsWorker
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.io.Serializable
 import java.util.ArrayList
@@ -390,7 +390,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             findViewById<TextView>(R.id.save_id).text = resources.getString(R.string.add_basic_info_text_update)
             findViewById<TextView>(R.id.contact_id).text = resources.getString(R.string.edit_contact_text)
 
-            if (isNullForSeltelor(offnetUserDataModelObject!!.profilePicture) && (offnetUserDataModelObject!!.profilePicture == null || offnetUserDataModelObject!!.profilePicture!!.toDouble() != 0.0)) {
+            if (isNotNullForSeltelor(offnetUserDataModelObject!!.profilePicture) && (offnetUserDataModelObject!!.profilePicture == null || offnetUserDataModelObject!!.profilePicture!!.toDouble() != 0.0)) {
                 loadProfilePic(
                     offnetUserDataModelObject!!.profilePicture.toString().replace(".0", "")
                 )
@@ -592,7 +592,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         jsonObject.put("firstName", findViewById<EditText>(R.id.first_name_field_id).text.toString().trim({ it <= ' ' }))
         jsonObject.put("lastName", findViewById<EditText>(R.id.last_name_field_id).text.toString().trim({ it <= ' ' }))
         jsonObject.put("middleName", "")
-        jsonObject.put("fullName", "fullName")
+        jsonObject.put("fullName", fullNameText)
         jsonObject.put("prefix", "")
         jsonObject.put("suffix", "")
         jsonObject.put("namePrivilegeType", "public")
@@ -661,9 +661,15 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
     private fun loadCountries(flagImage: ImageView, selectionType: Int,
                               countryText: TextView, addressDynamicLinearLayout: LinearLayout?) {
-        // setupCountries runs again each time the country list changes while this activity is at
-        // least started.
-        countryViewModel.getAllCountries().observe(this, Observer<List<Country>> { countriesList -> setupCountries(flagImage, selectionType, countriesList, countryText, addressDynamicLinearLayout) })
+        // setupCountries runs once, with the first country list delivered while this activity is
+        // at least started.
+        val countriesLiveData = countryViewModel.getAllCountries()
+        countriesLiveData.observe(this, object : Observer<List<Country>> {
+            override fun onChanged(countriesList: List<Country>) {
+                countriesLiveData.removeObserver(this)
+                setupCountries(flagImage, selectionType, countriesList, countryText, addressDynamicLinearLayout)
+            }
+        })
     }
 
 
@@ -861,9 +867,11 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         WorkManager.getInstance(this).enqueue(myWorker)
         WorkManager.getInstance(this).getWorkInfoByIdLiveData(myWorker.id)
             .observe(this, Observer<WorkInfo> { info ->
-                Progress.hideProgress()
-                // the deleted picture gives way to the default image
-                if (info != null && info.state == WorkInfo.State.SUCCEEDED) displayCameraImageWhenImageDeletes()
+                if (info != null && info.state.isFinished) {
+                    Progress.hideProgress()
+                    // the deleted picture gives way to the default image
+                    if (info.state == WorkInfo.State.SUCCEEDED) displayCameraImageWhenImageDeletes()
+                }
             })
     }
 
@@ -891,6 +899,8 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
                     if (info != null && info.state ==  WorkInfo.State.SUCCEEDED) {
                         // Add Basic data
                         addEditBasicContactWorker(jsonObject)
+                    } else if (info != null && info.state.isFinished) {
+                        Progress.hideProgress()
                     }
                 }
             })
@@ -1010,7 +1020,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
                             arrayList.add(label[i].toString())
                             i++
                         }
-                        selectedArrayObj.put(keyName, arrayList)
+                        selectedArrayObj.put(keyName, ArrayList(arrayList))
                     }
                     // The list is looked up by tag at click time, so the listener only works if
                     // the lookup key was put into selectedArrayObj above.
@@ -1597,6 +1607,9 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
                 }catch (e: JSONException) {
 
                     e.printStackTrace()
+                    if(findViewById<LinearLayout>(R.id.addres_fields_inflate_layout).childCount==0){
+                        appendAndCallAddress(value,0)
+                    }
                 }
 
 
@@ -1656,9 +1669,9 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 if (offnetUserDataModelObject.moreFields.company.value != null) {
 
-                    // The layout is shown only when isNullForSeltelor returns true for the text form
+                    // The layout is shown only when isNotNullForSeltelor returns true for the text form
                     // of the value. Otherwise the row stays hidden and no tag is set.
-                    if (isNullForSeltelor(offnetUserDataModelObject.moreFields.company.value.toString())) {
+                    if (isNotNullForSeltelor(offnetUserDataModelObject.moreFields.company.value.toString())) {
 
                         // The server id is kept on the layout tag, so whatever reads the tag later
                         // depends on this assignment happening before the field is saved.
@@ -1687,7 +1700,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 if (offnetUserDataModelObject.moreFields.jobTitle.value != null) {
 
-                    if (isNullForSeltelor(offnetUserDataModelObject.moreFields.jobTitle.value.toString())) {
+                    if (isNotNullForSeltelor(offnetUserDataModelObject.moreFields.jobTitle.value.toString())) {
 
                         findViewById<ConstraintLayout>(R.id.more_fields_job_title_layout).tag =
                             offnetUserDataModelObject.moreFields.jobTitle.id // Adding Server ID
@@ -1713,7 +1726,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         if (this::offnetUserDataModelObject.isInitialized) {
             if (offnetUserDataModelObject.moreFields != null) {
 
-                // Unlike company, job title and nickname, there is no isNullForSeltelor check here.
+                // Unlike company, job title and nickname, there is no isNotNullForSeltelor check here.
                 // Any non-null value shows the layout and runs both parsers.
                 if (offnetUserDataModelObject.moreFields.birthday.value != null) {
 
@@ -1837,7 +1850,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
 
                 if (offnetUserDataModelObject.moreFields.nickname.value != null) {
 
-                    if (isNullForSeltelor(offnetUserDataModelObject.moreFields.nickname.value.toString())) {
+                    if (isNotNullForSeltelor(offnetUserDataModelObject.moreFields.nickname.value.toString())) {
 
                         findViewById<ConstraintLayout>(R.id.more_fields_nick_name_layout).tag =
                             offnetUserDataModelObject.moreFields.nickname.id // Adding Server ID
@@ -1861,7 +1874,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
     private fun loadEmptyNotesLayout() {
         if (this::offnetUserDataModelObject.isInitialized) {
             if (offnetUserDataModelObject.moreFields != null) {
-                // Any non-null value shows the notes layout, with no isNullForSeltelor check.
+                // Any non-null value shows the notes layout, with no isNotNullForSeltelor check.
                 if (offnetUserDataModelObject.moreFields.notes.value != null) {
                     findViewById<ConstraintLayout>(R.id.more_fields_note_layout).tag =
                         offnetUserDataModelObject.moreFields.notes.id // Adding Server ID
@@ -2136,7 +2149,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             if (addressLine1.getText().toString().length > 0 || addressLine2.getText().toString().length > 0) {
                 addrsArrayObj.put(addrsJsonObj)
             } else {
-                val mailing_address_id = Addres_lib.tag as Int;
+                val mailing_address_id = Addres_lib.tag.toString().toInt();
                 checkAndAddManualDeleteCateogry(mailing_address_id, "mailingAddresses")
             }
             finalHashMapData.clear()
@@ -2153,18 +2166,17 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         for (k in 0 until len) {
             val singleWebLinkJsoObj = JSONObject()
             if (addedWebLinks.getJSONObject(k).getString("link")
-                    .startsWith("http://") || addedWebLinks.getJSONObject(k).getString("link")
-                    .startsWith("https://")
+                    .startsWith("http://", ignoreCase = true) || addedWebLinks.getJSONObject(k).getString("link")
+                    .startsWith("https://", ignoreCase = true)
             ) {
                 singleWebLinkJsoObj.put(
                     "link",
-                    addedWebLinks.getJSONObject(k).getString("link").lowercase(Locale.getDefault())
+                    addedWebLinks.getJSONObject(k).getString("link")
                 )
             } else {
                 singleWebLinkJsoObj.put(
                     "link",
                     "https://" + addedWebLinks.getJSONObject(k).getString("link")
-                        .lowercase(Locale.getDefault())
                 )
             }
             singleWebLinkJsoObj.put("type", addedWebLinks.getJSONObject(k).getString("type"))
@@ -2454,7 +2466,7 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
         if (mobileType != "") {
             newView.findViewById<TextView>(R.id.phone_hidden_id).text = mobileType
         }
-        if (isNullForSeltelor(mobile)) {
+        if (isNotNullForSeltelor(mobile)) {
             // Parentheses and hyphens are removed but spaces stay, so "(212) 555-0100" is shown as
             // "212 5550100". When splitPhoneNumber gives an empty result, the raw value is cleaned
             // the same way instead.
@@ -2775,6 +2787,8 @@ class XMLNewContactView : AppCompatActivity(), TextWatcher {
             if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
                 Progress.hideDialog()
                 getResponseAndDoActions(workInfo.outputData.getString(AddEditBasicContactWorker.basicContactResponse)!!)
+            } else if (workInfo != null && workInfo.state.isFinished) {
+                Progress.hideDialog()
             }
         })
     }

@@ -53,7 +53,7 @@ import com.seltelor.utils.getNamesFromExternalData
 import com.seltelor.utils.watchVimeoVideo
 import com.seltelor.utils.watchYoutubeVideo
 import com.seltelor.work.GroupInvitationActionsWorker
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -101,7 +101,7 @@ class ConversationMessagesAdapter(
     val youtubeTitlesDetailsMap = HashMap<String, String>()
     val youtubeAuthorTitlesDetailsMap = HashMap<String, String>()
     /**
-     * Takes the oEmbed text that ConversationMessagesAdapterHandleYoutubeVideos3 downloads
+     * Takes the oEmbed text that ConversationMessagesAdapterHandleYoutubeVideos downloads
      * (what 5) and shows and caches its title and author on the main thread.
      */
     val uiHandler: Handler? = Handler(Looper.getMainLooper()) { msg ->
@@ -423,10 +423,10 @@ class ConversationMessagesAdapter(
                 )
             )
         }
-        // When isNullForSeltelor(profilePic) returns true, the picture is loaded from the server.
+        // When isNotNullForSeltelor(profilePic) returns true, the picture is loaded from the server.
         // Otherwise the initials are drawn from name and lastName. The letters text is cleared
         // here so that no initials remain from a recycled row.
-        if (isNullForSeltelor(profilePic)) {
+        if (isNotNullForSeltelor(profilePic)) {
             itemView.findViewById<ImageView>(R.id.user_avatar_image_thread).setClipToOutline(true)
             itemView.findViewById<ImageView>(R.id.user_avatar_image_thread)
                 .setVisibility(View.VISIBLE)
@@ -483,10 +483,13 @@ class ConversationMessagesAdapter(
             // The download id defaults to -1 when the extra is missing. The id is the key into
             // downloadsMap.
             val referenceId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-            // Each download registers this receiver again, so a completion can arrive more than
-            // once: only a download the map still holds is offered, and its entry is dropped, so
-            // the map holds only downloads still in progress.
+            // The receiver is registered while downloads are pending: only a download the map
+            // still holds is offered, and its entry is dropped, so the map holds only downloads
+            // still in progress. Once none remain, the receiver is unregistered.
             val path = downloadsMap.remove(referenceId) ?: return
+            if (downloadsMap.isEmpty()) {
+                context.unregisterReceiver(this)
+            }
             context.startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(File(path))),"Open file"),0)
         }
     }
@@ -1089,7 +1092,7 @@ class ConversationMessagesAdapter(
                         val mGifTagDetails: Array<String> = mgifTag.split("-_-").dropLastWhile { it.isEmpty() }.toTypedArray()
                         val mGifUrl = mGifTagDetails[0]
                         val mGifType = mGifTagDetails[1].trim { it <= ' ' }
-                        if (mGifType == "gif") {
+                        if (mGifType.substringAfterLast(".") == "gif") {
                             context.loadImageGiphyPopUplayout("giphy", mGifUrl, mFileName, tempCWH)
                         } else {
                             context.loadImageGiphyPopUplayout("image", mGifUrl, mFileName, tempCWH)
@@ -1097,7 +1100,7 @@ class ConversationMessagesAdapter(
                     }
 
 
-                    if (fileId.isNullForSeltelor()) {
+                    if (fileId.isNotNullForSeltelor()) {
                         // This is the fallback preview size when no cropped size is stored.
                         val displayWidth = utils.setWidth(600)
                         val displayHeight = utils.setHeight(337)
@@ -1469,7 +1472,7 @@ class ConversationMessagesAdapter(
             itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).visibility =
                 View.GONE
         } else {
-            if (message.forwardReplyDetails.isNullForSeltelor()) {
+            if (message.forwardReplyDetails.isNotNullForSeltelor()) {
                 val replyMessageIncludeLayout =
                     itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id)
                 replyMessageIncludeLayout.visibility = View.VISIBLE
@@ -1493,7 +1496,7 @@ class ConversationMessagesAdapter(
                     )
                 if (replyForwardDetailsJSONObject.has("subject")) {
                     val subject = replyForwardDetailsJSONObject.getString("subject")
-                    if (subject.isNullForSeltelor()) {
+                    if (subject.isNotNullForSeltelor()) {
                         replyMessageIncludeLayout.findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                             .findViewById<TextView>(R.id.reply_message_subject_text).visibility =
                             View.VISIBLE
@@ -1592,12 +1595,12 @@ class ConversationMessagesAdapter(
                     val getSenderFirstName =
                         context.getComposeDetails(replyForwardDetailsJSONObject.getString("senderID"))
                     // When the check fails, the sender-name text is not written by this call.
-                    if (getSenderFirstName?.fullName.isNullForSeltelor()) {
+                    if (getSenderFirstName?.fullName.isNotNullForSeltelor()) {
                         replyMessageIncludeLayout.findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                             .findViewById<TextView>(R.id.reply_message_sender_name).text =
                             getSenderFirstName!!.fullName
                     }
-                    if (getSenderFirstName?.profilePicture.isNullForSeltelor()) {
+                    if (getSenderFirstName?.profilePicture.isNotNullForSeltelor()) {
                         displayUserProfilePic(
                             getSenderFirstName?.profilePicture!!,
                             currentSenderName, currentSenderLastName, itemView
@@ -1700,7 +1703,7 @@ class ConversationMessagesAdapter(
                             val dataSplit = (fiileTypeCustomLayout.findViewById<ImageView>(R.id.attachment_image_id).tag as String).split("-_-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                             val getTempUrl = dataSplit[0]
                             val getTempFileExtension = dataSplit[1]
-                            if (getTempFileExtension.trim() == "gif") {
+                            if (getTempFileExtension.trim().substringAfterLast(".") == "gif") {
                                 context.loadImageGiphyPopUplayout(
                                     "giphy",
                                     getTempUrl,
@@ -1993,7 +1996,7 @@ class ConversationMessagesAdapter(
                 }
             } else {
                 // This returns before the click listener at the end of the method is attached. So
-                // a reply or forward row whose details fail the isNullForSeltelor check gets no new
+                // a reply or forward row whose details fail the isNotNullForSeltelor check gets no new
                 // listener from this call.
                 return
             }
@@ -2051,10 +2054,12 @@ class ConversationMessagesAdapter(
             file.parentFile?.mkdirs()
 
             //for checking the download status
-            context.registerReceiver(
-                onDownloadComplete,
-                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            )
+            if (downloadsMap.isEmpty()) {
+                context.registerReceiver(
+                    onDownloadComplete,
+                    IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                )
+            }
             //prepare the request
             val request: DownloadManager.Request =
                 DownloadManager.Request(Uri.parse(Constants.mAttachmentUrl + item.fileId))
@@ -2174,7 +2179,7 @@ class ConversationMessagesAdapter(
     private fun handleToAndCCData(itemView: View, message: Message) {
         // The true branch splits the raw string on commas, e.g. "a, b" -> ["a", "b"]; a non-empty
         // string always yields at least one entry. A null here still throws despite the check.
-        val toUsersArray = if (isNullForSeltelor(message.toUsers)) {
+        val toUsersArray = if (isNotNullForSeltelor(message.toUsers)) {
             message.toUsers?.split(",")?.map { it.trim() } ?: throw NullPointerException()
             //is 0 means no user is exist
             //is 1 means only one user is exist
@@ -2185,7 +2190,7 @@ class ConversationMessagesAdapter(
             arrayListOf()
         }
 
-        val ccUsersArray = if (isNullForSeltelor(message.ccUsers)) {
+        val ccUsersArray = if (isNotNullForSeltelor(message.ccUsers)) {
             message.ccUsers?.split(",")?.map { it.trim() } ?: throw NullPointerException()
             // is 0 means no user is exist
             // is 1 means only one user is exist
@@ -2232,7 +2237,7 @@ class ConversationMessagesAdapter(
         }
 
         //now set for the subject text
-        if (isNullForSeltelor(message.subject)) {
+        if (isNotNullForSeltelor(message.subject)) {
             itemView.findViewById<TextView>(R.id.subject_text).visibility = View.VISIBLE
             // Escapes "<" so the subject cannot inject markup into the HTML below. This writes
             // back to the model, but a second bind changes nothing because "&lt;" holds no "<".
@@ -2345,7 +2350,7 @@ class ConversationMessagesAdapter(
      * sender's initials. Exactly one of the image and the letters view is visible on return.
      */
     private fun displayUserProfilePic(userPicID: String?, firstName: String, lastName: String, itemView: View) {
-        if (isNullForSeltelor(userPicID)) {
+        if (isNotNullForSeltelor(userPicID)) {
             itemView.findViewById<ConstraintLayout>(R.id.reply_message_include_layout_id).findViewById<ConstraintLayout>(R.id.reply_message_list_row_layout_id)
                 .findViewById<ImageView>(R.id.reply_message_user_profile).visibility = View.VISIBLE
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.seltelor.R
 import com.seltelor.constants.Constants
 import com.seltelor.model.MyProfileDataModel
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import java.util.Locale
 
@@ -165,7 +165,7 @@ class RelationshipInfoFragment(
             val fullNameData = fullNameTemp.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (fullNameData.size == 2) {
                 //获取  1，2  大写字母
-                val firstNameStringChar = fullNameData[0].substring(0, 1).uppercase(Locale.getDefault())
+                val firstNameStringChar = fullNameData[0].take(1).uppercase(Locale.getDefault())
                 val lastNameStringChar = fullNameData[1].substring(0, 1).uppercase(Locale.getDefault())
                 //INDEX 0开始的
                 fullNameTemp = firstNameStringChar + lastNameStringChar
@@ -181,9 +181,9 @@ class RelationshipInfoFragment(
         // picture or initials.
         if(relationStatusName!= SINGLESTRING ) {
             if (notNull(relationProfilePicture)) {
-                // The picture loads only when the isNullForSeltelor check passes. Otherwise, like a
+                // The picture loads only when the isNotNullForSeltelor check passes. Otherwise, like a
                 // null picture, the initials avatar is shown.
-                if (relationProfilePicture.toString().isNullForSeltelor()) {
+                if (relationProfilePicture.toString().isNotNullForSeltelor()) {
                     resationshipStatusImageId.visibility = View.VISIBLE
                     mletterstext1Id.visibility = View.GONE
                     resationshipStatusCardviewId.setBackgroundResource(R.drawable.carview_round_corners_normal)

@@ -17,7 +17,7 @@ import com.seltelor.getClient
 import com.seltelor.room.models.AttachmentsDetails
 import com.seltelor.room.models.ComposeDetails
 import com.seltelor.utils.externalparsers.MentionsParser
-import com.seltelor.work.isNullForSeltelor
+import com.seltelor.work.isNotNullForSeltelor
 import com.squareup.picasso.Picasso
 import okhttp3.Call
 import okhttp3.Callback
@@ -186,7 +186,7 @@ class Message : Serializable {
             person.setName(senderName)
             person.setKey(cmp.component1().toString())
             person.setUri("mailto:" + userName)
-           if(isNullForSeltelor(mProfilePicUid)){
+           if(isNotNullForSeltelor(mProfilePicUid)){
                val mImage = Constants.mDisplayProfilePicUrl + "/80/" + mProfilePicUid
                val bitmap: Bitmap = Picasso.get().load(mImage).placeholder(R.drawable.icon_seltelor_person).get()
                val iconcompat: IconCompat = IconCompat.createWithBitmap(bitmap)
@@ -254,10 +254,12 @@ class Message : Serializable {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        val outputFile: File = File(context.externalCacheDir, finalContentType)
-                        val sink: BufferedSink = outputFile.sink(false).buffer()
-                        sink.writeAll(response.body!!.source())
-                        sink.close()
+                        response.use {
+                            if (!response.isSuccessful) return
+                            val outputFile: File = File(context.externalCacheDir, finalContentType)
+                            val sink: BufferedSink = outputFile.sink(false).buffer()
+                            sink.use { it.writeAll(response.body!!.source()) }
+                        }
                     }
                 })
         }
@@ -301,8 +303,8 @@ class Message : Serializable {
 
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
-        val messageEntity = obj as Message?
-        return id == messageEntity!!.id
+        val messageEntity = obj as? Message ?: return false
+        return id == messageEntity.id
     }
 
 }
