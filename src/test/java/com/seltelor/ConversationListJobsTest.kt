@@ -100,6 +100,9 @@ class ConversationListJobsTest {
         val tones = players.filter { it.dataSource != null }
         assertEquals(1, tones.size)
         assertTrue(tones[0].state != ShadowMediaPlayer.State.PREPARED)
+        // three members added at once, each named by the event
+        Backend.post(conv, """{"type":"USERADDED","sender":"$bob","content":"$bob,301,302","userIDMap":"[{\"id\":\"$bob\",\"name\":\"Bob Ray\",\"type\":\"1\"},{\"id\":\"301\",\"name\":\"Carl Orr\",\"type\":\"1\"},{\"id\":\"302\",\"name\":\"Dan Fox\",\"type\":\"1\"}]"}""")
+        waitFor("the members added") { text(row(dashboard), R.id.conversation_content_text) == "Added Bob Ray and Carl Orr and Dan Fox into group" }
     }
 
     @Test
