@@ -82,7 +82,6 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
     }
 
     private val dataWatcher: ConnectivityDataObservable = appContext.getDataWatcher()
-    private var retryNeeded = false
     private val sessionManager : SessionManagement by lazy {
         SessionManagement(appContext, Utils.SHARED_PREF)
     }
@@ -96,16 +95,18 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
             // Only the exact value "add" triggers the request. A missing or different value fails
             // permanently, with no retry.
             result = if (inputData.getString(add)=="add") {
-                val contactResponse = addEditContact(inputData)
-                // An empty string stands for a caught exception. A network error maps to retry,
-                // any other to failure. A
-                // non-empty body counts as success whatever the HTTP status was.
+                // A network error retries. An empty string stands for any other caught exception,
+                // so it maps to failure. A non-empty body counts as success whatever the HTTP
+                // status was.
+                val contactResponse = try {
+                    addEditContact(inputData)
+                } catch (e: IOException) {
+                    return Result.retry()
+                }
                 if (contactResponse != ""){
                     val outputData = Data.Builder()
                     outputData.put(basicContactResponse, contactResponse)
                     Result.success(outputData.build())
-                } else if (retryNeeded) {
-                    Result.retry()
                 } else {
                     Result.failure()
                 }
@@ -141,8 +142,7 @@ class AddEditBasicContactWorker(private val appContext: Context, workerParams: W
             val resBody = response.body
             resBody!!.string()
         } catch (e: IOException) {
-            retryNeeded = true
-            ""
+            throw e
         } catch (e: Exception) {
             ""
         }

@@ -65,15 +65,13 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
     private val client:OkHttpClient = appContext.getClient()
     private val gson:Gson = appContext.getGson()
     private val sessionManager by lazy { SessionManagement(appContext, Utils.SHARED_PREF) }
-    private var actionSucceeded = false
 
     override fun doWork(): Result {
         return if(dataWatcher.value ?:throw TypeCastException("null cannot be cast to non-null type kotlin.Boolean"))  {
             if(checkForToken(appContext)){
-                sendInvitationAction(inputData)
                 // Succeeds when the server answers with a success status, otherwise fails; the
                 // body is ignored and no output is produced.
-                if (actionSucceeded) Result.success() else Result.failure()
+                if (sendInvitationAction(inputData)) Result.success() else Result.failure()
             }else{
                 Result.retry()
             }
@@ -83,7 +81,7 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
         }
     }
 
-    private fun sendInvitationAction(inputData: Data){
+    private fun sendInvitationAction(inputData: Data): Boolean {
         val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
 
         val inputDataObject = JSONObject()
@@ -120,7 +118,7 @@ class InvitationActionsWorker(private val appContext: Context, workerParams: Wor
                 "Authorization",
                 inputData.getString(TOKEN)!!
             ).build()
-         client.newCall(request).execute().use { actionSucceeded = it.isSuccessful }
+         return client.newCall(request).execute().use { it.isSuccessful }
 
     }
 
