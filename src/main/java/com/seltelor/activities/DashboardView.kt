@@ -504,12 +504,13 @@ class DashboardView : AwareBaseActivity() {
                 if(mConversationsList.isNotEmpty()) {
                     val users = ArrayList<String>()
                     val conversations = ArrayList<String>()
+                    userId = sessionManage.getString("userId")
                     for (i in mConversationsList.indices) {
                         // Only on-net conversations whose receiver is not yet in
                         // subscribedMapsList are added. users and conversations stay parallel, so
                         // index i of each refers to the same conversation.
                         if (mConversationsList[i].conversationType=="on-net"){
-                            if (mConversationsList[i].conversationReceiverId != sessionManage.getString("userId")) {
+                            if (mConversationsList[i].conversationReceiverId != userId) {
                                 if (Constants.subscribedMapsList[mConversationsList[i].conversationReceiverId] == null) {
                                     users.add(mConversationsList[i].conversationReceiverId)
                                     conversations.add(mConversationsList[i].conversationId)
