@@ -110,7 +110,8 @@ class AuthJobsTest {
     @Test
     fun signInAlerts() {
         Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
-        val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
+        // the screen turned once, as a rotation rebuilds it
+        val login = Robolectric.buildActivity(LoginView::class.java).setup().recreate().get()
         val submit = login.findViewById<Button>(R.id.step_1_submit)
         for ((email, password, alert) in listOf(
             Triple("ann@messenger.example", "", R.string.login_password_validation_empty),
@@ -257,11 +258,11 @@ class AuthJobsTest {
         assertEquals(login.getString(R.string.toast_global_message_change_password), ShadowToast.getTextOfLatestToast())
     }
 
-    /** ForgotView from the sign-in screen's link, through the e-mail and the missing digits of 5551234567. */
+    /** ForgotView from the sign-in screen's link, turned once, through the e-mail and the missing digits of 5551234567. */
     private fun openForgot(email: String): ForgotView {
         val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
         login.findViewById<TextView>(R.id.forgot_password_id_text).performClick()
-        val forgot = Robolectric.buildActivity(ForgotView::class.java, nextStarted(login)).setup().get()
+        val forgot = Robolectric.buildActivity(ForgotView::class.java, nextStarted(login)).setup().recreate().get()
         type(forgot, R.id.email_id_field to email)
         forgot.findViewById<Button>(R.id.step_1_submit).performClick()
         waitFor("the missing digits") { forgot.findViewById<EditText>(R.id.missing_number_one) != null }
@@ -297,11 +298,11 @@ class AuthJobsTest {
         waitFor("step 1") { signup.findViewById<EditText>(R.id.sign_up_fist_name_field_id) != null }
     }
 
-    /** Sign-up from the sign-in screen's link to its second step, for Ann Lee, +91 9876543210, picked through a search. */
+    /** Sign-up from the sign-in screen's link, turned once, to its second step, for Ann Lee, +91 9876543210, picked through a search. */
     private fun signUpToStep2(): SignupView {
         val login = Robolectric.buildActivity(LoginView::class.java, launch()).setup().get()
         login.findViewById<TextView>(R.id.sign_up_text_id).performClick()
-        val signup = Robolectric.buildActivity(SignupView::class.java, nextStarted(login)).setup().get()
+        val signup = Robolectric.buildActivity(SignupView::class.java, nextStarted(login)).setup().recreate().get()
         type(signup, R.id.sign_up_fist_name_field_id to "Ann", R.id.sign_up_last_name_field_id to "Lee",
             R.id.sign_up_username_field_id to "Ann.Lee", R.id.sign_up_password_field_id to "Secret123",
             R.id.sign_up_confirm_password_field_id to "Secret123", R.id.sign_up_mobile_number_field_id to "9876543210")

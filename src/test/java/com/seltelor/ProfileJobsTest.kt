@@ -73,7 +73,11 @@ class ProfileJobsTest {
     fun myProfileShowsSixTabs() {
         val me = me()
         Backend.seedProfile(me, ANN_PROFILE)
-        val (_, pager) = profileScreen()
+        // the screen turned once, as a rotation rebuilds it
+        val screen = Robolectric.buildActivity(MyProfileView::class.java).setup()
+        waitFor("the tabs") { screen.get().findViewById<ViewPager>(R.id.simpleViewPager).adapter?.count == 6 }
+        val pager = screen.recreate().get().findViewById<ViewPager>(R.id.simpleViewPager)
+        waitFor("the tabs again") { pager.adapter?.count == 6 }
         val shown = mutableSetOf<String>()
         for (tab in 0 until 6) {
             pager.currentItem = tab
@@ -112,9 +116,13 @@ class ProfileJobsTest {
         val (profile, _) = profileScreen()
         waitFor("the edit button") { ShadowLooper.idleMainLooper(); profile.findViewById<View>(R.id.headerID).touchables.isNotEmpty() && allViews(profile.findViewById(R.id.headerID)).any { it is TextView && it.text == "Edit" && it.isEnabled } }
         allViews(profile.findViewById(R.id.headerID)).first { it is TextView && it.text == "Edit" }.performClick()
-        val edit = Robolectric.buildActivity(MyProfileEditView::class.java, nextStarted(profile)).setup().get()
-        waitFor("the save button") { allViews(edit.findViewById(R.id.editheaderID)).any { it is TextView && it.text == "Save" && it.isEnabled } }
-        return edit
+        val screen = Robolectric.buildActivity(MyProfileEditView::class.java, nextStarted(profile)).setup()
+        fun saveShown() = allViews(screen.get().findViewById(R.id.editheaderID)).any { it is TextView && it.text == "Save" && it.isEnabled }
+        waitFor("the save button") { saveShown() }
+        // the screen turned once, as a rotation rebuilds it
+        screen.recreate()
+        waitFor("the save button again") { saveShown() }
+        return screen.get()
     }
 
     private fun header(edit: MyProfileEditView, label: String) = allViews(edit.findViewById(R.id.editheaderID)).first { it is TextView && it.text == label }

@@ -128,7 +128,9 @@ class ForgotView : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Its fragments take the screen and its values through their constructors, which a restore
+        // can't call; onCreate builds them afresh, so none is restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_forgot_view)
         mContext = this@ForgotView
         mUtils = Utils(this)

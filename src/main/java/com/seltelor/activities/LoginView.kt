@@ -85,7 +85,9 @@ class LoginView : AppCompatActivity() {
     private var handlerThread: HandlerThread = HandlerThread("MyHandlerThread")
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Its fragments take the screen and its values through their constructors, which a restore
+        // can't call; onCreate builds them afresh, so none is restored.
+        super.onCreate(null)
         mUtils = Utils(this)
         mLoginValidationCheck = LoginValidations(this)
         mSessionManagement = SessionManagement(this, Utils.SHARED_PREF)

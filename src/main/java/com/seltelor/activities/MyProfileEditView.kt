@@ -804,7 +804,9 @@ class MyProfileEditView : AwareBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Its fragments take the screen and its values through their constructors, which a restore
+        // can't call; onCreate builds them afresh, so none is restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_my_profile_edit)
         // This cast throws if the extra is missing, because a null cannot be cast to the non-null
         // type.

@@ -76,7 +76,9 @@ class MyProfileView : AwareBaseActivity() {
         mUtils.callSignOut(0)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Its fragments take the screen and its values through their constructors, which a restore
+        // can't call; onCreate builds them afresh, so none is restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_my_profile_view)
         mContext = this
         mUtils = Utils(mContext)

@@ -83,7 +83,9 @@ class SignupView : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Its fragments take the screen and its values through their constructors, which a restore
+        // can't call; onCreate builds them afresh, so none is restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_signup_view)
 
         countryViewModel = ViewModelProviders.of(this).get(CountryViewModel::class.java)
