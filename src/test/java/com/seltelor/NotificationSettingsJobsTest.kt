@@ -76,6 +76,14 @@ class NotificationSettingsJobsTest {
         pick(5)
         assertEquals("20", session.getString("dndTo"))
         assertEquals("08:00 PM", screen.findViewById<TextView>(R.id.to_time_text_id).text.toString())
+        // a range with one end unset shows the other end
+        fun dndTime(from: String, to: String, shown: Int): String {
+            session.putString("dndFrom", from)
+            session.putString("dndTo", to)
+            return Robolectric.buildActivity(DndNotificationView::class.java).setup().get().findViewById<TextView>(shown).text.toString()
+        }
+        assertEquals("08:00 PM", dndTime("0", "20", R.id.dnd_to_time_text_id))
+        assertEquals("01:00 PM", dndTime("13", "", R.id.dnd_from_time_text_id))
     }
 
     private fun list(view: View): ListView? = view as? ListView

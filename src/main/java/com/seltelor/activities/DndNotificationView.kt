@@ -40,8 +40,8 @@ class DndNotificationView : AwareBaseActivity() {
     private lateinit var mUtils: Utils
     /**
      * Called from the service. The body runs on the UI thread because it touches views. The three
-     * session values are stored before the views are refreshed. Any missing key throws, and every
-     * step after it is skipped.
+     * session values are stored before the views are refreshed. A key missing from the content
+     * throws, and every step after it is skipped; a stored time with no label leaves its text.
      */
     override fun updateDndNotificationFromService(job: JSONObject) {
         super.updateDndNotificationFromService(job)
@@ -75,12 +75,12 @@ class DndNotificationView : AwareBaseActivity() {
                 // The stored dndFrom/dndTo values are keys into json. Hyphens become spaces for
                 // display, so "a-b" shows as "a b".
                 val fTime =
-                    json_object_new.getString(mSessionManage.getString("dndFrom")).replace(
+                    json_object_new.optString(mSessionManage.getString("dndFrom")).replace(
                         '-',
                         ' '
                     )
                 val tTime =
-                    json_object_new.getString(mSessionManage.getString("dndTo")).replace(
+                    json_object_new.optString(mSessionManage.getString("dndTo")).replace(
                         '-',
                         ' '
                     )
@@ -155,7 +155,7 @@ class DndNotificationView : AwareBaseActivity() {
                 if ((!dndFrom.isNullOrEmpty() && dndFrom != "0") || (!dndTo.isNullOrEmpty() && dndTo != "0")) {
 
                     fromTimekey =
-                        json.getString(mSessionManage.getString("dndFrom")).replace(
+                        json.optString(mSessionManage.getString("dndFrom")).replace(
                             '-', ' '
                         )
                     toTimekey = ""
@@ -163,7 +163,7 @@ class DndNotificationView : AwareBaseActivity() {
                     // alone.
                     if (mSessionManage.getString("dndTo") != "0")
                         toTimekey =
-                            json.getString(mSessionManage.getString("dndTo")).replace(
+                            json.optString(mSessionManage.getString("dndTo")).replace(
                                 '-',
                                 ' '
                             )
