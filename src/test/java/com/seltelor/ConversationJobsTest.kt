@@ -307,6 +307,8 @@ class ConversationJobsTest {
         screen.row(2).findViewById<ViewGroup>(R.id.reply_forward_attachment_layout).getChildAt(0).performClick()
         val list = Robolectric.buildActivity(AttachmentsView::class.java, nextStarted(screen)).setup().get()
         assertTrue(list.window.decorView.findViewsWithText("notes.txt"))
+        val gifs = Intent().putExtra("contentAttachment", "<giphy|https://media.giphy.com/a.gif:2X2:1X1><giphy|https://media.giphy.com/b.gif:2X2:1X1>")
+        assertTrue(Robolectric.buildActivity(AttachmentsView::class.java, gifs).setup().get().window.decorView.findViewsWithText("b.gif"))
         screen.row(1).findViewById<View>(R.id.delete_file_image_icon).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteFileDelete).performClick()
         waitFor("the file gone from the message") { screen.conversationMessages[1].attachmentsDetailsList.isEmpty() }

@@ -172,7 +172,7 @@ public class AttachmentsView extends AppCompatActivity{
             }
         }
 
-        Pattern gifp = Pattern.compile("\\<giphy|(.*?)>\\>");
+        Pattern gifp = Pattern.compile("\\<giphy\\|(.*?)\\>");
         Matcher gifm = gifp.matcher(msgContent);
         while(gifm.find()){
             String giphyString = gifm.group(0);
@@ -182,6 +182,9 @@ public class AttachmentsView extends AppCompatActivity{
                 JSONObject obj = new JSONObject();
                 obj.put("giphyUrl",attachmentSplitArray[0]);
                 obj.put("fileType","true");
+                // A GIF shows as a file row named by its link, with no size.
+                obj.put("fileName",gifm.group(1));
+                obj.put("fileSize","");
                 attachmentsArray.put(obj);
             }
         }
