@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.Filterable
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
@@ -149,7 +150,14 @@ class ProfileJobsTest {
             .also { ShadowListPopupWindow.getLatestListPopupWindow().listView!!.run { performItemClick(adapter.getView(index, null, this), index, 0) } }
         row(R.id.relationship_edit_status_layout_id, 0).findViewById<View>(R.id.relationship_status_type_click_view_id).performClick()
         pick("Married")
-        choose(R.id.relationship_status_auto_text_name_text_id, "Theo", 1)
+        // a list narrowed by the field's filter gives the row that it shows
+        edit.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).run { setText("Theo"); waitFor("Theo found") { isPopupShowing } }
+        ShadowListPopupWindow.getLatestListPopupWindow().listView!!.run {
+            (adapter as Filterable).filter.filter("Theodora")
+            waitFor("the narrowed list") { adapter.count == 1 }
+            performItemClick(adapter.getView(0, null, this), 0, 0)
+        }
+        assertEquals("Theodora Lane", edit.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).text.toString())
         choose(R.id.relationship_family_auto_text_name_text_id, "Park", 0)
         type(R.id.InterestsLinearLayout, 0, R.id.interests_hidden_edit_text_id, "Go")
         row(R.id.HobbiesLinearLayout, 0).findViewById<View>(R.id.hobbies_privacy_click_view_id).performClick()

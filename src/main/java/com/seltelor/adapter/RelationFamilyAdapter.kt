@@ -28,6 +28,11 @@ class RelationFamilyAdapter(
         return dataList!!.size
     }
 
+    // The row at a position of the current, possibly filtered, list, as getView shows it.
+    override fun getItem(position: Int): RelationStatusDetails? {
+        return dataList!![position]
+    }
+
     @SuppressLint("SetTextI18n")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView

@@ -278,7 +278,7 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
         statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setOnItemClickListener { _, itemView, position, _ ->
 
             isTextSelected = true
-            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setText(tempDetails.get(position).fullName)
+            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).setText(relationFamilyAdapter!!.getItem(position)!!.fullName)
             isTextSelected = false
             tempDetails.clear()
             finalName = ""
@@ -466,7 +466,7 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
 
                 statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setOnItemClickListener { _, itemView, position, id ->
                     isTextSelected = true
-                    statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( tempDetails.get(position).getFullName())
+                    statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( relationFamilyAdapter!!.getItem(position)!!.getFullName())
                     isTextSelected = false
                     tempDetails.clear()
                     mGlobalSearchStr = ""
@@ -603,7 +603,7 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
 
         statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setOnItemClickListener { _, itemView, position, id ->
             isTextSelected = true
-            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( tempDetails.get(position).getFullName())
+            statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_family_auto_text_name_text_id).setText( relationFamilyAdapter!!.getItem(position)!!.getFullName())
             isTextSelected = false
             tempDetails.clear()
             mGlobalSearchStr = ""
