@@ -237,6 +237,8 @@ class ProfileJobsTest {
             account.findViewById<EditText>(R.id.confirm_password_field_id).setText(new)
             account.findViewById<View>(R.id.save_password_btn_id).performClick()
         }
+        change("Secret1!", "Short1!")
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "at least 8 characters" in it })
         change("Wrong1!x", "Better2!pw")
         waitFor("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "old password is wrong" in it } }
         change("Secret1!", "Better2!pw")

@@ -60,7 +60,7 @@ public class ChangePasswordValidations {
             ValidateData.showCustomValidationAlertWithFocusField(newPasswordFeild, mAccountViewContext, mAccountViewContext.getResources().getString(R.string.change_password_new_password_validation_empty));
             return false;
         } else if (newPass.length() < 8) {
-            ValidateData.showCustomValidationAlertWithFocusField(newPasswordFeild, mAccountViewContext, mAccountViewContext.getResources().getString(R.string.change_password_not_matching_validation));
+            ValidateData.showCustomValidationAlertWithFocusField(newPasswordFeild, mAccountViewContext, mAccountViewContext.getResources().getString(R.string.forgot_password_validation_min_max_validation));
             return false;
         } else if (confirmPass.length() == 0) {
             ValidateData.showCustomValidationAlertWithFocusField(confirmPasswordFeild, mAccountViewContext, mAccountViewContext.getResources().getString(R.string.change_password_confirm_password_validation_empty));
