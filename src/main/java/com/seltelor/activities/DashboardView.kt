@@ -569,8 +569,6 @@ class DashboardView : AwareBaseActivity() {
         val mWorkManager: WorkManager = WorkManager.getInstance(this@DashboardView)
         mWorkManager.enqueue(workerRequest)
         Progress.showProgress(this@DashboardView, resources.getString(R.string.loading_message))
-        WorkManager.getInstance(this@DashboardView)
-            .enqueue(workerRequest)
 
         WorkManager.getInstance(this@DashboardView)
             .getWorkInfoByIdLiveData(workerRequest.id)
