@@ -292,6 +292,10 @@ class ProfileJobsTest {
         // a change from another device, as the socket service hands it on
         dnd.updateDndNotificationFromService(JSONObject(mapOf("content" to """{"dnd":"1","dndFrom":"21","dndTo":"23"}""")))
         assertEquals(listOf("09:00 PM", "11:00 PM"), times())
+        // a from time equal to the saved to time is refused, and neither kept nor sent
+        dnd.findViewById<View>(R.id.from_time_click_view).performClick()
+        pick("11:00 PM")
+        assertEquals(listOf("09:00 PM", "11:00 PM"), times())
         dnd.findViewById<View>(R.id.enable_on_image_id).performClick()
         waitFor("DND off") { settingsSent().size == 4 }
         assertEquals(listOf("0", "21", "23"), listOf("dnd", "dndFrom", "dndTo").map { session.getString(it) })

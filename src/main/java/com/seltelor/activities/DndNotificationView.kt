@@ -249,23 +249,22 @@ class DndNotificationView : AwareBaseActivity() {
                 .setOnClickListener {
                     timeOnClickKey = timeKeyArray[i]
                     if (timeType == "0") {
-                        // The key must parse as an Int or this throws. These counters start at 0
-                        // and only record picks made in this activity instance. If "from" is
-                        // picked first with key 5, "to" is still 0, so the two differ and the pick
-                        // is accepted.
+                        // The key must parse as an Int or this throws. The pick is compared with
+                        // the saved other end, which reads as 0 when unset.
                         timeFromClickKey = timeKeyArray[i].toInt()
-                        mSessionManage.putString("dndFrom", timeOnClickKey)
+                        timeToClickKey = mSessionManage.getInt("dndTo")
 
                     } else {
                         timeToClickKey = timeKeyArray[i].toInt()
-                        mSessionManage.putString("dndTo", timeOnClickKey)
+                        timeFromClickKey = mSessionManage.getInt("dndFrom")
 
                     }
                     // Equal from and to keys are rejected with an alert. The label keeps its old
-                    // text and nothing is sent, but the preference written just above stays
-                    // stored.
+                    // text, and nothing is stored or sent.
                     if (timeFromClickKey != timeToClickKey) {
-
+                        // Stored before the task starts, because the task builds its request from
+                        // the session.
+                        mSessionManage.putString(if (timeType == "0") "dndFrom" else "dndTo", timeOnClickKey)
                         selectTime.text = vi.findViewById<TextView>(R.id.state_privilege_text).text.toString()
                         SettingsTask().execute(UPDATE_SETTINGS)
                     } else {
