@@ -127,11 +127,12 @@ class AuthJobsTest {
 
     @Test
     fun confirmAtSignIn() {
-        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", false)
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234597", false)
         val login = submitSignIn("ann@messenger.example", "Secret123")
         waitFor("the account's e-mail") { login.findViewById<TextView>(R.id.user_email_id_text_step2) != null }
         login.findViewById<Button>(R.id.step_2_submit).performClick()
         waitFor("the missing digits") { login.findViewById<EditText>(R.id.missing_number_one) != null }
+        assertEquals("…97", login.findViewById<TextView>(R.id.star_text_end).text.toString())
         type(login, R.id.missing_number_one to "4", R.id.missing_number_two to "5")
         waitFor("the code boxes") { login.findViewById<EditText>(R.id.six_otp) != null && Backend.code("ann@messenger.example") != null }
         typeCode(login, "ann@messenger.example", listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp))
@@ -152,7 +153,7 @@ class AuthJobsTest {
 
     @Test
     fun resetPassword() {
-        Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
+        Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234597", true)
         val forgot = openForgot("ann@messenger.example")
         waitFor("the code") { forgot.findViewById<EditText>(R.id.forgot_password_reset_code_field_id) != null && Backend.code("ann@messenger.example") != null }
         type(forgot, R.id.forgot_password_reset_code_field_id to Backend.code("ann@messenger.example"),
@@ -168,7 +169,7 @@ class AuthJobsTest {
 
     @Test
     fun resetPasswordUnverified() {
-        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", false)
+        val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234597", false)
         val forgot = openForgot("ann@messenger.example")
         waitFor("the code boxes") { forgot.findViewById<EditText>(R.id.six_otp) != null && Backend.code("ann@messenger.example") != null }
         typeCode(forgot, "ann@messenger.example", listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp))
@@ -258,7 +259,7 @@ class AuthJobsTest {
         assertEquals(login.getString(R.string.toast_global_message_change_password), ShadowToast.getTextOfLatestToast())
     }
 
-    /** ForgotView from the sign-in screen's link, turned once, through the e-mail and the missing digits of 5551234567. */
+    /** ForgotView from the sign-in screen's link, turned once, through the e-mail and the missing digits of 5551234597. */
     private fun openForgot(email: String): ForgotView {
         val login = Robolectric.buildActivity(LoginView::class.java).setup().get()
         login.findViewById<TextView>(R.id.forgot_password_id_text).performClick()
@@ -266,6 +267,7 @@ class AuthJobsTest {
         type(forgot, R.id.email_id_field to email)
         forgot.findViewById<Button>(R.id.step_1_submit).performClick()
         waitFor("the missing digits") { forgot.findViewById<EditText>(R.id.missing_number_one) != null }
+        assertEquals("…97", forgot.findViewById<TextView>(R.id.star_text_end).text.toString())
         type(forgot, R.id.missing_number_one to "4", R.id.missing_number_two to "5")
         return forgot
     }

@@ -64,9 +64,9 @@ class ForgotVerifyStep1fragment(private val forgotViewContext: ForgotView,privat
         var newString = star_text.replaceFirst(Regex("8"),_8position)
         var newString1 = star_text_end.replaceFirst(Regex("9"),_9_position)
 
-        // Each replaceFirst fills the leftmost remaining "9", so the two calls fill the
-        // placeholders from left to right.
-        newString1 = newString1.replaceFirst(Regex("9"),_9_last_position)
+        // The second call fills the closing "9", which stays in place when the second-to-last
+        // digit is itself a 9.
+        newString1 = newString1.replaceFirst(Regex("9$"),_9_last_position)
 
         requireView().findViewById<TextView>(R.id.star_text).text = newString
 

@@ -56,10 +56,10 @@ class VerifyStep1Fragment(private val loginViewContext: LoginView, private val u
         // Swaps the first "8" in the text for the number's first digit, e.g. "8***" with "5551234"
         // gives "5***". Text with no "8" stays unchanged.
         val strReplacedText = strTextValue.replaceFirst("8".toRegex(), "" + this.mobileNumber.get(0))
-        // The order matters: the first "9" takes the second-to-last digit, and the next "9" takes
-        // the last digit. For example, "99" with "5551234" gives "34".
+        // The first "9" takes the second-to-last digit, and the closing "9" the last digit. For
+        // example, "99" with "5551234" gives "34", and with "5551295" gives "95".
         var strReplacedEndText = strTextEndValue.replaceFirst("9".toRegex(), "" + this.mobileNumber.get(this.mobileNumber.length - 2))
-        strReplacedEndText = strReplacedEndText.replaceFirst("9".toRegex(), "" + this.mobileNumber.get(this.mobileNumber.length - 1))
+        strReplacedEndText = strReplacedEndText.replaceFirst("9$".toRegex(), "" + this.mobileNumber.get(this.mobileNumber.length - 1))
         requireView().findViewById<TextView>(R.id.star_text).text = strReplacedText
         requireView().findViewById<TextView>(R.id.star_text_end).text = strReplacedEndText
         requireView().findViewById<View>(R.id.Step2BackView).setOnClickListener(object : View.OnClickListener {
