@@ -67,7 +67,13 @@ class AuthJobsTest {
     fun signIn() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
         app.socketService.onStartCommand(null, 0, 1) // as the launch started it
-        val login = submitSignIn("Ann@messenger.example", "Secret123")
+        val screen = Robolectric.buildActivity(LoginView::class.java).setup()
+        val login = screen.get()
+        type(login, R.id.email_id_field to "Ann@messenger.example", R.id.password_id to "Secret123")
+        login.findViewById<Button>(R.id.step_1_submit).performClick()
+        // the user leaves for another app while the user's details load, and comes back
+        waitFor("the details asked") { Backend.received().any { it.startsWith("GET /users/v1/user/cognito/") } }
+        screen.pause().stop().restart().start().resume()
         assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
         assertEquals("$id", session.getString("userId"))
         assertEquals("Secret123", session.getString("pwd"))

@@ -368,10 +368,16 @@ class LoginView : AppCompatActivity() {
         super.onStop()
         try {
             handlerThread.quitSafely()
-            AppController.getInstance(this@LoginView).cancelPendingRequests(TAG)
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    // Requests are cancelled only when the screen goes, so a sign-in left for another app still
+    // answers and closes its progress dialog.
+    override fun onDestroy() {
+        super.onDestroy()
+        AppController.getInstance(this@LoginView).cancelPendingRequests(TAG)
     }
 
     private fun displayFirebaseRegId() {
