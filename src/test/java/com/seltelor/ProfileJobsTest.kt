@@ -137,6 +137,8 @@ class ProfileJobsTest {
         fun type(container: Int, index: Int, field: Int, text: String) = row(container, index).findViewById<EditText>(field).setText(text)
 
         type(R.id.edit_contact_info_email_layout_id, 1, R.id.email_hidden_edit_text_id, "ann@job.com")
+        row(R.id.edit_contact_info_email_layout_id, 0).findViewById<View>(R.id.email_privacy_click_view_id).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.like_option_friends).performClick()
         row(R.id.edit_contact_info_phone_layout_id, 0).findViewById<View>(R.id.phone_remove_image).performClick()
         edit.findViewById<EditText>(R.id.edit_basic_info_home_town_edit_text_id).setText("Lynn")
         row(R.id.edit_education_college_linear_layout_id, 0).findViewById<View>(R.id.college_remove_image).performClick()
@@ -170,7 +172,7 @@ class ProfileJobsTest {
         header(edit, "Save").performClick()
         waitFor("the save") { edit.isFinishing }
         val saved = Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact-info/mobile") }
-        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me", "\"relationshipWith\":\"$theodora\"", "\"relationWith\":\"$theo\"")) {
+        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me", "\"relationshipWith\":\"$theodora\"", "\"relationWith\":\"$theo\"", "\"emailType\":\"work\",\"emailPrivilegeType\":\"friends\"")) {
             assertTrue("$value in $saved", value in saved)
         }
         val shown = mutableSetOf<String>()

@@ -1782,8 +1782,10 @@ class MyProfileEditView : AwareBaseActivity() {
                             // must hold the current choice before saving.
                             contactdataobj.put("namePrivilegeType", MyProfileView.mNamePrivacyType)
                             contactdataobj.put("emailId", profileDataModel!!.emailId)
-                            contactdataobj.put("emailType", profileDataModel!!.emailType)
-                            contactdataobj.put("emailPrivilegeType", profileDataModel!!.emailPrivilegeType)
+                            // The main email's type and privacy are read from its row, the first one.
+                            val mainEmailRow = findViewById<LinearLayout>(R.id.edit_contact_info_email_layout_id).getChildAt(0)
+                            contactdataobj.put("emailType", mainEmailRow.findViewById<TextView>(R.id.email_personal_hidden_id).text.toString())
+                            contactdataobj.put("emailPrivilegeType", mainEmailRow.findViewById<TextView>(R.id.privacy_email_text_id).text.toString().trim { it <= ' ' })
                             contactdataobj.put("countryCode", profileDataModel!!.countryCode)
                             contactdataobj.put("countryCodeRefId", profileDataModel!!.countryCodeRefId)
                             // Only the first hyphen becomes a space; Pattern.quote makes it a
