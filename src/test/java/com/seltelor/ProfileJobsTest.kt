@@ -131,7 +131,8 @@ class ProfileJobsTest {
     @Test
     fun profileEditsAreSavedInEveryTab() {
         val me = me()
-        Backend.seedProfile(me, ANN_PROFILE)
+        // married to Max, whose picture the profile holds
+        Backend.seedProfile(me, ANN_PROFILE.replace("\"Single\",\"relationFullName\":\"\",\"relationProfilePicture\":\"0\"", "\"Married\",\"relationFullName\":\"Max Roe\",\"relationProfilePicture\":\"55\""))
         val edit = editor()
         fun row(container: Int, index: Int): View = edit.findViewById<ViewGroup>(container).getChildAt(index)
         fun type(container: Int, index: Int, field: Int, text: String) = row(container, index).findViewById<EditText>(field).setText(text)
@@ -172,7 +173,7 @@ class ProfileJobsTest {
         header(edit, "Save").performClick()
         waitFor("the save") { edit.isFinishing }
         val saved = Backend.received().last { it.startsWith("POST /users/v1/user/$me/contact-info/mobile") }
-        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me", "\"relationshipWith\":\"$theodora\"", "\"relationWith\":\"$theo\"", "\"emailType\":\"work\",\"emailPrivilegeType\":\"friends\"")) {
+        for (value in listOf("ann@job.com", "Lynn", "Library", "March 3, 2015", "\"Go\"", "\"Jazz\"", "only me", "\"relationProfilePicture\":\"0\",\"relationshipWith\":\"$theodora\"", "\"relationWith\":\"$theo\"", "\"emailType\":\"work\",\"emailPrivilegeType\":\"friends\"")) {
             assertTrue("$value in $saved", value in saved)
         }
         val shown = mutableSetOf<String>()

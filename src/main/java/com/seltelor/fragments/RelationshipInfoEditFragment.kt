@@ -210,6 +210,7 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
                 // Pressing Done keeps the typed name as free text, not linked to any user.
                 statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).tag = "0"
                 statusInfoSuperVIew.findViewById<ImageView>(R.id.resationship_edit_status_image_id).setImageResource(R.drawable.user_default)
+                statusInfoSuperVIew.findViewById<ImageView>(R.id.resationship_edit_status_image_id).tag = "0"
                 true
             }
 
@@ -234,13 +235,14 @@ class RelationshipInfoEditFragment(private val profileDataModel: MyProfileDataMo
                         // Text was set by picking a suggestion.
                     } else if (!isTextSelected) {
                         // Any typed change unlinks the name from a known user: the suggestions are
-                        // dropped, the tag goes back to "0" and the default avatar is shown before
+                        // dropped, the tags go back to "0" and the default avatar is shown before
                         // the new text is searched.
                         tempDetails.clear()
                          finalName = ""
                          mGlobalSearchStr = ""
                         statusInfoSuperVIew.findViewById<AutoCompleteTextView>(R.id.relationship_status_auto_text_name_text_id).tag = "0"
                         requireView().findViewById<ImageView>(R.id.resationship_edit_status_image_id).setImageResource(R.drawable.user_default)
+                        requireView().findViewById<ImageView>(R.id.resationship_edit_status_image_id).tag = "0"
                         mGlobalSearchStr = s.toString()
 
                         try {
