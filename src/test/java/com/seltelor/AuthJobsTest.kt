@@ -47,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -67,10 +68,8 @@ class AuthJobsTest {
     fun signIn() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
         app.socketService.onStartCommand(null, 0, 1) // as the launch started it
-        val screen = Robolectric.buildActivity(LoginView::class.java).setup()
+        val screen = submitSignIn("Ann@messenger.example", "Secret123")
         val login = screen.get()
-        type(login, R.id.email_id_field to "Ann@messenger.example", R.id.password_id to "Secret123")
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
         // the user leaves for another app while the user's details load, and comes back
         waitFor("the details asked") { Backend.received().any { it.startsWith("GET /users/v1/user/cognito/") } }
         screen.pause().stop().restart().start().resume()
@@ -83,7 +82,7 @@ class AuthJobsTest {
     @Test
     fun tokenRefresh() {
         Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
-        val login = submitSignIn("ann@messenger.example", "Secret123")
+        val login = submitSignIn("ann@messenger.example", "Secret123").get()
         nextStarted(login)
         // sign-in schedules the refresh, which signs in again with the stored password and keeps the new token
         waitFor("the refresh") { Backend.received().count { it.startsWith("POST /cognito/signin") } == 2 }
@@ -134,7 +133,7 @@ class AuthJobsTest {
     @Test
     fun confirmAtSignIn() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234597", false)
-        val login = submitSignIn("ann@messenger.example", "Secret123")
+        val login = submitSignIn("ann@messenger.example", "Secret123").get()
         waitFor("the account's e-mail") { login.findViewById<TextView>(R.id.user_email_id_text_step2) != null }
         login.findViewById<Button>(R.id.step_2_submit).performClick()
         waitFor("the missing digits") { login.findViewById<EditText>(R.id.missing_number_one) != null }
@@ -165,7 +164,7 @@ class AuthJobsTest {
         type(forgot, R.id.forgot_password_reset_code_field_id to Backend.code("ann@messenger.example"),
             R.id.forgot_new_password_field_id to "NewSecret9", R.id.forgot_confirm_password_field_id to "NewSecret9")
         forgot.findViewById<Button>(R.id.forgot_submit_button_id).performClick()
-        val login = submitSignIn("ann@messenger.example", "Secret123", nextStarted(forgot))
+        val login = submitSignIn("ann@messenger.example", "Secret123", nextStarted(forgot)).get()
         assertTrue(alertText().contains(login.getString(R.string.login_user_not_found_bycognito1)))
         ShadowDialog.getLatestDialog().dismiss()
         type(login, R.id.password_id to "NewSecret9")
@@ -252,7 +251,7 @@ class AuthJobsTest {
     fun forcedSignOut() {
         val id = Backend.seedUser("ann@messenger.example", "Secret123", "Ann", "Lee", "5551234567", true)
         app.socketService.onStartCommand(null, 0, 1) // as the launch started it
-        val login = submitSignIn("ann@messenger.example", "Secret123")
+        val login = submitSignIn("ann@messenger.example", "Secret123").get()
         val dashboard = Robolectric.buildActivity(DashboardView::class.java, nextStarted(login)).setup().get()
         waitFor("the user's notices") { Constants.mStompClient?.isConnected == true && Constants.subscribedMapsListFAVOURITE.containsKey("$id") }
         // the password changed elsewhere: the server signs out every session of the user
@@ -341,12 +340,12 @@ class AuthJobsTest {
         return dialog
     }
 
-    /** The sign-in screen with the e-mail and password typed and submitted. */
-    private fun submitSignIn(email: String, password: String, intent: Intent? = null): LoginView {
-        val login = Robolectric.buildActivity(LoginView::class.java, intent).setup().get()
-        type(login, R.id.email_id_field to email, R.id.password_id to password)
-        login.findViewById<Button>(R.id.step_1_submit).performClick()
-        return login
+    /** The sign-in screen, as its controller, with the e-mail and password typed and submitted. */
+    private fun submitSignIn(email: String, password: String, intent: Intent? = null): ActivityController<LoginView> {
+        val screen = Robolectric.buildActivity(LoginView::class.java, intent).setup()
+        type(screen.get(), R.id.email_id_field to email, R.id.password_id to password)
+        screen.get().findViewById<Button>(R.id.step_1_submit).performClick()
+        return screen
     }
 
     /** The last code sent to [email], a digit a box: the last box submits. */
