@@ -133,7 +133,7 @@ class ContactsJobsTest {
         waitFor("the details") { "Bob Zed" in texts(root) }
         val shown = texts(root)
         for (value in listOf("1st degree", "bob@messenger.example", "+1 555-123-0003", "12 Oak St", "Springfield, Illinois 62704",
-                "https://bob.example", "Springfield", "English", "State College", "Chess")) {
+                "https://bob.example", "Springfield", "English", "State College", "Chess", "Eva Zed", "Married", "Tom Zed")) {
             assertTrue("$value in $shown", shown.any { value in it })
         }
 
@@ -373,6 +373,9 @@ private const val BOB_PROFILE = """{"contactInfo":{"emails":[],"phones":[{"type"
  "Street address":"12 Oak St","Street address line 2":"Apt 3","City":"Springfield","State":"Illinois","ZIP code":"62704"}}]},
  "basicInfo":{"homeTown":{"value":"Springfield","privacy":"public"},"languages":[{"value":"English","privacy":"public"}]},
  "education":{"college":[{"value1":"State College","value2":"Maths","value3":"2010","value4":"2014","value5":"","value7":"0","privacy":"public"}]},
+ "relationships":{"relationshipStatus":{"id":0,"relationshipStatus":"Married","relationshipWith":"","relationFullName":"Eva Zed",
+ "relationProfilePicture":"","relationUserType":0,"privacy":"public"},"family":[{"relationWith":"","relationType":"Brother",
+ "relationFullName":"Tom Zed","relationProfilePicture":"","relationUserType":"0","privacy":"public"}]},
  "likes":{"interests":[{"value":"Chess","privacy":"public"}]}}"""
 
 /** The countries that the app's start fetches into Room. */

@@ -872,10 +872,9 @@ class ContactDetailOnNetView : AwareBaseActivity() {
         }
         val relationValueLetters = myLayout1.findViewById<View>(R.id.contact_letters_text_id) as TextView
         relationValueLetters.text = mFullname1
-            // mRelationPicStr must be numeric, because toInt() on any other text throws and
-            // nothing here catches it. A non-zero value is a picture id loaded at size 200; zero
-            // or null falls back to initials or the status image.
-            if(mRelationPicStr != null && mRelationPicStr!!.toInt() != 0){
+            // A picture id is loaded at size 200; null, "", "0" or "null" falls back to initials
+            // or the status image.
+            if(mRelationPicStr.isNotNullForSeltelor()){
                 (myLayout1.findViewById<View>(R.id.contact_resationship_status_image_id) as ImageView).visibility = View.VISIBLE
                 (myLayout1.findViewById<View>(R.id.contact_letters_text_id) as TextView).visibility = View.GONE
 
@@ -939,9 +938,9 @@ class ContactDetailOnNetView : AwareBaseActivity() {
                     }
                 }
 
-                // Each picture value must be numeric, because toInt() throws otherwise. A non-zero
-                // id loads the photo, and zero shows the initials on a grey rounded card.
-                if(mFamilyImagePicArray[i] != null && mFamilyImagePicArray[i].toInt() != 0) {
+                // A picture id loads the photo, and null, "", "0" or "null" shows the initials on
+                // a grey rounded card.
+                if(mFamilyImagePicArray[i].isNotNullForSeltelor()) {
                     (myLayout.findViewById<View>(R.id.contact_resationship_family_status_cardview_id) as CardView).setCardBackgroundColor(Color.parseColor("#EFEFEF"))
                     (myLayout.findViewById<View>(R.id.contact_resationship_family_status_image_id) as ImageView).visibility = View.VISIBLE
                     val imgUrl = Constants.mDisplayProfilePicUrl + "/200/" + mFamilyImagePicArray[i];
