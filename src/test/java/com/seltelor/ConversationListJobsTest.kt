@@ -224,14 +224,19 @@ class ConversationListJobsTest {
         val conv = Backend.seedConversation(null, me, bob)
         DatabaseHelper(RuntimeEnvironment.getApplication()).insertConversationsData(ConversationsList("$conv", "Bob Ray",
             "on-net", conversationContent = "Hi <b>Ann</b>", conversationReceiverId = "$bob"))
-        val home = Robolectric.buildActivity(AppHomeView::class.java).setup().get()
-        assertTrue(shown(home.findViewById(R.id.MenuHeaderLayout)).containsAll(listOf("AL", "Ann Lee", "ann@example.com")))
-        val frame = home.findViewById<ViewGroup>(R.id.ConversationsFrameLayout)
-        waitFor("the conversations") { shown(frame).contains("Bob Ray") && shown(frame).contains("Hi Ann") }
-        home.findViewById<View>(R.id.FooterContactsLayout).performClick()
-        waitFor("the contacts") { shown(frame).contains("Bob Ray") && shown(frame).contains("bob@example.com") }
-        home.findViewById<View>(R.id.FooterSettingsLayout).performClick()
-        waitFor("the settings") { shown(frame).contains("ann@example.com") }
+        val screen = Robolectric.buildActivity(AppHomeView::class.java).setup()
+        assertTrue(shown(screen.get().findViewById(R.id.MenuHeaderLayout)).containsAll(listOf("AL", "Ann Lee", "ann@example.com")))
+        val frame = { screen.get().findViewById<ViewGroup>(R.id.ConversationsFrameLayout) }
+        waitFor("the conversations") { shown(frame()).contains("Bob Ray") && shown(frame()).contains("Hi Ann") }
+        screen.get().findViewById<View>(R.id.FooterContactsLayout).performClick()
+        waitFor("the contacts") { shown(frame()).contains("Bob Ray") && shown(frame()).contains("bob@example.com") }
+        // each tab is left by turning the screen, which opens the conversations afresh
+        screen.recreate()
+        waitFor("the conversations again") { shown(frame()).contains("Hi Ann") }
+        screen.get().findViewById<View>(R.id.FooterSettingsLayout).performClick()
+        waitFor("the settings") { shown(frame()).contains("ann@example.com") }
+        screen.recreate()
+        waitFor("the conversations again") { shown(frame()).contains("Hi Ann") }
     }
 
     /** The texts that a view tree holds. */

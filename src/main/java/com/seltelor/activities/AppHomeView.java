@@ -67,7 +67,9 @@ public class AppHomeView extends AppCompatActivity implements NavigationView.OnN
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Its fragments take the screen and its values through their constructors, which a restore
+        // can't call; onCreate builds them afresh, so none is restored.
+        super.onCreate(null);
         mContext = this;
         mUtils = new Utils(this);
         mSessionManage = new SessionManagement(mContext, Utils.Companion.getSHARED_PREF());
