@@ -23,6 +23,7 @@ import com.seltelor.model.ContactsCompletionView
 import com.seltelor.room.models.ExternalUsers
 import com.seltelor.service.GetConatctUsersIntentService
 import java.io.ByteArrayInputStream
+import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -299,7 +300,12 @@ class ConversationJobsTest {
         assertEquals(Constants.mAttachmentUrl + fileId, shadowOf(downloads.getRequest(0)).uri.toString())
         screen.row(0).findViewById<View>(R.id.file_layout_bg).performClick()
         screen.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
-        assertEquals("notes.txt", nextStarted(screen).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!.lastPathSegment)
+        assertEquals("content://com.seltelor.provider/downloads/notes.txt", nextStarted(screen).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString())
+        // a file already on the device opens at once, readable by the app that shows it
+        File(screen.getExternalFilesDir(null), "downloads/notes.txt").apply { parentFile!!.mkdirs(); writeText("notes") }
+        screen.row(1).findViewById<View>(R.id.file_layout_bg).performClick()
+        val open = nextStarted(screen).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf("content", Intent.FLAG_GRANT_READ_URI_PERMISSION), listOf(open.data!!.scheme, open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION))
         screen.option(1, R.id.thread_option_reply)
         screen.send("See my notes")
         waitFor("the reply quoting the file") { screen.rows() == 3 }

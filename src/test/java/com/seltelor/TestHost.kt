@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import androidx.test.platform.app.InstrumentationRegistry
@@ -64,6 +65,8 @@ class AppRule : ExternalResource() {
                 Trackers::class.java to "sInstance", ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // so does the file provider, whose folders are those of the application it first served
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         Backend.stop()
     }
 }

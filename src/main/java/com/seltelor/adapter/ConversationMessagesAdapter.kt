@@ -22,6 +22,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Data
@@ -490,7 +491,9 @@ class ConversationMessagesAdapter(
             if (downloadsMap.isEmpty()) {
                 context.unregisterReceiver(this)
             }
-            context.startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(File(path))),"Open file"),0)
+            // The file goes out as a content URI that the chosen app may read.
+            context.startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_VIEW).setData(FileProvider.getUriForFile(context, "com.seltelor.provider", File(path)))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),"Open file"),0)
         }
     }
     /**
@@ -1152,7 +1155,8 @@ class ConversationMessagesAdapter(
                             beginDownload(attachmentsObject)
                         } else {
                             val intent = Intent(Intent.ACTION_VIEW)
-                            intent.setDataAndType(Uri.fromFile(file), messageObject.attachmentsDetailsList[i].fileType)
+                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.seltelor.provider", file), messageObject.attachmentsDetailsList[i].fileType)
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             context.startActivityForResult(Intent.createChooser(intent, "Open file"),0)
                         }
                     }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.amazonaws.util.IOUtils
 import com.seltelor.R
@@ -203,12 +204,13 @@ class ConversationMessagesAdapterNew(
 
             val id: Long = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             val path = downloadsMap[id] ?: return
-            // Open the downloaded file through a chooser
+            // Open the downloaded file through a chooser, as a content URI that it may read
             context.startActivityForResult(/* intent = */ Intent.createChooser(
                 /* intent = */Intent(
                     Intent.ACTION_VIEW
                 ).apply {
-                    data = Uri.fromFile(File(path))
+                    data = FileProvider.getUriForFile(context, "com.seltelor.provider", File(path))
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }, "Open file"
             ), /* requestCode = */ 0)
             // Each entry is dropped after its chooser opens, so a repeated broadcast for the same
@@ -902,8 +904,9 @@ class ConversationMessagesAdapterNew(
                                         beginDownload(message.attachmentsDetailsList[j])
                                     } else {
                                         val intent = Intent(Intent.ACTION_VIEW)
-                                        val path = Uri.fromFile(file)
+                                        val path = FileProvider.getUriForFile(context, "com.seltelor.provider", file)
                                         intent.setDataAndType(path, message.attachmentsDetailsList[j].fileType)
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                         context
                                             .startActivityForResult(
                                                 Intent.createChooser(
