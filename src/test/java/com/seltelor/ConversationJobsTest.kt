@@ -277,7 +277,7 @@ class ConversationJobsTest {
     @Test
     fun attachments() {
         annAndBob()
-        Backend.post(cid, """{"type":"CHAT","sender":"$bob","content":"<attachment:77:beach.png:image/png:r1:1200:is_deleted_0:640X480:360X270><attachment:78:menu.pdf:application/pdf:r2:3000:is_deleted_0:0X0:0X0>"}""")
+        Backend.post(cid, """{"type":"CHAT","sender":"$bob","content":"<attachment:76:old.png:image/png:r0:10><attachment:77:beach.png:image/png:r1:1200:is_deleted_0:640X480:360X270><attachment:78:menu.pdf:application/pdf:r2:3000:is_deleted_0:0X0:0X0>"}""")
         val screen = openConversation()
         waitFor("the socket") { screen.rows() == 1 && Constants.mStompClient?.isConnected == true }
         screen.row(0).findViewById<View>(R.id.thread_attachments_image_gif).performClick()

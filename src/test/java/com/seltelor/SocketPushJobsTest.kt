@@ -123,6 +123,9 @@ class SocketPushJobsTest {
         shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
         push("Minutes attached", 902, "EMAIL")
         assertEquals("Minutes attached", DatabaseHelper(context).getConversationDetailsByConversationId("$conv")[0].conversationContent)
+        // an attachment tag of the short form is no attachment, and the message is still stored
+        push("<attachment:76:old.png:image/png:r0:10>", 904)
+        assertTrue(DatabaseHelper(context).fetchAllMessagesOfConversation(conv).any { it.id == 904 })
         // a group push that names a non-contact anew
         for (name in listOf("Ravi Nair", "Ravi Nair-Singh")) push("77", 903, "GROUPLEFT", users = """[{"id":"77","name":"$name"}]""")
         assertEquals("Ravi Nair-Singh", getDatabase(context).externalUsersDAO.getExternalUserDetailsById("77").external_user_name)

@@ -572,14 +572,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), NotificationAble 
             // Each "<attachment:...>" tag is split on ':' into nine parts. res[0] is "<attachment"
             // and res[1..8] fill the fields in order. Example:
             // "<attachment:12:a.png:image/png:300:sent:5:7:0>" gives fileId "12" and fileCroppedWidthHeight
-            // "0>", because the closing '>' stays on the last part. A tag with fewer parts throws
-            // IndexOutOfBounds, which ends all parsing via the outer catch.
+            // "0>", because the closing '>' stays on the last part. A tag with fewer parts is
+            // skipped and stays in the text.
             val matcher1 = Pattern.compile("\\<" + "attachment:" + "(.*?)\\>").matcher(contentData)
             while (matcher1.find()) {
                 val csv = matcher1.group(0)!!
                 val res = csv.split(":").toMutableList().dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                if (res.isNotEmpty()) {
+                if (res.size > 8) {
                     val mAttachmentsDetails = AttachmentsDetails(
                         fileId = res[1],
                         fileName = res[2],

@@ -29,10 +29,10 @@ object AttachmentsParser {
         while (m.find()) {
             val attachmentTagContent = m.group(0).toString()
             // Splitting the whole tag on ':' leaves the tag name at index 0, so the fields start
-            // at index 1. A tag with fewer than eight fields after the name throws an index error.
+            // at index 1. A tag with fewer than eight fields after the name is skipped.
             val allAttachmentPartSplit = attachmentTagContent.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-            if (allAttachmentPartSplit.isNotEmpty()) {
+            if (allAttachmentPartSplit.size > 8) {
                 val attF = AttachmentsDetails(
                     random.nextLong(), allAttachmentPartSplit[1],
                     allAttachmentPartSplit[2],
