@@ -101,7 +101,7 @@ class SocketPushJobsTest {
         val reply = shadowOf(notification.actions[0].actionIntent).savedIntent
         RemoteInput.addResultsToIntent(notification.actions[0].remoteInputs.map { RemoteInput.Builder(it.resultKey).build() }.toTypedArray(),
             reply, Bundle().apply { putCharSequence("Reply", "On my way") })
-        Robolectric.buildService(NotificationResponseService::class.java, reply).create().startCommand(0, 1)
+        val responder = Robolectric.buildService(NotificationResponseService::class.java, reply).create().startCommand(0, 1).get()
         app.socketService.onStartCommand(null, 0, 1)
         fun replies() = Backend.received().filter { it.startsWith("SEND /app/message/") && it.contains("On my way") }
         waitFor("the reply") { replies().isNotEmpty() }
@@ -110,6 +110,7 @@ class SocketPushJobsTest {
             NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shadowOf(manager).getNotification(conv))!!
                 .messages.map { it.text.toString() }.contains("On my way")
         }
+        waitFor("the responder stopped") { shadowOf(responder).isStoppedBySelf }
         fun logins() = Backend.received().count { it.startsWith("SEND /app/user/login") }
         waitFor("the login") { logins() == 1 }
         Backend.dropConnections()

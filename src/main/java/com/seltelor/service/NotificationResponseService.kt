@@ -75,7 +75,8 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
             if (checkForToken(this))
                 prepareMessage()
         }
-        return super.onStartCommand(intent, flags, startId)
+        // Not restarted after a kill: a restart brings no intent, so there would be nothing to send.
+        return START_NOT_STICKY
     }
 
     private fun prepareMessage() {
@@ -101,7 +102,8 @@ class NotificationResponseService : Service(), NotificationAble, TokenAwareInter
     }
 
     override fun onMessageSendComplete(success: Boolean) {
-
+        // The reply was its only work, so the service stops once the send ends either way.
+        stopSelf()
     }
 
 }
