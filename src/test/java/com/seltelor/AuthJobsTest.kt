@@ -140,9 +140,13 @@ class AuthJobsTest {
         assertEquals("…97", login.findViewById<TextView>(R.id.star_text_end).text.toString())
         type(login, R.id.missing_number_one to "4", R.id.missing_number_two to "5")
         waitFor("the code boxes") { login.findViewById<EditText>(R.id.six_otp) != null && Backend.code("ann@messenger.example") != null }
-        typeCode(login, "ann@messenger.example", listOf(R.id.first_otp, R.id.second_otp, R.id.third_otp, R.id.foure_otp, R.id.five_otp, R.id.six_otp))
+        // the fourth box, left empty, gets two digits at once, which carry into the fifth
+        val code = Backend.code("ann@messenger.example")
+        type(login, R.id.first_otp to code.substring(0, 1), R.id.second_otp to code.substring(1, 2), R.id.third_otp to code.substring(2, 3),
+            R.id.five_otp to code.substring(4, 5), R.id.six_otp to code.substring(5), R.id.foure_otp to code.substring(3, 5))
         assertEquals(DashboardView::class.java.name, nextStarted(login).component!!.className)
         assertTrue(Backend.received().any { it.startsWith("POST /users/v1/user/verify {\"userId\":\"$id\"}") })
+        assertEquals(1, Backend.received().count { it.startsWith("POST /cognito/confirm") })
     }
 
     @Test

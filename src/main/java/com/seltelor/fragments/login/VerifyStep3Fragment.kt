@@ -46,6 +46,9 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
     private var c5val = 0
     private var c6val = 0
 
+    /** True while a box's text watcher is moving a character into the next box. */
+    private var carrying = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // let's show the mobile number to user
@@ -110,18 +113,20 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
                 } else if (requireView().findViewById<EditText>(R.id.first_otp).text.toString().length === 2) {
                     // These setText calls run this same watcher again. After the clear, the length
                     // is 0, so neither branch runs. After "4", the length-1 branch runs.
+                    carrying = true
                     requireView().findViewById<EditText>(R.id.first_otp).setText("")
                     requireView().findViewById<EditText>(R.id.first_otp).setText(s[0].toString())
                     // Setting the second box runs its own watcher, which moves focus on to the
                     // third box. The next line brings focus back to the second box.
                     requireView().findViewById<EditText>(R.id.second_otp).setText(s[1].toString())
+                    carrying = false
                     requireView().findViewById<EditText>(R.id.second_otp).requestFocus()
                     // The cursor goes to the end so the next typed digit lands at index 1, where
                     // the overflow logic expects it.
                     requireView().findViewById<EditText>(R.id.second_otp).setSelection(requireView().findViewById<EditText>(R.id.second_otp).getText().toString().length)
                 }
-                // This runs after every change, including nested ones during a carry, so
-                // auto-submit fires from whichever box is filled last.
+                // This runs after every change, but does nothing during the nested ones of a carry,
+                // so auto-submit fires once, from whichever box is filled last.
                 checkAndPerfromAutoVerification()
             }
 
@@ -155,9 +160,11 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
                     requireView().findViewById<EditText>(R.id.third_otp).requestFocus()
                     requireView().findViewById<EditText>(R.id.third_otp).setSelection(requireView().findViewById<EditText>(R.id.third_otp).getText().toString().length)
                 } else if (requireView().findViewById<EditText>(R.id.second_otp).text.toString().length === 2) {
+                    carrying = true
                     requireView().findViewById<EditText>(R.id.second_otp).setText("")
                     requireView().findViewById<EditText>(R.id.second_otp).setText(s[0].toString())
                     requireView().findViewById<EditText>(R.id.third_otp).setText(s[1].toString())
+                    carrying = false
                     requireView().findViewById<EditText>(R.id.third_otp).requestFocus()
                     requireView().findViewById<EditText>(R.id.third_otp).setSelection(requireView().findViewById<EditText>(R.id.third_otp).getText().toString().length)
                 }
@@ -226,9 +233,11 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
 
                     requireView().findViewById<EditText>(R.id.foure_otp).setSelection(requireView().findViewById<EditText>(R.id.foure_otp).getText().toString().length)
                 } else if (requireView().findViewById<EditText>(R.id.third_otp).text.toString().length === 2) {
+                    carrying = true
                     requireView().findViewById<EditText>(R.id.third_otp).setText("")
                     requireView().findViewById<EditText>(R.id.third_otp).setText(s[0].toString())
                     requireView().findViewById<EditText>(R.id.foure_otp).setText(s[1].toString())
+                    carrying = false
                     requireView().findViewById<EditText>(R.id.foure_otp).requestFocus()
 
                     requireView().findViewById<EditText>(R.id.foure_otp).setSelection(requireView().findViewById<EditText>(R.id.foure_otp).getText().toString().length)
@@ -294,9 +303,11 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
 
                     requireView().findViewById<EditText>(R.id.five_otp).setSelection(requireView().findViewById<EditText>(R.id.five_otp).getText().toString().length)
                 } else if (requireView().findViewById<EditText>(R.id.foure_otp).text.toString().length === 2) {
+                    carrying = true
                     requireView().findViewById<EditText>(R.id.foure_otp).setText("")
                     requireView().findViewById<EditText>(R.id.foure_otp).setText(s[0].toString())
                     requireView().findViewById<EditText>(R.id.five_otp).setText(s[1].toString())
+                    carrying = false
                     requireView().findViewById<EditText>(R.id.five_otp).requestFocus()
 
                     requireView().findViewById<EditText>(R.id.five_otp).setSelection(requireView().findViewById<EditText>(R.id.five_otp).getText().toString().length)
@@ -359,6 +370,7 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
                 } else if (requireView().findViewById<EditText>(R.id.five_otp).text.toString().length === 2) {
                     requireView().findViewById<EditText>(R.id.five_otp).setText("")
                     requireView().findViewById<EditText>(R.id.five_otp).setText(s[0].toString())
+                    // The sixth box's own watcher submits; this one returns without checking.
                     requireView().findViewById<EditText>(R.id.six_otp).setText(s[1].toString())
                     requireView().findViewById<EditText>(R.id.six_otp).requestFocus()
 
@@ -480,6 +492,7 @@ class VerifyStep3Fragment(private val loginViewContext: LoginView, private val m
 
     // submits automatically once all six digit fields are filled
     private fun checkAndPerfromAutoVerification(){
+        if (carrying) return
         val editTextFirstDigit: String  = requireView().findViewById<EditText>(R.id.first_otp).text.toString()
         // The checks run in box order and stop at the first box whose trimmed text is empty, so
         // nothing is submitted until all six boxes hold a digit.
