@@ -29,6 +29,9 @@ class ConnectivityDataObservable(private val connectivityManager: ConnectivityMa
     private fun connectionObservable(): Observable<Boolean> = connectionObservable
     constructor(application: Application) : this(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
 
+    /** The platform refuses a second registration of the same callback, so it is registered once. */
+    private var registered = false
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
 
         override fun onAvailable(network: Network) {
@@ -58,6 +61,8 @@ class ConnectivityDataObservable(private val connectivityManager: ConnectivityMa
         // The callback reports only later changes, so the state at the start is posted here.
         @Suppress("DEPRECATION")
         postValue(connectivityManager.activeNetworkInfo?.isConnected == true)
+        if (registered) return
+        registered = true
         // registerDefaultNetworkCallback needs API 24; older devices fall back to a default
         // NetworkRequest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -79,7 +84,9 @@ class ConnectivityDataObservable(private val connectivityManager: ConnectivityMa
         super.onInactive()
         // Keeps the callback registered while Rx subscribers remain, even with no LiveData
         // observers.
-        if(!connectionObservable.hasObservers())
+        if(!connectionObservable.hasObservers()) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
+            registered = false
+        }
     }
 }
