@@ -205,9 +205,11 @@ public class RelationStatusAdapter extends ArrayAdapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches dataList is not replaced, so the previous rows stay on screen.
-            if(results.count==0)
+            // With no matches the list empties, so no earlier rows stay on screen.
+            if(results.count==0) {
+                dataList=new ArrayList<>();
                 notifyDataSetChanged();
+            }
             else{
                 dataList=(ArrayList<RelationStatusDetails>)results.values;
                 notifyDataSetChanged();
