@@ -17,8 +17,8 @@ interface TokenAwareInterface {
 
     fun // Ensure we have a valid token
             /**
-             * Returns true only when logged in and the minute difference is exactly zero;
-             * otherwise it may enqueue a refresh and return false.
+             * Returns true only when logged in and the token is at most 45 minutes old (the
+             * difference reads 0); otherwise it may enqueue a refresh and return false.
              */
             checkForToken(context: Context): Boolean {
         if (session.getString("isLogin") == "true") {
@@ -26,7 +26,7 @@ interface TokenAwareInterface {
                 session.getString("tokenStartTime"),
                 Utils.getCurrentTime()
             )
-            // Any nonzero difference triggers a refresh, e.g. one minute after tokenStartTime.
+            // The difference is 45 once the token is over 45 minutes old, which triggers a refresh.
             if (diff != 0L) {
                 val tokenRefreshRequest = TokenUpdaterWorker.getOneTimeRequest(context)
 
