@@ -205,15 +205,9 @@ public class RelationStatusAdapter extends ArrayAdapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches the list empties, so no earlier rows stay on screen.
-            if(results.count==0) {
-                dataList=new ArrayList<>();
-                notifyDataSetChanged();
-            }
-            else{
-                dataList=(ArrayList<RelationStatusDetails>)results.values;
-                notifyDataSetChanged();
-            }
+            // The list becomes the matches, so a query that matches nobody leaves no earlier rows.
+            dataList=(ArrayList<RelationStatusDetails>)results.values;
+            notifyDataSetChanged();
         }
     }
 }
